@@ -427,6 +427,8 @@ public class CEImproveActivity extends BaseMvpActivity<CEImprovePresenter, CEImp
 
         // Each path becomes one entry in bytes, in pathList order, so byte entry i belongs to
         // on-screen slot i.
+        // Start from an empty list: a previous submit (e.g. a failed one) already filled it.
+        bytes.clear();
         for (int i = 0; i < pathList.size(); i++) {
             Bitmap smallBitmap = BitmapFactory.decodeFile(pathList.get(i));
             byte[] compressImageToBytes = CommonUtils.compressImageToBytes(smallBitmap);

@@ -1082,7 +1082,7 @@ public class CourseSelectActivity extends BaseMvpActivity<SelectCoursePresenter,
         selectBottomAdapter.setList(creditLimitBeans);
 
         // Marks every auto-selected course in all kept list responses and broadcasts to
-        // "CourseListFragment" for each match.
+        // "CourseSelectFragment" for each match.
         for (int i = 0; i < beanList.size(); i++) {
             for (int j = 0; j < beanList.get(i).getCourseTypeList().size(); j++) {
                 for (int a = 0; a < beanList.get(i).getCourseTypeList().get(j).getCourseList().size(); a++) {
@@ -1090,7 +1090,7 @@ public class CourseSelectActivity extends BaseMvpActivity<SelectCoursePresenter,
                         if (autoCourseList.get(b).getCwCode().equals(beanList.get(i).getCourseTypeList().get(j).getCourseList().get(a).getCwCode())) {
                             beanList.get(i).getCourseTypeList().get(j).getCourseList().get(a).setChooseFlag("1");
                             Intent intent = new Intent();
-                            intent.setAction("CourseListFragment");
+                            intent.setAction("CourseSelectFragment");
                             BroadCastManager.getInstance().sendBroadCast(this, intent);
                         }
                     }

@@ -52,9 +52,8 @@ public class MsgNotificationActivity extends BaseMvpActivity<MsgNotificationPres
         super.showEmpty();
         if (mEmptyViewLayout != null) {
             mEmptyViewLayout.setEmptyGoneOrDisplay(0, View.GONE);
-            // The empty state hides element 0 and sets its text through the data-error message
-            // setter.
-            mEmptyViewLayout.setDataErrorMessage("小主，还没有任何消息哦");
+            // The empty state hides element 0 and sets the empty view's message.
+            mEmptyViewLayout.setEmptyMessage("小主，还没有任何消息哦");
         }
     }
 

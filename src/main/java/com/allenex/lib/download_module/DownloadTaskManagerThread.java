@@ -48,7 +48,7 @@ public class DownloadTaskManagerThread implements Runnable{
 						CourseWare courseWare = db.findStatusDownloading(SharedPrefHelper.getInstance().getUserId());
 						if (courseWare != null) {
 							downloadTask = downloadTaskManager.getDownloadTask(courseWare.getVideoID(),courseWare.getCourseId(),courseWare.getYears());
-							db.updateState(SharedPrefHelper.getInstance().getUserId(),downloadTask.getCourseId(), downloadTask.getYear(), downloadTask.getCourseWareId(), 5);
+							if (downloadTask != null) db.updateState(SharedPrefHelper.getInstance().getUserId(),downloadTask.getCourseId(), downloadTask.getYear(), downloadTask.getCourseWareId(), 5);
 						}
 						isfirst = false;
 					} else {
@@ -79,6 +79,8 @@ public class DownloadTaskManagerThread implements Runnable{
 								}
 							}
 						}
+					} else {
+						Thread.sleep(SLEEP_TIME);
 					}
 				} else {
 					// Without a network, every record is set to 2, the loop ends and the executor

@@ -46,6 +46,7 @@ public class AuthFailActivity extends BaseActivity {
         setToolBarTitle("身份验证");
         face_tv_button_AuthFailActivity = (BaseTextView)findViewById(R.id.face_tv_button_AuthFailActivity);
         face_tv_failtip_AuthFailActivity = (BaseTextView)findViewById(R.id.face_tv_failtip_AuthFailActivity);
+        fromFlag = getIntent().getStringExtra("fromFlag");
 
         // "1" selects the check-validation failure count. Any other value, including null, uses
         // the study-validation count.
@@ -72,7 +73,7 @@ public class AuthFailActivity extends BaseActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
                     checkPermissions(needPermissions);
                 } else {
-                    startActivity(new Intent(AuthFailActivity.this, UpPhotoActivity.class));
+                    startActivity(new Intent(AuthFailActivity.this, UpPhotoActivity.class).putExtra("fromFlag", fromFlag));
                 }
             }
         });
@@ -84,7 +85,7 @@ public class AuthFailActivity extends BaseActivity {
 
                 @Override
                 public void onHasPermission() {
-                    startActivity(new Intent(AuthFailActivity.this, UpPhotoActivity.class));
+                    startActivity(new Intent(AuthFailActivity.this, UpPhotoActivity.class).putExtra("fromFlag", fromFlag));
                 }
 
                 @Override
@@ -114,7 +115,7 @@ public class AuthFailActivity extends BaseActivity {
                         new PermissionUtils.PermissionCheckCallBack() {
                             @Override
                             public void onHasPermission() {
-                                startActivity(new Intent(AuthFailActivity.this, UpPhotoActivity.class));
+                                startActivity(new Intent(AuthFailActivity.this, UpPhotoActivity.class).putExtra("fromFlag", fromFlag));
                             }
 
                             @Override

@@ -293,9 +293,9 @@ public class AddAddressActivity extends BaseMvpActivity<AddAddressPresenter, Add
             // Gives provinceName a value in edit mode so editor() has a region argument even if
             // the picker is never opened.
             ProvinceBean provinceBean = new ProvinceBean();
-            provinceBean.setProvince(getIntent().getStringExtra(provinceId));
-            provinceBean.setCity(getIntent().getStringExtra(cityId));
-            provinceBean.setArea(getIntent().getStringExtra(areaId));
+            provinceBean.setProvince(getIntent().getStringExtra("provinceId"));
+            provinceBean.setCity(getIntent().getStringExtra("cityId"));
+            provinceBean.setArea(getIntent().getStringExtra("areaId"));
             Gson gson = new Gson();
             provinceName = gson.toJson(provinceBean);
 

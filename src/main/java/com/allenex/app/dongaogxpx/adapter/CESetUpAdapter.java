@@ -43,6 +43,16 @@ public class CESetUpAdapter extends ArrayAdapter<Map<String, Object>> {
         return 2;
     }
 
+    /**
+     * Spacer rows (type 0) and cells use different layouts, so the ListView must recycle them
+     * separately.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        Object type = getItem(position).get("type");
+        return (type instanceof Integer && (Integer) type == 0) ? 0 : 1;
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
@@ -76,6 +86,13 @@ public class CESetUpAdapter extends ArrayAdapter<Map<String, Object>> {
         }
 
         if (type != 0){
+            // A recycled cell may come from a row of another type: start from the layout's defaults.
+            viewHolder.mineCell.setVisibility(View.VISIBLE);
+            viewHolder.setupSwitch.setVisibility(View.GONE);
+            viewHolder.setupText.setVisibility(View.GONE);
+            viewHolder.setupImage.setVisibility(View.GONE);
+            viewHolder.setupView.setVisibility(View.GONE);
+            viewHolder.mineButton.setVisibility(View.GONE);
             viewHolder.setupName.setText((String) data.get("title"));  //设置名字
             viewHolder.setupImage.setImageResource((int) data.get("image"));  //设置图片
         }

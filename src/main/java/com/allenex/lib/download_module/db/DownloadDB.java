@@ -411,6 +411,7 @@ public class DownloadDB {
 				course.setDownloadCount(findCourseWares(courseId, userId,years).size());
 				if (course1 != null) {
 					course.setRequiredReclass(course1.getRequiredReclass());
+					course.setAccountId(course1.getAccountId());
 				}
 
 				listCourses.add(course);

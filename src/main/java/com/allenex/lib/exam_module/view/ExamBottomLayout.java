@@ -138,9 +138,8 @@ public class ExamBottomLayout extends FrameLayout {
         exam_tv_sign_examBottom.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The mark state is read from the label's text colour. Any colour set elsewhere,
-                // such as c4E5 or c55A in setIsSign, changes which branch runs here.
-                if(exam_tv_sign_examBottom.getCurrentTextColor() == getResources().getColor(R.color.c41B)) {
+                // The mark state is read from the checkbox, so a tap on the label toggles it.
+                if(exam_cb_sign_examBottom.isChecked()) {
                     exam_cb_sign_examBottom.setChecked(false);
                     exam_tv_sign_examBottom.setTextColor(getResources().getColor(R.color.c1D1D));
                     exam_tv_sign_examBottom.setText("标记");

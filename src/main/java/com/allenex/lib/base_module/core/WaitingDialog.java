@@ -1,0 +1,64 @@
+package com.allenex.lib.base_module.core;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+
+import com.allenex.lib.base_module.R;
+
+/**
+ * The small "加载中…" dialog behind showWaiting / showDialogLoading / hideOtherLoading of the base
+ * activities and fragments. One instance per screen; showing twice keeps a single dialog.
+ */
+class WaitingDialog {
+
+    private final Context context;
+    private Dialog dialog;
+
+    WaitingDialog(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * @param cancelable whether the back key may close it
+     */
+    void show(boolean cancelable) {
+        Activity activity = findActivity(context);
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        if (dialog == null) {
+            dialog = new Dialog(context, R.style.loading_dialog);
+            dialog.setContentView(R.layout.base_dialog_loading);
+            dialog.setCanceledOnTouchOutside(false);
+        }
+        dialog.setCancelable(cancelable);
+        if (!dialog.isShowing()) {
+            dialog.show();
+        }
+    }
+
+    void hide() {
+        if (dialog != null && dialog.isShowing()) {
+            Activity activity = findActivity(context);
+            if (activity == null || !activity.isDestroyed()) {
+                dialog.dismiss();
+            }
+        }
+    }
+
+    boolean isShowing() {
+        return dialog != null && dialog.isShowing();
+    }
+
+    private static Activity findActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+}

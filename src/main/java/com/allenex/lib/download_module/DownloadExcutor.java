@@ -88,15 +88,21 @@ public class DownloadExcutor {
                 .build();
     }
 
+    /**
+     * One executor per application (a new application, e.g. in a new test, gets a new executor).
+     */
     public static DownloadExcutor getInstance(Context context) {
-        if (instance == null) {
+        Context app = context == null ? null : context.getApplicationContext();
+        DownloadExcutor current = instance;
+        if (current == null || (app != null && current.context != app)) {
             synchronized (DownloadExcutor.class) {
-                if (instance == null) {
+                if (instance == null || (app != null && instance.context != app)) {
                     instance = new DownloadExcutor(context);
                 }
+                current = instance;
             }
         }
-        return instance;
+        return current;
     }
 
     /**

@@ -32,6 +32,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.allenex.lib.arouter_module.BaseApplication;
@@ -146,6 +147,7 @@ public class LiveActivity extends BaseMvpActivity<LivePresenter> implements Live
     /**
      * 免费直播标记
      */
+    @Autowired
     String isFree;
     private RatioRelativeLayout playerContent;
     String channelId;
@@ -325,9 +327,9 @@ public class LiveActivity extends BaseMvpActivity<LivePresenter> implements Live
         Intent intent = getIntent();
         startTime = intent.getLongExtra("startTime", 0);
         channelId = intent.getStringExtra("channelId");
-        // Read after ARouter.inject in onCreate. A null or empty value counts as free, the same as
-        // "1".
-        isFreeLive = TextUtils.isEmpty(isFree) || "1".equals(isFree);
+        // Read after ARouter.inject in onCreate. The live list's flag: "1" is a paid channel; "0",
+        // "2" or none is free.
+        isFreeLive = !"1".equals(isFree);
         LiveUtil.getInstance().setFreeLive(isFreeLive);
         mRootLayout = findViewById(R.id.ll_live_content);
         player = findViewById(R.id.player);
@@ -971,6 +973,14 @@ public class LiveActivity extends BaseMvpActivity<LivePresenter> implements Live
     }
 
     @Override
+    public void refreshUserInfo(String nickName, String liveUserId) {
+        // The user logged in or out while away: the chat sends under the new name and id.
+        if (chatFragment != null) {
+            chatFragment.refreshUserInfo(nickName, liveUserId);
+        }
+    }
+
+    @Override
     public void isHideNumber(boolean hide) {
         // INVISIBLE keeps the space, so the top bar layout does not shift.
         tvMemberNums.setVisibility(hide ? View.INVISIBLE : View.VISIBLE);
@@ -1541,34 +1551,40 @@ public class LiveActivity extends BaseMvpActivity<LivePresenter> implements Live
         if (!TextUtils.isEmpty(channelId) && (playTime > 0 && playTime < 21000)) {
             // The read-modify-write runs on the io scheduler, while lastTime below is updated on
             // the calling thread right away, before the write finishes.
-            Observable.just(1).subscribeOn(Schedulers.io()).subscribe(integer -> {
-                LiveReviewRecord liveReviewRecord = AllenexDataBase.getInstance().liveReviewRecordDao()
-                        .queryLiveReviewRecord(getPresenter().getImUserId(), channelId);
-                if (ObjectUtils.isEmpty(liveReviewRecord)) {
-                    liveReviewRecord = new LiveReviewRecord();
-                    liveReviewRecord.setUserId(getPresenter().getImUserId());
-                    liveReviewRecord.setCourseId("");
-                    liveReviewRecord.setLectureId("");
-                    liveReviewRecord.setChannelId(channelId);
-                    liveReviewRecord.setStartTime(0);
-                    liveReviewRecord.setCreatedTime(TimeUtils.millis2String(System.currentTimeMillis()));
-                }
-                // This overwrites the 0 set for a new record, so every saved record carries the
-                // startTime extra from the intent.
-                liveReviewRecord.setStartTime(startTime);
-                liveReviewRecord.setEndTime(endTime);
-                liveReviewRecord.setTotalTime(duration);
-                // Both counters grow by the same delta. The existing value comes from the stored
-                // row, so progress adds up across visits for the same user and channel.
-                liveReviewRecord.setPlayedDuration(liveReviewRecord.getPlayedDuration() + playTime);
-                liveReviewRecord.setTotalPlayedDuration(liveReviewRecord.getTotalPlayedDuration() + playTime);
-                // The update stamp is the time the replay player was set up, not the time of this
-                // write.
-                liveReviewRecord.setLastUpdateTime(TimeUtils.millis2String(playerRecordInitStartTime));
-                AllenexDataBase.getInstance().liveReviewRecordDao().insertOrUpdateLiveReviewRecord(liveReviewRecord);
-            });
+            Observable.just(1).subscribeOn(Schedulers.io()).subscribe(new ReviewRecordConsumer(this, endTime, duration, playTime));
             lastTime = endTime;
         }
+    }
+
+    /**
+     * The replay-progress write of insertOrUpdateLiveReviewRecord, run on the io scheduler
+     * through ReviewRecordConsumer: adds playTime to the user's row of this channel.
+     */
+    void handleInsertOrUpdateLiveReviewRecord(long endTime, long duration, long playTime, Integer integer) {
+            LiveReviewRecord liveReviewRecord = AllenexDataBase.getInstance().liveReviewRecordDao()
+                    .queryLiveReviewRecord(getPresenter().getImUserId(), channelId);
+            if (ObjectUtils.isEmpty(liveReviewRecord)) {
+                liveReviewRecord = new LiveReviewRecord();
+                liveReviewRecord.setUserId(getPresenter().getImUserId());
+                liveReviewRecord.setCourseId("");
+                liveReviewRecord.setLectureId("");
+                liveReviewRecord.setChannelId(channelId);
+                liveReviewRecord.setStartTime(0);
+                liveReviewRecord.setCreatedTime(TimeUtils.millis2String(System.currentTimeMillis()));
+            }
+            // This overwrites the 0 set for a new record, so every saved record carries the
+            // startTime extra from the intent.
+            liveReviewRecord.setStartTime(startTime);
+            liveReviewRecord.setEndTime(endTime);
+            liveReviewRecord.setTotalTime(duration);
+            // Both counters grow by the same delta. The existing value comes from the stored
+            // row, so progress adds up across visits for the same user and channel.
+            liveReviewRecord.setPlayedDuration(liveReviewRecord.getPlayedDuration() + playTime);
+            liveReviewRecord.setTotalPlayedDuration(liveReviewRecord.getTotalPlayedDuration() + playTime);
+            // The update stamp is the time the replay player was set up, not the time of this
+            // write.
+            liveReviewRecord.setLastUpdateTime(TimeUtils.millis2String(playerRecordInitStartTime));
+            AllenexDataBase.getInstance().liveReviewRecordDao().insertOrUpdateLiveReviewRecord(liveReviewRecord);
     }
 
     //上传直播观看记录，两次间隔至少5秒

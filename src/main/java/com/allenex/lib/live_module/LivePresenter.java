@@ -312,6 +312,8 @@ public class LivePresenter extends BasePresenter<LiveAView> implements ILiveMana
                 // Each stream is stored as a pair of primary URL then backup URL.
                 audio.setCif(Arrays.asList(infoBean.getPlayUrl(), infoBean.getPlayUrlBk()));
                 playInfo.remove(i);
+                // The next entry moved into index i: look at it again.
+                i--;
             }
         }
 

@@ -210,6 +210,7 @@ public class DragView {
                 case MotionEvent.ACTION_CANCEL:
                     if (dragging) {
                         dragging = false;
+                        moveTo(startLeft + (int) (ev.getRawX() - downRawX), startTop + (int) (ev.getRawY() - downRawY));
                         onDragEnd();
                     }
                     return true;

@@ -27,18 +27,22 @@ public class AppConfig {
     private static AppConfig appConfig;
     private final Context context;
     /**
-     * The loop started last; an older one is told to stop before a new one starts, so at most one
-     * loop takes tasks.
+     * The loop started last (process-wide, like the queue); an older one is told to stop before a new
+     * one starts, so at most one loop takes tasks.
      */
-    private DownloadTaskManagerThread managerThread;
-    private Thread loopThread;
+    private static DownloadTaskManagerThread managerThread;
+    private static Thread loopThread;
 
     private AppConfig(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
+    /**
+     * One AppConfig per application (a new application, e.g. in a new test, gets a new one).
+     */
     public static synchronized AppConfig getAppConfig(Context context) {
-        if (appConfig == null) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (appConfig == null || appConfig.context != app) {
             appConfig = new AppConfig(context);
         }
         return appConfig;
@@ -91,58 +95,64 @@ public class AppConfig {
     /**
      * Stops downloading altogether: the current fetch, the loop and the queue.
      */
-    public synchronized void stopDownloadTask() {
-        DownloadExcutor.getInstance(context).setFlag(false);
-        if (managerThread != null) {
-            managerThread.setStop(true);
-            managerThread = null;
-            loopThread = null;
+    public void stopDownloadTask() {
+        synchronized (AppConfig.class) {
+            DownloadExcutor.getInstance(context).setFlag(false);
+            if (managerThread != null) {
+                managerThread.setStop(true);
+                managerThread = null;
+                loopThread = null;
+            }
+            AppContext.getInstance().isStart = 0;
+            DownloadTaskManager.getInstance().clearList();
         }
-        AppContext.getInstance().isStart = 0;
-        DownloadTaskManager.getInstance().clearList();
     }
 
     /**
      * After the courseware being fetched was removed: starts a fresh loop over the user's waiting
      * (5) rows, if there are any.
      */
-    public synchronized void downloadNextCW() {
-        if (managerThread != null) {
-            managerThread.setStop(true);
-            managerThread = null;
-            loopThread = null;
+    public void downloadNextCW() {
+        synchronized (AppConfig.class) {
+            if (managerThread != null) {
+                managerThread.setStop(true);
+                managerThread = null;
+                loopThread = null;
+            }
+            AppContext.getInstance().isStart = 0;
+            String userId = SharedPrefHelper.getInstance().getUserId();
+            List<CourseWare> waiting = new DownloadDB(context).findStatusWating(userId);
+            if (waiting.isEmpty()) {
+                return;
+            }
+            for (CourseWare row : waiting) {
+                DownloadTaskManager.getInstance().addDownloadTask(taskOfRow(userId, row));
+            }
+            startLoop();
         }
-        AppContext.getInstance().isStart = 0;
-        String userId = SharedPrefHelper.getInstance().getUserId();
-        List<CourseWare> waiting = new DownloadDB(context).findStatusWating(userId);
-        if (waiting.isEmpty()) {
-            return;
-        }
-        for (CourseWare row : waiting) {
-            DownloadTaskManager.getInstance().addDownloadTask(taskOfRow(userId, row));
-        }
-        startLoop();
     }
 
     /**
      * Starts the loop unless one is running. Rows left "downloading" (1) by an earlier run get their
      * task queued first, so the loop's first pass resumes them.
      */
-    private synchronized void startLoop() {
-        if (AppContext.getInstance().isStart == 1 && loopThread != null && loopThread.isAlive()) {
-            return;
+    private void startLoop() {
+        synchronized (AppConfig.class) {
+            if (AppContext.getInstance().isStart == 1 && loopThread != null && loopThread.isAlive()) {
+                return;
+            }
+            if (managerThread != null) {
+                managerThread.setStop(true);
+            }
+            String userId = SharedPrefHelper.getInstance().getUserId();
+            CourseWare stale = new DownloadDB(context).findStatusDownloading(userId);
+            if (stale != null) {
+                DownloadTaskManager.getInstance().addDownloadTask(taskOfRow(userId, stale));
+            }
+            managerThread = new DownloadTaskManagerThread(context);
+            loopThread = new Thread(managerThread, "course-download");
+            loopThread.start();
         }
-        if (managerThread != null) {
-            managerThread.setStop(true);
-        }
-        String userId = SharedPrefHelper.getInstance().getUserId();
-        CourseWare stale = new DownloadDB(context).findStatusDownloading(userId);
-        if (stale != null) {
-            DownloadTaskManager.getInstance().addDownloadTask(taskOfRow(userId, stale));
-        }
-        managerThread = new DownloadTaskManagerThread(context);
-        loopThread = new Thread(managerThread, "course-download");
-        loopThread.start();
     }
 
     /**
@@ -171,7 +181,7 @@ public class AppConfig {
 
     /**
      * The course JSON kept with the row (name, cover, ... for the offline list). It always names the
-     * course code and account id, which the offline list hands on to the player.
+     * course code, the account id (the offline list hands both on to the player) and requiredReclass.
      */
     private String courseBeanOf(CourseWare cw, String accountId) {
         Course course = null;
@@ -190,6 +200,10 @@ public class AppConfig {
         }
         if (TextUtils.isEmpty(course.getAccountId()) && !TextUtils.isEmpty(accountId)) {
             course.setAccountId(accountId);
+        }
+        if (TextUtils.isEmpty(course.getRequiredReclass())) {
+            // the finished list sorts on it and expects a value
+            course.setRequiredReclass("0");
         }
         if (course.getCourseCount() == 0) {
             course.setCourseCount(cw.getCourseCount());

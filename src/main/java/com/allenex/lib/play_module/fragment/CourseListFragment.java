@@ -193,8 +193,8 @@ public class CourseListFragment extends BaseEmptyViewFragment {
     }
 
     private void onLongClickCheckDownload(final CourseWare courseWare) {
-        db.getState(BaseSp.getInstance().getUserId(), courseWare.getCourseId(), courseWare.getYears(), courseWare.getVideoID());
-        int state1 = db.getPercent(BaseSp.getInstance().getUserId(), courseWare.getCourseId(), courseWare.getYears(), courseWare.getVideoID());
+        db.getState(BaseSp.getInstance().getUserId(), courseWare.getCourseId(), courseWare.getYears() + playActivity.course.getAccountId(), courseWare.getVideoID());
+        int state1 = db.getPercent(BaseSp.getInstance().getUserId(), courseWare.getCourseId(), courseWare.getYears() + playActivity.course.getAccountId(), courseWare.getVideoID());
 
         // Only a download percent from 80 up to 99 opens the dialog. Any other value does nothing.
         if (state1 < 100 && state1 >= 80) {

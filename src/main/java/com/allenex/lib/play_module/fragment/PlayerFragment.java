@@ -472,14 +472,14 @@ public class PlayerFragment extends BaseMvpFragment<PlayerFragmentPresenter, Pla
         PlayParamsBean playParamsBean = playParamsDB.getParamById(BaseSp.getInstance().getUserId(), cw.getCourseId(), cw.getVideoID());
         if (playParamsBean == null) {
             //设置播放地址以及mediaController
-            if (paths == "") {
+            if (TextUtils.isEmpty(paths)) {
                 Toast.makeText(getActivity(), "视频数据错误", Toast.LENGTH_LONG).show();
                 return;
             }
             setVideoURI(paths, isLocal);
             mediaController.setCourseWare(cw,isLocal);
         } else {
-            if (paths == "") {
+            if (TextUtils.isEmpty(paths)) {
                 Toast.makeText(getActivity(), "视频数据错误", Toast.LENGTH_LONG).show();
                 return;
             }
@@ -576,7 +576,7 @@ public class PlayerFragment extends BaseMvpFragment<PlayerFragmentPresenter, Pla
             bufferedWriter.flush();
             bufferedWriter.close();
 
-            if (paths == "") {
+            if (TextUtils.isEmpty(paths)) {
                 Toast.makeText(getActivity(), "视频数据错误", Toast.LENGTH_LONG).show();
                 return;
             }

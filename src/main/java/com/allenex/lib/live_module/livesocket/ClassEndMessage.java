@@ -1,0 +1,14 @@
+package com.allenex.lib.live_module.livesocket;
+
+/**
+ * {"Type":"ClassEnd"}: The class is over: playback stops and the over view shows.
+ */
+public class ClassEndMessage extends LiveMessage {
+
+    public static final String TYPE = "ClassEnd";
+
+    @Override
+    public void handleMessage(ILiveManager manager) {
+        manager.classEnd(this);
+    }
+}

@@ -1,0 +1,91 @@
+package com.allenex.app.dongaogxpx.testing;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+/**
+ * Robolectric keeps one class loader across tests while it makes a new Application for each, but the app keeps
+ * its state in statics (ARouter's route tables and providers, singletons holding the first Application's
+ * SharedPreferences). Before each test's Application starts, this forgets them, as a fresh process would.
+ */
+public class AppStateResetPlugin implements TestEnvironmentLifecyclePlugin {
+    /** Singletons that hold a Context or SharedPreferences of the Application they first saw. */
+    private static final String[] SINGLETONS = {
+            "com.allenex.app.dongaogxpx.spfs.SharedPrefHelper",
+            "com.allenex.lib.download_module.utils.SharedPrefHelper",
+            "com.allenex.lib.download_module.utils.AppContext",
+            "com.allenex.lib.base_module.data.BaseSp",
+            "com.allenex.lib.base_module.utils.ToastUtils",
+            "com.allenex.lib.arouter_module.MyPreferences",
+    };
+
+    @Override
+    public void onSetupApplicationState() {
+        try {
+            ARouter.getInstance().destroy();
+        } catch (RuntimeException neverInitialised) {
+            // first test: nothing to forget
+        }
+        LogisticsCenter.suspend();
+        for (String name : SINGLETONS) {
+            forget(name);
+        }
+    }
+
+    /** Clears the class's static instance and what its instance keeps of the old Application. */
+    private static void forget(String className) {
+        try {
+            Class<?> c = Class.forName(className);
+            for (Class<?> k : new Class<?>[]{c, holder(c)}) {
+                if (k == null) {
+                    continue;
+                }
+                for (Field f : k.getDeclaredFields()) {
+                    if (!Modifier.isStatic(f.getModifiers())) {
+                        continue;
+                    }
+                    f.setAccessible(true);
+                    Object v = f.get(null);
+                    if (v != null && f.getType() == c && Modifier.isFinal(f.getModifiers())) {
+                        clearContextFields(v);
+                    } else if (!Modifier.isFinal(f.getModifiers()) && (f.getType() == c || holdsApp(f.getType()))) {
+                        f.set(null, null);
+                    }
+                }
+            }
+        } catch (ClassNotFoundException | IllegalAccessException notInThisBuild) {
+            // the class isn't part of the build
+        }
+    }
+
+    private static Class<?> holder(Class<?> c) {
+        for (Class<?> inner : c.getDeclaredClasses()) {
+            if (inner.getSimpleName().endsWith("Holder")) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    private static void clearContextFields(Object instance) throws IllegalAccessException {
+        for (Field f : instance.getClass().getDeclaredFields()) {
+            if (!Modifier.isStatic(f.getModifiers()) && holdsApp(f.getType())) {
+                f.setAccessible(true);
+                f.set(instance, null);
+            }
+        }
+    }
+
+    private static boolean holdsApp(Class<?> type) {
+        return Context.class.isAssignableFrom(type) || SharedPreferences.class.isAssignableFrom(type)
+                || SharedPreferences.Editor.class.isAssignableFrom(type);
+    }
+}

@@ -44,6 +44,10 @@ public class CELiveListActivity extends BaseMvpActivity<CELiveListPresenter, CEL
     private CELiveListAdapter adapter;
     private SmartRefreshLayout refreshLayout;
     private CELiveAlertView mDialog;
+    /**
+     * isFree of the channel last tapped, handed on to the live room.
+     */
+    private String checkedIsFree;
     private ListView listView;
     /**
      * Empty and error panels are toggled here by hand, alongside the base class's own state views.
@@ -125,7 +129,7 @@ public class CELiveListActivity extends BaseMvpActivity<CELiveListPresenter, CEL
         JSONObject jsonObject = JSON.parseObject(str);
         String msg = jsonObject.getString("msg");
         if (jsonObject.getIntValue("code") == 1) {
-            RouterUtils.goLive(channelId);
+            RouterUtils.goLive(channelId, checkedIsFree);
         } else {
             // Any earlier dialog is dismissed first, so at most one is on screen.
             if (mDialog != null) {
@@ -209,6 +213,7 @@ public class CELiveListActivity extends BaseMvpActivity<CELiveListPresenter, CEL
      */
     @Override
     public void onCheckRight(String userId, String isFree, String channelStartTime, String channelId) {
+        checkedIsFree = isFree;
         mPresenter.getCheckRight(userId, isFree, channelStartTime, channelId);
     }
 

@@ -68,10 +68,11 @@ public class RouterUtils {
                 .navigation(activity);
     }
 
-    public static void goLive(String channelId) {
+    public static void goLive(String channelId, String isFree) {
         ARouter.getInstance()
                 .build(RouterUrl.URL_LIVE)
                 .withString("channelId", channelId)
+                .withString("isFree", isFree)
                 .navigation();
     }
 

@@ -327,9 +327,9 @@ public class LiveActivity extends BaseMvpActivity<LivePresenter> implements Live
         Intent intent = getIntent();
         startTime = intent.getLongExtra("startTime", 0);
         channelId = intent.getStringExtra("channelId");
-        // Read after ARouter.inject in onCreate. The live list's flag: "1" is a paid channel; "0",
-        // "2" or none is free.
-        isFreeLive = !"1".equals(isFree);
+        // Read after ARouter.inject in onCreate. A null or empty value counts as free, the same as
+        // "1".
+        isFreeLive = TextUtils.isEmpty(isFree) || "1".equals(isFree);
         LiveUtil.getInstance().setFreeLive(isFreeLive);
         mRootLayout = findViewById(R.id.ll_live_content);
         player = findViewById(R.id.player);
@@ -1561,30 +1561,30 @@ public class LiveActivity extends BaseMvpActivity<LivePresenter> implements Live
      * through ReviewRecordConsumer: adds playTime to the user's row of this channel.
      */
     void handleInsertOrUpdateLiveReviewRecord(long endTime, long duration, long playTime, Integer integer) {
-            LiveReviewRecord liveReviewRecord = AllenexDataBase.getInstance().liveReviewRecordDao()
-                    .queryLiveReviewRecord(getPresenter().getImUserId(), channelId);
-            if (ObjectUtils.isEmpty(liveReviewRecord)) {
-                liveReviewRecord = new LiveReviewRecord();
-                liveReviewRecord.setUserId(getPresenter().getImUserId());
-                liveReviewRecord.setCourseId("");
-                liveReviewRecord.setLectureId("");
-                liveReviewRecord.setChannelId(channelId);
-                liveReviewRecord.setStartTime(0);
-                liveReviewRecord.setCreatedTime(TimeUtils.millis2String(System.currentTimeMillis()));
-            }
-            // This overwrites the 0 set for a new record, so every saved record carries the
-            // startTime extra from the intent.
-            liveReviewRecord.setStartTime(startTime);
-            liveReviewRecord.setEndTime(endTime);
-            liveReviewRecord.setTotalTime(duration);
-            // Both counters grow by the same delta. The existing value comes from the stored
-            // row, so progress adds up across visits for the same user and channel.
-            liveReviewRecord.setPlayedDuration(liveReviewRecord.getPlayedDuration() + playTime);
-            liveReviewRecord.setTotalPlayedDuration(liveReviewRecord.getTotalPlayedDuration() + playTime);
-            // The update stamp is the time the replay player was set up, not the time of this
-            // write.
-            liveReviewRecord.setLastUpdateTime(TimeUtils.millis2String(playerRecordInitStartTime));
-            AllenexDataBase.getInstance().liveReviewRecordDao().insertOrUpdateLiveReviewRecord(liveReviewRecord);
+        LiveReviewRecord liveReviewRecord = AllenexDataBase.getInstance().liveReviewRecordDao()
+                .queryLiveReviewRecord(getPresenter().getImUserId(), channelId);
+        if (ObjectUtils.isEmpty(liveReviewRecord)) {
+            liveReviewRecord = new LiveReviewRecord();
+            liveReviewRecord.setUserId(getPresenter().getImUserId());
+            liveReviewRecord.setCourseId("");
+            liveReviewRecord.setLectureId("");
+            liveReviewRecord.setChannelId(channelId);
+            liveReviewRecord.setStartTime(0);
+            liveReviewRecord.setCreatedTime(TimeUtils.millis2String(System.currentTimeMillis()));
+        }
+        // This overwrites the 0 set for a new record, so every saved record carries the
+        // startTime extra from the intent.
+        liveReviewRecord.setStartTime(startTime);
+        liveReviewRecord.setEndTime(endTime);
+        liveReviewRecord.setTotalTime(duration);
+        // Both counters grow by the same delta. The existing value comes from the stored
+        // row, so progress adds up across visits for the same user and channel.
+        liveReviewRecord.setPlayedDuration(liveReviewRecord.getPlayedDuration() + playTime);
+        liveReviewRecord.setTotalPlayedDuration(liveReviewRecord.getTotalPlayedDuration() + playTime);
+        // The update stamp is the time the replay player was set up, not the time of this
+        // write.
+        liveReviewRecord.setLastUpdateTime(TimeUtils.millis2String(playerRecordInitStartTime));
+        AllenexDataBase.getInstance().liveReviewRecordDao().insertOrUpdateLiveReviewRecord(liveReviewRecord);
     }
 
     //上传直播观看记录，两次间隔至少5秒

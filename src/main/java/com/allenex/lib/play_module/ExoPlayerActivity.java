@@ -51,6 +51,7 @@ import com.allenex.lib.play_module.fragment.TVDisconnectDialog;
 import com.allenex.lib.play_module.fragment.TVWarmPromptDialog;
 import com.allenex.lib.play_module.http.ExoPlayerApiService;
 import com.allenex.lib.play_module.http.PlayerFragmentApiService;
+import com.allenex.lib.play_module.subtitle.core.SubtitleLoader;
 import com.allenex.lib.play_module.subtitle.widget.SubtitleView;
 import com.allenex.lib.play_module.widget.AntiCheatDialog;
 import com.androidkun.xtablayout.XTabLayout;
@@ -865,8 +866,9 @@ public class ExoPlayerActivity extends BaseMvpActivity<ExoPlayerPresenter, ExoPl
         }
         File base = getExternalFilesDir("subtitle");
         File dir = base == null ? null : new File(base, cw.getCourseId() + "_" + cw.getVideoID());
-        if (dir != null && dir.isDirectory()) {
-            subtitleView.setSubtitlePath(dir.getAbsolutePath(), "");
+        String track = dir == null ? null : SubtitleLoader.resolve(dir.getAbsolutePath(), null);
+        if (track != null) {
+            subtitleView.setSubtitlePath(dir.getAbsolutePath(), track);
         } else {
             subtitleView.destroy();
         }

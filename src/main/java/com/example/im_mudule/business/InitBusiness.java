@@ -89,7 +89,11 @@ public class InitBusiness {
                 })
                 .setLogLevel(0);
 
-        TIMManager.getInstance().init(context, config);
+        if (!TIMManager.getInstance().init(context, config)) {
+            // The SDK did not start (its native part is missing): no user config, chat stays off.
+            Log.e(TAG, "initIMsdk failed");
+            return;
+        }
         Log.d(TAG, "initIMsdk");
         // 设置用户配置
         TIMUserConfig userConfig = new TIMUserConfig()

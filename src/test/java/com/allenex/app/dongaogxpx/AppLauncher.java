@@ -25,16 +25,17 @@ public class AppLauncher {
     @Test
     public void start() throws Exception {
         StandInServer.start();
-        AppDriver app = new AppDriver().launch().run(3000);
+        AppDriver app = new AppDriver().launch();
+        app.until(() -> false, 3000);
         while (app.follow()) {
-            app.run(3000);
+            app.until(() -> false, 3000);
         }
         String clicks = System.getProperty("app.clicks", "");
         for (String text : clicks.isEmpty() ? new String[0] : clicks.split(",")) {
             System.out.println("click: " + text);
-            app.click(text.trim()).run(3000);
+            app.click(text.trim()).until(() -> false, 3000);
             while (app.follow()) {
-                app.run(3000);
+                app.until(() -> false, 3000);
             }
         }
         System.out.println("activity: " + app.current.getClass().getName()

@@ -35,12 +35,12 @@ public class StartTest {
         AppDriver app = new AppDriver().launch().run(500);
         assertTrue(app.texts().toString(), app.texts().contains("隐私保护提示"));
 
-        app.click("我同意").run(3000);
+        app.click("我同意");
+        assertTrue(app.until(() -> app.current.isFinishing(), 5000));
 
         assertFalse(SharedPrefHelper.getInstance().isFirstPrivacy());
         assertTrue(MyPreferences.getInstance(RuntimeEnvironment.getApplication()).isAgreePrivacyAgreement());
         assertNotNull(StandInServer.lastRequest("version/listVersion"));
-        assertTrue(app.current.isFinishing());
         assertTrue(app.follow());
         assertEquals(CEIntroActivity.class, app.current.getClass());
     }

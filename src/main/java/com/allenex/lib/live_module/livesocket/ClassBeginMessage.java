@@ -1,11 +1,11 @@
 package com.allenex.lib.live_module.livesocket;
 
 /**
- * {"Type":"ClassBegin"}: The teacher started (or resumed) the class: the stream plays.
+ * {"type":"classBegin"}: the teacher started (or resumed) the class: the stream plays.
  */
 public class ClassBeginMessage extends LiveMessage {
 
-    public static final String TYPE = "ClassBegin";
+    public static final String TYPE = "classBegin";
 
     @Override
     public void handleMessage(ILiveManager manager) {

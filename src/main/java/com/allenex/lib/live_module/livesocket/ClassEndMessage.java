@@ -1,11 +1,11 @@
 package com.allenex.lib.live_module.livesocket;
 
 /**
- * {"Type":"ClassEnd"}: The class is over: playback stops and the over view shows.
+ * {"type":"classEnd"}: the class is over: playback stops and the over view shows.
  */
 public class ClassEndMessage extends LiveMessage {
 
-    public static final String TYPE = "ClassEnd";
+    public static final String TYPE = "classEnd";
 
     @Override
     public void handleMessage(ILiveManager manager) {

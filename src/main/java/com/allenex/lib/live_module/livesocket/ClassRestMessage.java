@@ -1,11 +1,11 @@
 package com.allenex.lib.live_module.livesocket;
 
 /**
- * {"Type":"ClassRest"}: The class is resting: playback pauses and the resting view shows.
+ * {"type":"classRest"}: the class is resting: playback pauses and the resting view shows.
  */
 public class ClassRestMessage extends LiveMessage {
 
-    public static final String TYPE = "ClassRest";
+    public static final String TYPE = "classRest";
 
     @Override
     public void handleMessage(ILiveManager manager) {

@@ -1,7 +1,7 @@
 package com.allenex.lib.live_module.livesocket;
 
 /**
- * {"Type":"LiveBegin"}: The channel went live: the stream plays.
+ * {"type":"LiveBegin"}: the channel went live: the stream plays.
  */
 public class LiveBeginMessage extends LiveMessage {
 

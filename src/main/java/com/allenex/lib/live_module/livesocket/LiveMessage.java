@@ -1,17 +1,13 @@
 package com.allenex.lib.live_module.livesocket;
 
 /**
- * A message of the live channel's socket: {"Type":"...","ChannelId":"...","Time":seconds,...}.
+ * A message of the live channel's socket: {"type":"...","channelId":"...",...}.
  * Each kind hands itself to the matching ILiveManager method.
  */
 public abstract class LiveMessage {
 
     private String type;
     private String channelId;
-    /**
-     * When the server sent it, in seconds since the epoch.
-     */
-    private long time;
 
     public String getType() {
         return type;
@@ -27,14 +23,6 @@ public abstract class LiveMessage {
 
     public void setChannelId(String channelId) {
         this.channelId = channelId;
-    }
-
-    public long getTime() {
-        return time;
-    }
-
-    public void setTime(long time) {
-        this.time = time;
     }
 
     public abstract void handleMessage(ILiveManager manager);

@@ -1,12 +1,12 @@
 package com.allenex.lib.live_module.livesocket;
 
 /**
- * {"Type":"LiveNotice","Data":{"Common":{"PostMsg":"text","PostTimeout":ms}}}: a notice shown
+ * {"type":"showLiveNotice","data":{"common":{"postMsg":"text","postTimeout":ms}}}: a notice shown
  * over the chat for PostTimeout milliseconds.
  */
 public class LiveNoticeMessage extends LiveMessage {
 
-    public static final String TYPE = "LiveNotice";
+    public static final String TYPE = "showLiveNotice";
 
     private DataBean data;
 

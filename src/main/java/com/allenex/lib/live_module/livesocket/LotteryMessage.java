@@ -1,13 +1,13 @@
 package com.allenex.lib.live_module.livesocket;
 
 /**
- * {"Type":"Lottery","Data":{"Lottery":{"CoverImageUrl":"..."}}}: a lottery
+ * {"type":"lottery","data":{"lottery":{"coverImageUrl":"..."}}}: a lottery
  * opened in the room, shown as a box with its cover image (LotteryView). ILiveManager has no
  * lottery callback, so the room does not react to it yet.
  */
 public class LotteryMessage extends LiveMessage {
 
-    public static final String TYPE = "Lottery";
+    public static final String TYPE = "lottery";
 
     private Data data;
 

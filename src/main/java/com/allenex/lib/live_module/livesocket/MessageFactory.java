@@ -13,8 +13,9 @@ import java.util.zip.GZIPOutputStream;
 import okio.ByteString;
 
 /**
- * Reads the live socket's text frames, JSON objects whose "Type" names the kind: ClassBegin,
- * ClassRest, ClassEnd, LiveBegin, LiveNotice, Lottery. Keys are read without regard to case.
+ * Reads the live socket's text frames, JSON objects whose "type" names the kind by the
+ * ILiveManager method it goes to: classBegin, classRest, classEnd, LiveBegin, showLiveNotice
+ * (and lottery). Type names and keys are read without regard to case.
  */
 public class MessageFactory {
 
@@ -35,41 +36,39 @@ public class MessageFactory {
             if (json == null) {
                 return null;
             }
-            String type = json.getString("Type");
+            String type = json.getString("type");
             if (type == null) {
-                type = json.getString("type");
+                type = json.getString("Type");
             }
-            if (type == null) {
+            Class<? extends LiveMessage> kind = kindOf(type);
+            if (kind == null) {
                 return null;
-            }
-            Class<? extends LiveMessage> kind;
-            switch (type) {
-                case ClassBeginMessage.TYPE:
-                    kind = ClassBeginMessage.class;
-                    break;
-                case ClassRestMessage.TYPE:
-                    kind = ClassRestMessage.class;
-                    break;
-                case ClassEndMessage.TYPE:
-                    kind = ClassEndMessage.class;
-                    break;
-                case LiveBeginMessage.TYPE:
-                    kind = LiveBeginMessage.class;
-                    break;
-                case LiveNoticeMessage.TYPE:
-                    kind = LiveNoticeMessage.class;
-                    break;
-                case LotteryMessage.TYPE:
-                    kind = LotteryMessage.class;
-                    break;
-                default:
-                    return null;
             }
             return JSON.toJavaObject(json, kind);
         } catch (Exception e) {
             Log.w(TAG, "not a live message: " + text);
             return null;
         }
+    }
+
+    private static Class<? extends LiveMessage> kindOf(String type) {
+        if (type == null) {
+            return null;
+        }
+        if (ClassBeginMessage.TYPE.equalsIgnoreCase(type)) {
+            return ClassBeginMessage.class;
+        } else if (ClassRestMessage.TYPE.equalsIgnoreCase(type)) {
+            return ClassRestMessage.class;
+        } else if (ClassEndMessage.TYPE.equalsIgnoreCase(type)) {
+            return ClassEndMessage.class;
+        } else if (LiveBeginMessage.TYPE.equalsIgnoreCase(type)) {
+            return LiveBeginMessage.class;
+        } else if (LiveNoticeMessage.TYPE.equalsIgnoreCase(type)) {
+            return LiveNoticeMessage.class;
+        } else if (LotteryMessage.TYPE.equalsIgnoreCase(type)) {
+            return LotteryMessage.class;
+        }
+        return null;
     }
 
     /**

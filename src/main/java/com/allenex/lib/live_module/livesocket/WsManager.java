@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.util.Log;
 
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.locks.ReentrantLock;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -45,11 +44,10 @@ public class WsManager {
     private final boolean isNeedReconnect;
     private final OkHttpClient client;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final ReentrantLock lock = new ReentrantLock();
 
-    private WebSocket webSocket;
+    private volatile WebSocket webSocket;
     private Request request;
-    private WsStatusListener wsStatusListener;
+    private volatile WsStatusListener wsStatusListener;
     private int currentStatus = WS_DISCONNECTED;
     private boolean isManualClose;
     private int reconnectCount;
@@ -64,10 +62,18 @@ public class WsManager {
         }
     };
 
-    private final WebSocketListener webSocketListener = new WebSocketListener() {
+    /**
+     * The listener of the current connection; events of earlier connections are ignored.
+     */
+    private volatile WebSocketListener currentListener;
+
+    /**
+     * Events of one connection, passed on while it is the current one.
+     */
+    private final class ConnectionListener extends WebSocketListener {
         @Override
         public void onOpen(WebSocket socket, final Response response) {
-            if (socket != webSocket) {
+            if (this != currentListener) {
                 return;
             }
             setCurrentStatus(WS_CONNECTED);
@@ -81,7 +87,7 @@ public class WsManager {
 
         @Override
         public void onMessage(WebSocket socket, final String text) {
-            if (socket != webSocket) {
+            if (this != currentListener) {
                 return;
             }
             post(() -> {
@@ -93,7 +99,7 @@ public class WsManager {
 
         @Override
         public void onMessage(WebSocket socket, final ByteString bytes) {
-            if (socket != webSocket) {
+            if (this != currentListener) {
                 return;
             }
             post(() -> {
@@ -106,6 +112,9 @@ public class WsManager {
         @Override
         public void onClosing(WebSocket socket, final int code, final String reason) {
             socket.close(CLOSE_NORMAL, null);
+            if (this != currentListener) {
+                return;
+            }
             post(() -> {
                 if (wsStatusListener != null) {
                     wsStatusListener.onClosing(code, reason);
@@ -115,7 +124,7 @@ public class WsManager {
 
         @Override
         public void onClosed(WebSocket socket, final int code, final String reason) {
-            if (socket != webSocket) {
+            if (this != currentListener) {
                 return;
             }
             setCurrentStatus(WS_DISCONNECTED);
@@ -129,7 +138,7 @@ public class WsManager {
 
         @Override
         public void onFailure(WebSocket socket, final Throwable t, final Response response) {
-            if (socket != webSocket) {
+            if (this != currentListener) {
                 return;
             }
             Log.w(TAG, "failure: " + t);
@@ -141,7 +150,7 @@ public class WsManager {
             });
             tryReconnect();
         }
-    };
+    }
 
     private WsManager(Builder builder) {
         context = builder.context;
@@ -205,12 +214,9 @@ public class WsManager {
             request = new Request.Builder().url(wsUrl).build();
         }
         client.dispatcher().cancelAll();
-        lock.lock();
-        try {
-            webSocket = client.newWebSocket(request, webSocketListener);
-        } finally {
-            lock.unlock();
-        }
+        ConnectionListener listener = new ConnectionListener();
+        currentListener = listener;
+        webSocket = client.newWebSocket(request, listener);
     }
 
     private void tryReconnect() {
@@ -240,6 +246,9 @@ public class WsManager {
         }
         WebSocket socket = webSocket;
         setCurrentStatus(WS_DISCONNECTED);
+        // Later callbacks of this socket are ignored; the listener hears onClosed once, here.
+        webSocket = null;
+        currentListener = null;
         if (socket != null) {
             boolean closed = socket.close(CLOSE_NORMAL, "normal close");
             if (!closed) {

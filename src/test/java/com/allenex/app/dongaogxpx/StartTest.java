@@ -4,8 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
 
 import com.allenex.app.dongaogxpx.spfs.SharedPrefHelper;
+import com.allenex.app.dongaogxpx.update.UpdateAcitvity;
+import com.allenex.lib.buyandselect_module.AuditActivity;
 import com.allenex.app.dongaogxpx.testing.AppDriver;
 import com.allenex.lib.arouter_module.MyPreferences;
 import com.allenex.stubs.server.StandInServer;
@@ -17,7 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The app's start: the splash's privacy consent, then the version check against the server, then the intro. */
+import java.io.InputStream;
+
+
+/**
+ * The app's start against the stand-in server: the splash's privacy consent, the version check (and the update it
+ * may offer), the review status of a logged-in student, then the intro.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @BeforeClass
@@ -43,6 +55,60 @@ public class StartTest {
         assertNotNull(StandInServer.lastRequest("version/listVersion"));
         assertTrue(app.follow());
         assertEquals(CEIntroActivity.class, app.current.getClass());
+    }
+
+    @Test
+    public void aNewerVersionOpensTheUpdateAndItsDownloadCompletesIntoAFile() throws Exception {
+        SharedPrefHelper.getInstance().setFirstPrivacy(false);
+        StandInServer.addVersion("999", "9.9.9", "0", "新版本", "");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        AppDriver app = new AppDriver().launch();
+        assertTrue(app.until(() -> app.started() != null, 5000));
+        app.follow();
+        assertEquals(UpdateAcitvity.class, app.current.getClass());
+
+        app.click("立即更新").startServices();
+
+        assertTrue(app.until(() -> installer() != null, 10000));
+        assertEquals("application/vnd.android.package-archive", installer().getType());
+        assertTrue(installer().getData().getLastPathSegment().endsWith(".apk"));
+        try (InputStream apk = RuntimeEnvironment.getApplication().getContentResolver()
+                .openInputStream(installer().getData())) {
+            assertTrue(apk.read() >= 0);
+        }
+    }
+
+    @Test
+    public void laterGoesOnToTheIntro() throws Exception {
+        SharedPrefHelper.getInstance().setFirstPrivacy(false);
+        StandInServer.addVersion("999", "9.9.9", "0", "新版本", "");
+        AppDriver app = new AppDriver().launch();
+        assertTrue(app.until(() -> app.started() != null, 5000));
+        app.follow();
+
+        app.click("以后再说").run(1000);
+
+        assertTrue(app.follow());
+        assertEquals(CEIntroActivity.class, app.current.getClass());
+    }
+
+    @Test
+    public void aStudentUnderReviewIsSentToTheAuditScreen() throws Exception {
+        SharedPrefHelper.getInstance().setFirstPrivacy(false);
+        SharedPrefHelper.getInstance().setIsLogin(true);
+        SharedPrefHelper.getInstance().setAccessToken(StandInServer.login(StandInServer.STUDENT_UNDER_REVIEW, "phone"));
+        AppDriver app = new AppDriver().launch();
+
+        assertTrue(app.until(() -> app.current.isFinishing(), 5000));
+        assertTrue(app.follow());
+        assertEquals(AuditActivity.class, app.current.getClass());
+    }
+
+    /** The install screen the update hands the downloaded APK to, once it has. */
+    private static Intent installer() {
+        Intent i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        return i != null && Intent.ACTION_VIEW.equals(i.getAction()) ? i : null;
     }
 
     @Test

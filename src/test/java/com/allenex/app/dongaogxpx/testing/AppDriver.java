@@ -76,6 +76,18 @@ public final class AppDriver {
         return true;
     }
 
+    /** Runs each service the app started since the last call, as the host would (Robolectric doesn't by itself). */
+    @SuppressWarnings("unchecked")
+    public AppDriver startServices() throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
+            Class<? extends android.app.Service> cls =
+                    (Class<? extends android.app.Service>) Class.forName(i.getComponent().getClassName());
+            Robolectric.buildService(cls, i).create().startCommand(0, 1);
+        }
+        return this;
+    }
+
     /** The dialog on top, when one is showing. */
     public Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();

@@ -156,7 +156,9 @@ public final class ServerCore implements ServerCoreMBean {
             if (h == null && FaceHandlers.isCardUpload(req)) {
                 h = FaceHandlers::cardUpdate; // the ID-photo upload's path is not in the tree
             }
-            if (h == null) {
+            if (h != null && !signValid(req.params())) {
+                resp = Resp.fail(Resp.ERROR, "签名错误");
+            } else if (h == null) {
                 resp = Resp.fail(Resp.ERROR, "stand-in server: no endpoint " + req.method + " " + req.url());
                 resp.status = 404;
             } else {
@@ -178,6 +180,38 @@ public final class ServerCore implements ServerCoreMBean {
             }
         }
         return resp;
+    }
+
+    /** Secret of the app's request signature (the value the app's code passes to its MD5 sign). */
+    static final String SIGN_KEY = "YOUR_SIGN_KEY";
+
+    /**
+     * A request that carries "sign" must carry the MD5 of its other parameters as "k=v" pairs, sorted, joined by
+     * "&amp;", with the secret appended, in lowercase hex.
+     */
+    static boolean signValid(Map<String, String> params) {
+        String sign = params.get("sign");
+        if (sign == null) {
+            return true;
+        }
+        List<String> pairs = new ArrayList<>();
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            if (!"sign".equals(e.getKey())) {
+                pairs.add(e.getKey() + "=" + e.getValue());
+            }
+        }
+        java.util.Collections.sort(pairs);
+        try {
+            byte[] d = java.security.MessageDigest.getInstance("MD5")
+                    .digest((String.join("&", pairs) + SIGN_KEY).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : d) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString().equals(sign);
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void record(Req req, Resp resp) {
@@ -254,7 +288,9 @@ public final class ServerCore implements ServerCoreMBean {
         names.add("localhost");
         tls = TlsSetup.create(names);
         tls.installTrust();
-        InetAddress loopback = InetAddress.getByAddress("localhost", new byte[]{127, 0, 0, 1});
+        // the loopback address stubs/hosts gives the app's hosts (127.0.0.1 as committed; a checkout may pick
+        // another 127.x address there so that two test runs on one machine don't share the ports)
+        InetAddress loopback = InetAddress.getByName("app-api.example");
         https = new MockWebServer();
         https.setDispatcher(new Dispatch(true));
         https.useHttps(tls.serverContext.getSocketFactory(), false);
@@ -273,18 +309,20 @@ public final class ServerCore implements ServerCoreMBean {
             }
             throw e;
         }
-        Logger.getLogger("StandInServer").info("stand-in server on https://127.0.0.1:" + HTTPS_PORT
-                + " and http://127.0.0.1:" + HTTP_PORT + " for " + names);
+        Logger.getLogger("StandInServer").info("stand-in server on https://" + loopback.getHostAddress() + ":"
+                + HTTPS_PORT + " and http://" + loopback.getHostAddress() + ":" + HTTP_PORT + " for " + names);
     }
 
     private static void bind(MockWebServer server, InetAddress address, int port) {
         try {
             server.start(address, port);
         } catch (BindException e) {
-            throw new IllegalStateException("stand-in server: cannot listen on 127.0.0.1:" + port
-                    + " - the port is taken by another process or needs root (" + e.getMessage() + ")", e);
+            throw new IllegalStateException("stand-in server: cannot listen on " + address.getHostAddress() + ":" + port
+                    + " - the port is taken by another process (another test run? give this checkout's stubs/hosts"
+                    + " another 127.x address) or needs root (" + e.getMessage() + ")", e);
         } catch (IOException e) {
-            throw new IllegalStateException("stand-in server: cannot listen on 127.0.0.1:" + port + ": " + e, e);
+            throw new IllegalStateException("stand-in server: cannot listen on " + address.getHostAddress() + ":" + port
+                    + ": " + e, e);
         }
     }
 

@@ -102,6 +102,57 @@ public final class AppDriver {
         return this;
     }
 
+    /** Runs the app in 50 ms steps until the condition holds or maxMillis of app time passed; returns the condition. */
+    public boolean until(java.util.function.BooleanSupplier condition, long maxMillis) {
+        for (long t = 0; t < maxMillis && !condition.getAsBoolean(); t += 50) {
+            run(50);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** The view with this id in the top dialog, else in the current activity, or null. */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T view(int id) {
+        Dialog d = dialog();
+        View v = d != null ? d.getWindow().getDecorView().findViewById(id) : null;
+        return (T) (v != null ? v : current.findViewById(id));
+    }
+
+    /** Clicks the view with this id (top dialog first, then the current activity). */
+    public AppDriver clickId(int id) {
+        View v = view(id);
+        if (v == null) {
+            throw new AssertionError("no view with id " + id + "; texts: " + texts());
+        }
+        v.performClick();
+        return this;
+    }
+
+    /** Types the text into the EditText with this id (replacing what it held). */
+    public AppDriver type(int id, String text) {
+        ((TextView) view(id)).setText(text);
+        return this;
+    }
+
+    /** Like click(text), but clicks the nearest view holding a click listener: the text itself or a row around it. */
+    public AppDriver tap(String text) {
+        Dialog d = dialog();
+        View v = find(d != null ? d.getWindow().getDecorView() : current.getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new AssertionError("no visible \"" + text + "\" on screen; texts: " + texts());
+        }
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        return this;
+    }
+
+    /** The activity the app started last (not yet built by follow()), or null. */
+    public Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+    }
+
     private static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;

@@ -134,18 +134,30 @@ public final class AppDriver {
         return this;
     }
 
-    /** Like click(text), but clicks the nearest view holding a click listener: the text itself or a row around it. */
+    /** Like click(text), but clicks the nearest view holding a click listener (the text itself or a row around it),
+     * or the list item it sits in. */
     public AppDriver tap(String text) {
         Dialog d = dialog();
         View v = find(d != null ? d.getWindow().getDecorView() : current.getWindow().getDecorView(), text);
         if (v == null) {
             throw new AssertionError("no visible \"" + text + "\" on screen; texts: " + texts());
         }
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
+        for (View at = v; ; at = (View) at.getParent()) {
+            if (at.hasOnClickListeners()) {
+                at.performClick();
+                return this;
+            }
+            if (at.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) at.getParent();
+                int position = list.getPositionForView(at);
+                list.performItemClick(at, position, list.getItemIdAtPosition(position));
+                return this;
+            }
+            if (!(at.getParent() instanceof View)) {
+                v.performClick();
+                return this;
+            }
         }
-        v.performClick();
-        return this;
     }
 
     /** The activity the app started last (not yet built by follow()), or null. */

@@ -27,6 +27,12 @@ public class AppStateResetPlugin implements TestEnvironmentLifecyclePlugin {
             "com.allenex.lib.arouter_module.MyPreferences",
     };
 
+    /** Classes keeping the one dialog they show in a static field: a dialog left showing by a test would block the next. */
+    private static final String[] DIALOG_HOLDERS = {
+            "com.allenex.app.dongaogxpx.widget.dialogUtil.DialogManager",
+            "com.allenex.lib.play_module.utils.DialogManager",
+    };
+
     @Override
     public void onSetupApplicationState() {
         try {
@@ -37,6 +43,23 @@ public class AppStateResetPlugin implements TestEnvironmentLifecyclePlugin {
         LogisticsCenter.suspend();
         for (String name : SINGLETONS) {
             forget(name);
+        }
+        for (String name : DIALOG_HOLDERS) {
+            forgetDialogs(name);
+        }
+    }
+
+    private static void forgetDialogs(String className) {
+        try {
+            for (Field f : Class.forName(className).getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())
+                        && android.app.Dialog.class.isAssignableFrom(f.getType())) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        } catch (ClassNotFoundException | IllegalAccessException notInThisBuild) {
+            // the class isn't part of the build
         }
     }
 

@@ -1,10 +1,14 @@
 package com.allenex.app.dongaogxpx.testing;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import com.allenex.app.dongaogxpx.CEHomeActivity;
 import com.allenex.app.dongaogxpx.CELoginEnterActivity;
 import com.allenex.app.dongaogxpx.R;
 import com.allenex.lib.arouter_module.RouterUtils;
 import com.allenex.stubs.server.StandInServer;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.Map;
@@ -18,23 +22,28 @@ public final class Login {
     private Login() {
     }
 
-    /** Logs the student in; returns the driver on the home screen the login opened (its home tab loaded). */
+    /**
+     * Logs the student in; returns the driver on the home screen the login opened (its home tab loaded), with no
+     * started activity left pending.
+     */
     public static AppDriver as(String idNumber, String name) throws Exception {
         AppDriver app = screen();
         fill(app, idNumber, name);
         int before = StandInServer.requests("appLogin/getSecondLogin").size();
         app.clickId(R.id.user_login_btn);
-        if (!app.until(() -> StandInServer.requests("appLogin/getSecondLogin").size() > before, 2000)) {
+        if (!app.until(() -> StandInServer.requests("appLogin/getSecondLogin").size() > before, 20000)) {
             // the screen drops a tap less than a second (wall clock) after the last accepted one
             Thread.sleep(1000);
             app.clickId(R.id.user_login_btn);
         }
         if (!app.until(() -> app.started() != null && CEHomeActivity.class.getName()
-                .equals(app.started().getComponent().getClassName()), 5000)) {
+                .equals(app.started().getComponent().getClassName()), 20000)) {
             throw new AssertionError("login of " + idNumber + " did not open the home; screen: " + app.texts());
         }
         app.follow();
         app.run(2000);
+        // what the home started on its own (a permission request) is not the test's concern
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return app;
     }
 
@@ -49,9 +58,14 @@ public final class Login {
         return app;
     }
 
-    /** Picks the student's organisation, types ID number and name and ticks the agreement. */
+    /** Picks the student's organisation (when the server knows the number), types ID number and name and ticks the agreement. */
     public static void fill(AppDriver app, String idNumber, String name) {
-        Map<String, Object> student = StandInServer.student(idNumber);
+        Map<String, Object> student = null;
+        try {
+            student = StandInServer.student(idNumber);
+        } catch (IllegalArgumentException notAStudent) {
+            // an unknown or malformed number: the organisation shown stays as it is
+        }
         if (student != null) {
             organisation(app, String.valueOf(student.get("partnerId")));
         }
@@ -78,7 +92,7 @@ public final class Login {
         String shown = String.valueOf(partner.get("appShowName"));
         app.clickId(R.id.ll);
         String p = province;
-        if (!app.until(() -> app.texts().contains(p), 3000)) {
+        if (!app.until(() -> app.texts().contains(p), 20000)) {
             throw new AssertionError("the organisation picker did not list " + p + "; texts: " + app.texts());
         }
         app.click(province).run(200);

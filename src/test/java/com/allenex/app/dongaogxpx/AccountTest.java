@@ -63,6 +63,7 @@ public class AccountTest {
         assertEquals("2026", JSON.parseObject(sp.getCurYear(), YearInfo.class).getYearName());
         // the home tab then asks for the logged-in home page of the student's organisation
         assertTrue(app.texts().contains("北京市会计继续教育"));
+        assertTrue(app.until(() -> StandInServer.lastRequest("index/index") != null, 20000));
         assertEquals("2026", ((Map<?, ?>) StandInServer.lastRequest("index/index").get("params")).get("year"));
     }
 

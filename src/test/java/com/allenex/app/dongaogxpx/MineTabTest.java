@@ -54,9 +54,9 @@ public class MineTabTest {
         return app;
     }
 
-    private static void await(AppDriver app, String urlPart) {
-        assertTrue(urlPart, app.until(() -> !StandInServer.requests(urlPart).isEmpty(), 20000));
-        app.run(500);
+    /** Whether the screen comes to show all these texts (the app runs meanwhile, up to 20 s of app time). */
+    private static boolean shows(AppDriver app, String... texts) {
+        return app.until(() -> app.texts().containsAll(List.of(texts)), 20000);
     }
 
     @Test
@@ -72,36 +72,31 @@ public class MineTabTest {
         new CwStudyLogDB(app.current).insert(log);
         app.tap("我的").run(300).tap("学习记录");
         assertTrue(app.follow());
-        await(app, "cwapi/v1/getStudyTimeDetail");
+        assertTrue(app.texts().toString(), shows(app, "第一讲 职业道德概述", "00:10:00", "第二讲 法律责任", "00:05:00"));
 
         Map<?, ?> params = (Map<?, ?>) StandInServer.lastRequest("getStudyTimeDetail").get("params");
         assertEquals("2026", params.get("year"));
         assertEquals("GX2026020001", params.get("userCode"));
-        List<String> texts = app.texts();
-        assertTrue(texts.toString(), texts.containsAll(List.of("第一讲 职业道德概述", "00:10:00", "第二讲 法律责任", "00:05:00")));
     }
 
     @Test
     public void continuingEducationListsTheYearsWithTheirState() throws Exception {
         AppDriver app = open("继续教育记录");
-        await(app, "studyCenter/getYearListForApp");
-
         assertEquals(CEContinuEducationActivity.class, app.current.getClass());
-        assertTrue(app.texts().toString(), app.texts().containsAll(List.of("2026", "学习中", "2025", "已完成")));
+        assertTrue(app.texts().toString(), shows(app, "2026", "学习中", "2025", "已完成"));
     }
 
     @Test
     public void faqListOpensTheArticle() throws Exception {
         AppDriver app = open("常见问题");
-        await(app, "helpArticle/helpArticleList");
-        assertTrue(app.texts().containsAll(List.of("如何登录？", "学时如何计算？")));
+        assertTrue(app.texts().toString(), shows(app, "如何登录？", "学时如何计算？"));
 
         app.tap("学时如何计算？");
         assertTrue(app.follow());
         assertEquals(ProblemInfoActivity.class, app.current.getClass());
-        await(app, "helpArticle/helpArticleInfo");
-        assertEquals("903", ((Map<?, ?>) StandInServer.lastRequest("helpArticleInfo").get("params")).get("helpArticleId"));
         WebView web = app.view(R.id.web_view);
+        assertTrue(app.until(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null, 20000));
+        assertEquals("903", ((Map<?, ?>) StandInServer.lastRequest("helpArticleInfo").get("params")).get("helpArticleId"));
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("按实际观看视频的有效时长计算"));
     }
 
@@ -126,7 +121,7 @@ public class MineTabTest {
 
         app.type(R.id.editTextWithDelText, "13800000001");
         app.clickId(R.id.improve_submit);
-        await(app, "appFeedback/saveFeedBackForApp");
+        assertTrue(app.until(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()), 20000));
 
         List<?> feedbacks = (List<?>) StandInServer.state().get("feedbacks");
         Map<?, ?> sent = (Map<?, ?>) feedbacks.get(feedbacks.size() - 1);
@@ -135,7 +130,6 @@ public class MineTabTest {
         assertEquals("第二讲视频无法拖动进度", sent.get("remark"));
         assertEquals("13800000001", sent.get("phone"));
         assertEquals(1, ((List<?>) sent.get("images")).size());
-        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertTrue(app.current.isFinishing());
     }
 

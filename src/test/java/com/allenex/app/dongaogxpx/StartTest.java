@@ -35,7 +35,8 @@ public class StartTest {
         AppDriver app = new AppDriver().launch().run(500);
         assertTrue(app.texts().toString(), app.texts().contains("隐私保护提示"));
 
-        app.click("我同意").run(3000);
+        app.click("我同意");
+        app.until(() -> app.current.isFinishing(), 20000); // the version check answers, then two 500 ms ticks
 
         assertFalse(SharedPrefHelper.getInstance().isFirstPrivacy());
         assertTrue(MyPreferences.getInstance(RuntimeEnvironment.getApplication()).isAgreePrivacyAgreement());

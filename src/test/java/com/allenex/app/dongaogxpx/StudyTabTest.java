@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ExpandableListView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -38,9 +39,11 @@ public class StudyTabTest {
     static AppDriver studyTab(String idNumber, String name) throws Exception {
         AppDriver app = Login.as(idNumber, name);
         app.tap("学习");
-        app.until(() -> !StandInServer.requests("courseware/listCourseware").isEmpty()
-                || app.dialog() != null, 20000);
-        app.run(1500);
+        // the courses, an empty state, or the supplement prompt
+        app.until(() -> ((ViewPager) app.view(R.id.ce_app_vp_studyFragment)).getAdapter() != null
+                || app.view(R.id.ce_app_ll_empty_studyFragment).getVisibility() == View.VISIBLE
+                || app.texts().toString().contains("请补充相关信息内容"), 20000);
+        app.run(300);
         return app;
     }
 
@@ -97,8 +100,7 @@ public class StudyTabTest {
         StandInServer.clearRequests();
 
         app.tap("2026年").run(200).tap("2025年");
-        app.until(() -> !StandInServer.requests("courseware/listCourseware").isEmpty(), 20000);
-        app.run(1000);
+        app.until(() -> app.texts().contains("本年度需完成24学分，已完成24学分"), 20000);
 
         assertEquals("2025", params("courseware/listCourseware").get("currentYear"));
         assertEquals("30002", params("courseware/listCourseware").get("accountId"));
@@ -112,11 +114,11 @@ public class StudyTabTest {
         app.tap("详情 >");
         assertTrue(app.follow());
         assertEquals(WarmPromptDetailActivity.class, app.current.getClass());
-        app.until(() -> !StandInServer.requests("studyCenter/getStudyCenterDetails").isEmpty(), 20000);
-        app.run(500);
+        ExpandableListView list = app.view(R.id.ce_app_elv_warmpromptdetail);
+        app.until(() -> list.getExpandableListAdapter() != null, 20000);
+        app.run(200);
 
         assertEquals("30001", params("studyCenter/getStudyCenterDetails").get("accountId"));
-        ExpandableListView list = app.view(R.id.ce_app_elv_warmpromptdetail);
         assertEquals(3, list.getExpandableListAdapter().getGroupCount());
         // the first prompt opens by itself; the next one opens on a tap
         assertTrue(app.texts().toString(), app.texts().containsAll(List.of("学习要求", "2026年度需完成24学分，已完成0学分")));

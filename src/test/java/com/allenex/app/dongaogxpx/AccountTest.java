@@ -87,7 +87,7 @@ public class AccountTest {
         AppDriver app = Login.screen();
         Login.organisation(app, "101");
         Login.fill(app, UNKNOWN_ID, "张伟");
-        app.clickId(R.id.user_login_btn);
+        Login.submit(app);
         app.until(() -> ShadowToast.getTextOfLatestToast() != null, 20000);
 
         String msg = "该身份证号未在北京市会计继续教育注册，请核对后重新输入";
@@ -95,6 +95,22 @@ public class AccountTest {
         assertEquals(msg, ShadowToast.getTextOfLatestToast());
         assertFalse(SharedPrefHelper.getInstance().isLogin());
         assertNull(app.started());
+    }
+
+    @Test
+    public void studentOfAnotherOrganisationIsSentToPickTheirOwn() throws Exception {
+        AppDriver app = Login.screen();
+        Login.organisation(app, "201"); // the picker stores the organisation the login then sends
+        assertEquals("201", SharedPrefHelper.getInstance().getPartnerId());
+        assertTrue(app.texts().contains("河北省会计继续教育"));
+        app.type(R.id.user_login_edt1, StandInServer.STUDENT_STUDYING).type(R.id.user_login_edt2, "张伟");
+        ((android.widget.CheckBox) app.view(R.id.app_cb_LoginActivity)).setChecked(true);
+        Login.submit(app);
+        assertTrue(app.until(() -> ShadowToast.getTextOfLatestToast() != null, 20000));
+
+        assertEquals("201", ((Map<?, ?>) StandInServer.lastRequest("getSecondLogin").get("params")).get("partnerId"));
+        assertEquals("您不属于当前单位，请选择北京市会计继续教育后登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(SharedPrefHelper.getInstance().isLogin());
     }
 
     @Test

@@ -29,15 +29,9 @@ public final class Login {
     public static AppDriver as(String idNumber, String name) throws Exception {
         AppDriver app = screen();
         fill(app, idNumber, name);
-        int before = StandInServer.requests("appLogin/getSecondLogin").size();
-        app.clickId(R.id.user_login_btn);
-        if (!app.until(() -> StandInServer.requests("appLogin/getSecondLogin").size() > before, 20000)) {
-            // the screen drops a tap less than a second (wall clock) after the last accepted one
-            Thread.sleep(1000);
-            app.clickId(R.id.user_login_btn);
-        }
-        if (!app.until(() -> app.started() != null && CEHomeActivity.class.getName()
-                .equals(app.started().getComponent().getClassName()), 20000)) {
+        submit(app);
+        if (!app.until(() -> app.started() != null && app.started().getComponent() != null
+                && CEHomeActivity.class.getName().equals(app.started().getComponent().getClassName()), 20000)) {
             throw new AssertionError("login of " + idNumber + " did not open the home; screen: " + app.texts());
         }
         app.follow();
@@ -45,6 +39,20 @@ public final class Login {
         // what the home started on its own (a permission request) is not the test's concern
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return app;
+    }
+
+    /**
+     * Taps the login button until the request goes out: the screen drops, without a word, a tap less
+     * than a second (wall clock) after the last one it accepted, which may be an earlier test's.
+     */
+    public static void submit(AppDriver app) throws InterruptedException {
+        int before = StandInServer.requests("appLogin/getSecondLogin").size();
+        app.clickId(R.id.user_login_btn);
+        if (!app.until(() -> StandInServer.requests("appLogin/getSecondLogin").size() > before, 20000)) {
+            Thread.sleep(1000);
+            app.clickId(R.id.user_login_btn);
+            app.until(() -> StandInServer.requests("appLogin/getSecondLogin").size() > before, 20000);
+        }
     }
 
     /** Opens the login screen by its route, as the app's callers do. */

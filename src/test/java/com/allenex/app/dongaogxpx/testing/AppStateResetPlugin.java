@@ -17,7 +17,7 @@ import java.lang.reflect.Modifier;
  * SharedPreferences, FileProvider's roots). Before each test's Application starts, this forgets them, as a fresh process would.
  */
 public class AppStateResetPlugin implements TestEnvironmentLifecyclePlugin {
-    /** Singletons that hold a Context, SharedPreferences or receivers of the Application they first saw. */
+    /** Singletons that hold a Context, SharedPreferences, receivers or dialogs of an earlier Application. */
     private static final String[] SINGLETONS = {
             "com.allenex.app.dongaogxpx.spfs.SharedPrefHelper",
             "com.allenex.lib.download_module.utils.SharedPrefHelper",
@@ -26,6 +26,11 @@ public class AppStateResetPlugin implements TestEnvironmentLifecyclePlugin {
             "com.allenex.lib.base_module.utils.ToastUtils",
             "com.allenex.lib.arouter_module.MyPreferences",
             "androidx.localbroadcastmanager.content.LocalBroadcastManager",
+            // a dialog left showing by one test would swallow the next test's dialog
+            "com.allenex.app.dongaogxpx.widget.dialogUtil.DialogManager",
+            "com.allenex.lib.download_module.utils.DialogManager",
+            "com.allenex.lib.play_module.utils.DialogManager",
+            "com.allenex.lib.base_module.utils.DialogUtils",
     };
 
     @Override
@@ -95,6 +100,7 @@ public class AppStateResetPlugin implements TestEnvironmentLifecyclePlugin {
 
     private static boolean holdsApp(Class<?> type) {
         return Context.class.isAssignableFrom(type) || SharedPreferences.class.isAssignableFrom(type)
+                || android.app.Dialog.class.isAssignableFrom(type)
                 || SharedPreferences.Editor.class.isAssignableFrom(type);
     }
 }

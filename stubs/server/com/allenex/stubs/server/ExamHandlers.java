@@ -101,6 +101,15 @@ final class ExamHandlers {
         return J.obj("examStatus", "0", "message1", m1, "message2", m2, "getExamPaper", "");
     }
 
+    /**
+     * A course practice goes from the check straight on to the paper without reading examStatus
+     * (ExamPresenter.startExamCheck), so a refused practice answers code 0 with the reason, which
+     * the exam screen shows.
+     */
+    static Resp.Fail practiceRefused(String reason) {
+        return new Resp.Fail(Resp.ERROR, reason);
+    }
+
     static Resp startCheck(Ctx c) {
         Season s = season(c);
         State st = c.st;
@@ -137,14 +146,14 @@ final class ExamHandlers {
             case "3":
                 prefix = "practice";
                 if (!"1".equals(r.getString("apPractice"))) {
-                    return Resp.ok(refuse("本年度未开放课后练习", ""));
+                    throw practiceRefused("本年度未开放课后练习");
                 }
                 JSONObject course = st.courseById(c.need("courseId", "课程"));
                 if (course == null || !st.electives(s.account).contains(course.getString("cwCode"))) {
-                    return Resp.ok(refuse("您未选择该课程", ""));
+                    throw practiceRefused("您未选择该课程");
                 }
                 if (!st.courseFinished(s.account, course)) {
-                    return Resp.ok(refuse("请学完本课程后再练习", ""));
+                    throw practiceRefused("请学完本课程后再练习");
                 }
                 int done = 0;
                 for (Object o : st.list("examResults")) {
@@ -155,7 +164,7 @@ final class ExamHandlers {
                     }
                 }
                 if (done >= (int) State.num(r.getString("maxPracticeNum"))) {
-                    return Resp.ok(refuse("练习次数已用完", ""));
+                    throw practiceRefused("练习次数已用完");
                 }
                 cwCode = course.getString("cwCode");
                 break;

@@ -391,12 +391,13 @@ public class ExamActivity extends BaseMvpActivity<ExamPresenter, ExamContract.Ex
                 cwCode == null ? "" : cwCode, buildUserAnswer());
     }
 
+    /**
+     * The student who sits the exam: the logged-in user (the paper belongs to the user; the
+     * season's study account is not the student).
+     */
     private String getStudentId() {
-        String accountId = BaseSp.getInstance().getAccountId();
-        if (TextUtils.isEmpty(accountId) && yearInfo != null) {
-            accountId = yearInfo.getAccountId();
-        }
-        return accountId == null ? "" : accountId;
+        String userId = BaseSp.getInstance().getUserId();
+        return userId == null ? "" : userId;
     }
 
     /**

@@ -43,25 +43,25 @@ public class AnswerSheetAdapter2 extends GroupedRecyclerViewAdapter {
         //一共有多少种题型
         for (int i = 0; i < list.size(); i++) {
             // A new run starts whenever the type differs from the previous item's. The first item
-            // always starts one, because choiceType begins as "". The n-th run gets the n-th
-            // header, whatever its real type.
+            // always starts one, because choiceType begins as "". The run's header follows
+            // its real type (typeIndex).
             if (!list.get(i).getChoiceType().equals(choiceType)) {
                 choiceType = list.get(i).getChoiceType();
                 questionStyleSum++;
                 switch (questionStyleSum) {
                     case 1:
-                        headerList.add("单选题");
-                        xmlList.add(R.drawable.exam_line_bg_one_round);
+                        headerList.add(HEADERS[typeIndex(choiceType, 1)]);
+                        xmlList.add(BACKGROUNDS[typeIndex(choiceType, 1)]);
                         singleSum++;
                         break;
                     case 2:
-                        headerList.add("多选题");
-                        xmlList.add(R.drawable.exam_line_bg_two_round);
+                        headerList.add(HEADERS[typeIndex(choiceType, 2)]);
+                        xmlList.add(BACKGROUNDS[typeIndex(choiceType, 2)]);
                         multiSum++;
                         break;
                     case 3:
-                        headerList.add("判断题");
-                        xmlList.add(R.drawable.exam_line_bg_three_round);
+                        headerList.add(HEADERS[typeIndex(choiceType, 3)]);
+                        xmlList.add(BACKGROUNDS[typeIndex(choiceType, 3)]);
                         judgeSum++;
                         break;
                     // Runs past the third get no header and are not counted.
@@ -96,6 +96,20 @@ public class AnswerSheetAdapter2 extends GroupedRecyclerViewAdapter {
     }
 
 
+
+    private static final String[] HEADERS = {"单选题", "多选题", "判断题"};
+    private static final int[] BACKGROUNDS = {R.drawable.exam_line_bg_one_round, R.drawable.exam_line_bg_two_round,
+            R.drawable.exam_line_bg_three_round};
+
+    /**
+     * The header of a run follows its questions' type ("1" single, "2" multiple, "3" judge), so a
+     * paper without one of the types is still labelled right; an unknown type keeps the header of
+     * the run's place.
+     */
+    private static int typeIndex(String choiceType, int run) {
+        int type = "123".indexOf(choiceType);
+        return choiceType.length() == 1 && type >= 0 ? type : run - 1;
+    }
 
     @Override
     public int getGroupCount() {

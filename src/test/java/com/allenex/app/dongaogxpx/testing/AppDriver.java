@@ -76,6 +76,14 @@ public final class AppDriver {
         return true;
     }
 
+    /** Destroys every activity built, newest first, so that none of them outlives the test on app-wide buses. */
+    public void close() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            controllers.get(i).close();
+        }
+        controllers.clear();
+    }
+
     /** The dialog on top, when one is showing. */
     public Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();

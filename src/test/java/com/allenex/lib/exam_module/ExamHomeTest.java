@@ -103,6 +103,28 @@ public class ExamHomeTest {
     }
 
     @Test
+    public void noAttemptsLeftDisablesTheFormalExamButNotTheSimulation() throws Exception {
+        StandInServer.set("$.periods[partnerPeriodId='5301'].maxExamNum", "0");
+        app = Exams.home(StandInServer.STUDENT_FACE_CHECK);
+
+        assertTrue(app.texts().toString(), app.texts().contains("考试次数已用完"));
+        assertFalse(app.current.findViewById(R.id.exam_tv_button1_MyExamLayout).isEnabled());
+        assertTrue(app.current.findViewById(R.id.exam_tv_button2_MyExamLayout).isEnabled());
+    }
+
+    @Test
+    public void studyNotCompleteOffersOnlyStudying() throws Exception {
+        app = Exams.home(StandInServer.STUDENT_STUDYING);
+
+        assertTrue(app.texts().toString(), app.texts().contains("学完全部学分后方可参加考试"));
+        assertEquals(View.GONE, app.current.findViewById(R.id.exam_tv_button2_MyExamLayout).getVisibility());
+        app.click("开始学习").run(300);
+
+        assertTrue(app.current.isFinishing());
+        assertTrue(StandInServer.requests("rule/startExamCheck").isEmpty());
+    }
+
+    @Test
     public void refusedCheckShowsTheServersReasonOnTheCard() throws Exception {
         StandInServer.set("$.periods[partnerPeriodId='5301'].examEndDate", "2000-01-01 00:00:00");
         app = Exams.home(StandInServer.STUDENT_FACE_CHECK);

@@ -66,13 +66,16 @@ final class Exams {
         settle(app);
     }
 
-    /** Lets the app run until its requests are answered and delivered (at most 20 s of wall time). */
+    /** Lets the app run until no request of it has been under way for 250 ms of wall time (at most 20 s). */
     static AppDriver settle(AppDriver app) {
         Dispatcher calls = ((OkHttpClient) OkHttpUtils.getRetrofit().callFactory()).dispatcher();
-        long end = System.currentTimeMillis() + 20000;
-        for (int idle = 0; idle < 3 && System.currentTimeMillis() < end; ) {
-            app.run(100);
-            idle = calls.runningCallsCount() + calls.queuedCallsCount() == 0 ? idle + 1 : 0;
+        long start = System.currentTimeMillis();
+        long lastBusy = start;
+        while (System.currentTimeMillis() - lastBusy < 250 && System.currentTimeMillis() - start < 20000) {
+            app.run(50);
+            if (calls.runningCallsCount() + calls.queuedCallsCount() > 0) {
+                lastBusy = System.currentTimeMillis();
+            }
         }
         return app.run(300);
     }

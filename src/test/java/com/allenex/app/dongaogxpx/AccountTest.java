@@ -59,6 +59,9 @@ public class AccountTest {
         assertTrue(sp.isLogin());
         assertEquals(StandInServer.token(StandInServer.STUDENT_STUDYING), sp.getAccessToken());
         assertEquals("20001", sp.getUserId());
+        // the organisation's study checks, which the play gates read
+        assertEquals("0", sp.getIsappstudyphonecheck());
+        assertEquals("2", sp.getStudychecknum());
         assertEquals("GX2026020001", BaseSp.getInstance().getUserCode());
         assertEquals("2026", JSON.parseObject(sp.getCurYear(), YearInfo.class).getYearName());
         // the home tab then asks for the logged-in home page of the student's organisation

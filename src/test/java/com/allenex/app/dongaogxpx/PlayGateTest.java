@@ -144,6 +144,7 @@ public class PlayGateTest {
     @Test
     public void deviceCheckRefusesAPhoneThatIsNotBound() throws Exception {
         StandInServer.set("$.students[userId='20004'].mobilephone", "13800000004"); // on the profile, never verified
+        studyChecksOff("301");
         AppDriver app = StudyTabTest.studyTab(StandInServer.STUDENT_FACE_CHECK, "刘洋");
         app.tap("会计职业道德与法律责任");
         assertTrue(app.until(() -> ShadowToast.getTextOfLatestToast() != null, 20000));
@@ -158,6 +159,7 @@ public class PlayGateTest {
     public void deviceCheckLetsABoundPhoneThroughToThePlayerRoute() throws Exception {
         StandInServer.set("$.students[userId='20004'].mobilephone", "13800000004");
         StandInServer.set("$.students[userId='20004'].phoneFlag", "1");
+        studyChecksOff("301");
         AppDriver app = StudyTabTest.studyTab(StandInServer.STUDENT_FACE_CHECK, "刘洋");
         app.tap("管理会计应用指引");
         assertTrue(app.until(() -> started(app, RouterUrl.URL_PLAY_EXOPLAYER), 20000));
@@ -179,5 +181,11 @@ public class PlayGateTest {
         app.tap("学习");
         assertTrue(app.until(() -> app.texts().contains("立即验证"), 20000));
         assertTrue(app.texts().contains("根据管理部门要求，学习过程中需要进行人脸识别验证，请确认为本人学习"));
+    }
+
+    /** The organisation asks for no phone or face check while studying: only the year's device check is left. */
+    private static void studyChecksOff(String partnerId) {
+        StandInServer.set("$.partners[partnerId='" + partnerId + "'].settings.isappstudyphonecheck", "0");
+        StandInServer.set("$.partners[partnerId='" + partnerId + "'].settings.isappstudyfacecheck", "0");
     }
 }

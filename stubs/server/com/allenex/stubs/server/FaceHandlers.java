@@ -107,7 +107,8 @@ final class FaceHandlers {
         if (!enrolled && !"1".equals(type)) {
             code = "0";
             times = -1;
-        } else if (image == null || image.data.length == 0) {
+        } else if (!isJpeg(image)) {
+            // the engine reads JPEG photos only: anything else is a failed attempt
             code = "0";
             times = Math.max(0, record.getIntValue("remaining") - 1);
             record.put("remaining", times);
@@ -126,6 +127,10 @@ final class FaceHandlers {
         JSONObject env = J.obj("result", J.obj("code", code, "msg", "1".equals(code) ? "验证通过" : "验证未通过"),
                 "body", J.obj("times", times));
         return Resp.text(Resp.json(env), "application/json;charset=UTF-8");
+    }
+
+    static boolean isJpeg(Req.Part p) {
+        return p != null && p.data.length > 3 && (p.data[0] & 0xff) == 0xFF && (p.data[1] & 0xff) == 0xD8;
     }
 
     static Resp cardUpdate(Ctx c) {

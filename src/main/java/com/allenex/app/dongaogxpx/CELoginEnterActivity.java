@@ -285,6 +285,16 @@ public class CELoginEnterActivity extends BaseMvpActivity<CELoginEnterPresenter,
 
         SharedPrefHelper.getInstance().setLoginUserCode(user.getUserCode());
         SharedPrefHelper.getInstance().setCurrentYear(user.getCurrentYear());
+        SharedPrefHelper.getInstance().setRealname(user.getRealName());
+        SharedPrefHelper.getInstance().setIdcardno(user.getIdCard());
+        SharedPrefHelper.getInstance().setPhoneflag(user.getPhoneflag());
+        SharedPrefHelper.getInstance().setFaceflag(user.getFaceflag());
+        SharedPrefHelper.getInstance().setFacecheckmsg(user.getFacecheckmsg());
+        SharedPrefHelper.getInstance().setIsappstudyphonecheck(user.getIsappstudyphonecheck());
+        SharedPrefHelper.getInstance().setIsappstudyfacecheck(user.getIsappstudyfacecheck());
+        SharedPrefHelper.getInstance().setCheckvalidatenum(user.getCheckvalidatenum());
+        SharedPrefHelper.getInstance().setStudyvalidatenum(user.getStudyvalidatenum());
+        SharedPrefHelper.getInstance().setStudychecknum(user.getStudychecknum());
 
         Intent intent = new Intent(this,CEHomeActivity.class);
         intent.putExtra("flag", "home");

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * Body of appLogin/getSecondLogin (ID number + name login). The login screen stores every field
- * in SharedPrefHelper. yearList is kept as the raw JSON array text of the user's study years
+ * in SharedPrefHelper (the identity fields and the partner's phone/face check settings too). yearList is kept as the raw JSON array text of the user's study years
  * (YearInfo objects); it is stored as is under "yearList" and parsed again where needed.
  */
 public class CESecendUser implements Serializable {
@@ -21,6 +21,46 @@ public class CESecendUser implements Serializable {
      * Name of the year the server considers current, matched against YearInfo.yearName.
      */
     private String currentYear;
+    /**
+     * Name as registered (stored for the real-name check).
+     */
+    private String realName;
+    /**
+     * ID number as registered.
+     */
+    private String idCard;
+    /**
+     * "1" when a phone is bound.
+     */
+    private String phoneflag;
+    /**
+     * Real-name state: "0" not done, "1" passed, "2" under review, "3" failed.
+     */
+    private String faceflag;
+    /**
+     * Reason of a failed review, if any.
+     */
+    private String facecheckmsg;
+    /**
+     * Partner setting: "1" = a bound phone is needed to study.
+     */
+    private String isappstudyphonecheck;
+    /**
+     * Partner setting: "1" = real-name check and periodic face match while studying.
+     */
+    private String isappstudyfacecheck;
+    /**
+     * Real-name attempts allowed at login.
+     */
+    private String checkvalidatenum;
+    /**
+     * Attempts allowed per face check while studying.
+     */
+    private String studyvalidatenum;
+    /**
+     * Liveness actions per face check while studying.
+     */
+    private String studychecknum;
 
     public String getPartnerName() {
         return partnerName;
@@ -76,5 +116,85 @@ public class CESecendUser implements Serializable {
 
     public void setCurrentYear(String currentYear) {
         this.currentYear = currentYear;
+    }
+
+    public String getRealName() {
+        return realName;
+    }
+
+    public void setRealName(String realName) {
+        this.realName = realName;
+    }
+
+    public String getIdCard() {
+        return idCard;
+    }
+
+    public void setIdCard(String idCard) {
+        this.idCard = idCard;
+    }
+
+    public String getPhoneflag() {
+        return phoneflag;
+    }
+
+    public void setPhoneflag(String phoneflag) {
+        this.phoneflag = phoneflag;
+    }
+
+    public String getFaceflag() {
+        return faceflag;
+    }
+
+    public void setFaceflag(String faceflag) {
+        this.faceflag = faceflag;
+    }
+
+    public String getFacecheckmsg() {
+        return facecheckmsg;
+    }
+
+    public void setFacecheckmsg(String facecheckmsg) {
+        this.facecheckmsg = facecheckmsg;
+    }
+
+    public String getIsappstudyphonecheck() {
+        return isappstudyphonecheck;
+    }
+
+    public void setIsappstudyphonecheck(String isappstudyphonecheck) {
+        this.isappstudyphonecheck = isappstudyphonecheck;
+    }
+
+    public String getIsappstudyfacecheck() {
+        return isappstudyfacecheck;
+    }
+
+    public void setIsappstudyfacecheck(String isappstudyfacecheck) {
+        this.isappstudyfacecheck = isappstudyfacecheck;
+    }
+
+    public String getCheckvalidatenum() {
+        return checkvalidatenum;
+    }
+
+    public void setCheckvalidatenum(String checkvalidatenum) {
+        this.checkvalidatenum = checkvalidatenum;
+    }
+
+    public String getStudyvalidatenum() {
+        return studyvalidatenum;
+    }
+
+    public void setStudyvalidatenum(String studyvalidatenum) {
+        this.studyvalidatenum = studyvalidatenum;
+    }
+
+    public String getStudychecknum() {
+        return studychecknum;
+    }
+
+    public void setStudychecknum(String studychecknum) {
+        this.studychecknum = studychecknum;
     }
 }

@@ -296,6 +296,12 @@ public class HomeBean implements Serializable{
         private String buyEndTime;
         private String isYearQuestionnaire;
         private String yearName;
+        private String isAppExamCheck;
+        private String appExamBeforeNum;
+        private String appBeforeValidateNum;
+        private String appExamingNum;
+        private String appExamingValidateNum;
+        private String checkRemark;
         private String accountId;
         private String accountDate;
         private String creditType;
@@ -867,6 +873,53 @@ public class HomeBean implements Serializable{
 
         public void setCreditStudy(String creditStudy) {
             this.creditStudy = creditStudy;
+        }
+        public String getIsAppExamCheck() {
+            return isAppExamCheck;
+        }
+
+        public void setIsAppExamCheck(String isAppExamCheck) {
+            this.isAppExamCheck = isAppExamCheck;
+        }
+
+        public String getAppExamBeforeNum() {
+            return appExamBeforeNum;
+        }
+
+        public void setAppExamBeforeNum(String appExamBeforeNum) {
+            this.appExamBeforeNum = appExamBeforeNum;
+        }
+
+        public String getAppBeforeValidateNum() {
+            return appBeforeValidateNum;
+        }
+
+        public void setAppBeforeValidateNum(String appBeforeValidateNum) {
+            this.appBeforeValidateNum = appBeforeValidateNum;
+        }
+
+        public String getAppExamingNum() {
+            return appExamingNum;
+        }
+
+        public void setAppExamingNum(String appExamingNum) {
+            this.appExamingNum = appExamingNum;
+        }
+
+        public String getAppExamingValidateNum() {
+            return appExamingValidateNum;
+        }
+
+        public void setAppExamingValidateNum(String appExamingValidateNum) {
+            this.appExamingValidateNum = appExamingValidateNum;
+        }
+
+        public String getCheckRemark() {
+            return checkRemark;
+        }
+
+        public void setCheckRemark(String checkRemark) {
+            this.checkRemark = checkRemark;
         }
     }
 

@@ -23,6 +23,17 @@ public class YearInfo implements Serializable {
      */
     private String creditStudy;
     private String yearName;
+    /**
+     * Exam face match of the season, read from the stored current year by the exam screens: "1" = match
+     * before and during the exam; actions and attempts before (appExamBeforeNum, appBeforeValidateNum) and
+     * during it (appExamingNum, appExamingValidateNum); checkRemark is shown before the match.
+     */
+    private String isAppExamCheck;
+    private String appExamBeforeNum;
+    private String appBeforeValidateNum;
+    private String appExamingNum;
+    private String appExamingValidateNum;
+    private String checkRemark;
     private String isPay;
     private String isYearQuestionnaire;
     private String timeLineDragFlag;
@@ -467,5 +478,53 @@ public class YearInfo implements Serializable {
 
     public void setCreditStudy(String creditStudy) {
         this.creditStudy = creditStudy;
+    }
+
+    public String getIsAppExamCheck() {
+        return isAppExamCheck;
+    }
+
+    public void setIsAppExamCheck(String isAppExamCheck) {
+        this.isAppExamCheck = isAppExamCheck;
+    }
+
+    public String getAppExamBeforeNum() {
+        return appExamBeforeNum;
+    }
+
+    public void setAppExamBeforeNum(String appExamBeforeNum) {
+        this.appExamBeforeNum = appExamBeforeNum;
+    }
+
+    public String getAppBeforeValidateNum() {
+        return appBeforeValidateNum;
+    }
+
+    public void setAppBeforeValidateNum(String appBeforeValidateNum) {
+        this.appBeforeValidateNum = appBeforeValidateNum;
+    }
+
+    public String getAppExamingNum() {
+        return appExamingNum;
+    }
+
+    public void setAppExamingNum(String appExamingNum) {
+        this.appExamingNum = appExamingNum;
+    }
+
+    public String getAppExamingValidateNum() {
+        return appExamingValidateNum;
+    }
+
+    public void setAppExamingValidateNum(String appExamingValidateNum) {
+        this.appExamingValidateNum = appExamingValidateNum;
+    }
+
+    public String getCheckRemark() {
+        return checkRemark;
+    }
+
+    public void setCheckRemark(String checkRemark) {
+        this.checkRemark = checkRemark;
     }
 }

@@ -327,6 +327,9 @@ public class FaceOverlapFragment extends CameraOverlapFragment {
      * @param data   相机对象传回的视频帧数据
      */
     private void finalGeneratePic(Camera camera, byte[] data) {
+        if (camera == null || data == null) { //没有收到预览帧：bitmap 仍为 null，倒计时按未检测到脸部处理
+            return;
+        }
         Camera.Size size = camera.getParameters().getPreviewSize();
         BitmapFactory.Options newOpts = new BitmapFactory.Options();
         newOpts.inPreferredConfig = Bitmap.Config.RGB_565;

@@ -90,6 +90,13 @@ public final class AppDriver {
         return out;
     }
 
+    /** The visible texts under a view (a sheet's content, a fragment's view). */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
     /** Clicks the visible view whose text is the given one, in the top dialog or the current activity. */
     public AppDriver click(String text) {
         Dialog d = dialog();

@@ -76,6 +76,12 @@ public final class AppDriver {
         return true;
     }
 
+    /** Another screen (a system page, a vendor SDK's own page) covers the current activity and closes again. */
+    public AppDriver coverAndReturn() {
+        controllers.get(controllers.size() - 1).pause().resume();
+        return this;
+    }
+
     /** The dialog on top, when one is showing. */
     public Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();

@@ -9,17 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
-import android.widget.CheckBox;
-import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.allenex.app.dongaogxpx.CEHomeActivity;
 import com.allenex.app.dongaogxpx.R;
 import com.allenex.app.dongaogxpx.spfs.SharedPrefHelper;
 import com.allenex.app.dongaogxpx.testing.AppDriver;
 import com.allenex.lib.exam_module.ExamActivity;
+import com.allenex.lib.facecheck_module.Students;
 import com.allenex.lib.facecheck_module.view.BottomDialog;
 import com.allenex.stubs.server.StandInServer;
 
@@ -29,7 +27,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,7 +43,6 @@ import io.reactivex.schedulers.TestScheduler;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FaceMatchTest {
-    private static final String LIU = StandInServer.STUDENT_FACE_CHECK;
     private final TestScheduler clock = new TestScheduler();
 
     @BeforeClass
@@ -189,43 +185,21 @@ public class FaceMatchTest {
 
     /** 刘洋 (phone bound, real-name passed) on the study tab, whose periodic face check asks first. */
     private AppDriver studyTab() throws Exception {
-        StandInServer.set("$.students[userId='20004'].faceFlag", "1");
-        StandInServer.set("$.students[userId='20004'].phoneFlag", "1");
-        StandInServer.set("$.students[userId='20004'].mobilephone", "13800000004");
-        AppDriver app = login(LIU, "刘洋", "301");
-        app.current.findViewById(R.id.app_ll_study_HomeActivity).performClick();
-        app.run(2000);
+        Students.liu("1");
+        AppDriver app = Students.studyTab(Students.login());
         assertTrue(app.texts().toString(), app.texts().contains("人脸识别验证"));
         return app;
     }
 
     /** 刘洋's exam screen from the home tab's year card, the real exam started (the year asks for a face match). */
     private AppDriver exam(boolean enrolled) throws Exception {
-        StandInServer.set("$.students[userId='20004'].faceFlag", enrolled ? "1" : "0");
-        AppDriver app = login(LIU, "刘洋", "301");
+        Students.liu(enrolled ? "1" : "0");
+        AppDriver app = Students.login();
         app.current.findViewById(R.id.ce_app_biv_home_one).performClick();
         app.run(300);
         assertTrue(app.follow());
         app.run(2000);
         app.current.findViewById(com.allenex.lib.exam_module.R.id.exam_tv_button1_MyExamLayout).performClick();
-        app.run(2000);
-        return app;
-    }
-
-    /** Logs in through the login screen, the organisation picked as its list does. */
-    static AppDriver login(String idCard, String name, String partnerId) throws Exception {
-        SharedPrefHelper.getInstance().setPartnerId(partnerId);
-        ARouter.getInstance().build("/login/login_activity").navigation();
-        AppDriver app = new AppDriver();
-        assertTrue(app.follow());
-        ((EditText) app.current.findViewById(R.id.user_login_edt1)).setText(idCard);
-        ((EditText) app.current.findViewById(R.id.user_login_edt2)).setText(name);
-        ((CheckBox) app.current.findViewById(R.id.app_cb_LoginActivity)).setChecked(true);
-        app.current.findViewById(R.id.user_login_btn).performClick();
-        for (int i = 0; i < 100 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
-            app.run(100);
-        }
-        assertTrue("login did not go on to the home screen", app.follow());
         app.run(2000);
         return app;
     }

@@ -140,7 +140,7 @@ final class FaceHandlers {
         JSONObject upload = J.obj("userId", user.getString("userId"), "time", State.now());
         for (int i = 0; i < parts.length; i++) {
             Req.Part p = c.req.files.get(parts[i]);
-            if (p == null || p.data.length == 0) {
+            if (!isJpeg(p)) { // missing, empty or not a photo
                 throw new Resp.Fail(Resp.ERROR, "请上传" + labels[i]);
             }
             upload.put(parts[i], FileHandlers.storeUpload(c.core, p, parts[i]));

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.allenex.lib.base_module.R;
 
@@ -21,11 +23,18 @@ class WaitingDialog {
     }
 
     /**
+     * May be called from a worker thread (screens call showWaiting in doOnSubscribe upstream of their
+     * subscribeOn); the dialog is then shown on the main thread.
+     *
      * @param cancelable whether the back key may close it
      */
-    void show(boolean cancelable) {
+    void show(final boolean cancelable) {
         Activity activity = findActivity(context);
         if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            activity.runOnUiThread(() -> show(cancelable));
             return;
         }
         if (dialog == null) {
@@ -40,6 +49,10 @@ class WaitingDialog {
     }
 
     void hide() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(this::hide);
+            return;
+        }
         if (dialog != null && dialog.isShowing()) {
             Activity activity = findActivity(context);
             if (activity == null || !activity.isDestroyed()) {

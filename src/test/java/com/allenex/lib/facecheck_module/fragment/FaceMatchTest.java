@@ -80,7 +80,7 @@ public class FaceMatchTest {
         assertEquals("2", p.get("type"));
         assertEquals("3", p.get("times"));
         assertEquals("1", p.get("isReset"));
-        assertEquals("1", match.get("code"));
+        assertEquals("1", match.get("code")); // the server judges JPEG photos only
         assertFalse(face.isAdded());
         assertTrue(SharedPrefHelper.getInstance().getLastLearnTime() >= before);
         assertTrue(SharedPrefHelper.getInstance().isLogin());
@@ -148,6 +148,8 @@ public class FaceMatchTest {
         // the countdown ends before the camera delivered any frame
         start(face);
         app.run(200);
+        String action = AppDriver.texts(face.getView()).get(0);
+        assertTrue(action, action.equals("请左右摇头") || action.equals("请张下嘴"));
         clock.advanceTimeBy(10, TimeUnit.SECONDS);
         app.run(1500);
 

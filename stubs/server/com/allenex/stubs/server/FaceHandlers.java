@@ -107,7 +107,8 @@ final class FaceHandlers {
         if (!enrolled && !"1".equals(type)) {
             code = "0";
             times = -1;
-        } else if (image == null || image.data.length == 0) {
+        } else if (!isJpeg(image)) {
+            // the engine reads JPEG photos only: anything else is a failed attempt
             code = "0";
             times = Math.max(0, record.getIntValue("remaining") - 1);
             record.put("remaining", times);
@@ -128,6 +129,10 @@ final class FaceHandlers {
         return Resp.text(Resp.json(env), "application/json;charset=UTF-8");
     }
 
+    static boolean isJpeg(Req.Part p) {
+        return p != null && p.data.length > 3 && (p.data[0] & 0xff) == 0xFF && (p.data[1] & 0xff) == 0xD8;
+    }
+
     static Resp cardUpdate(Ctx c) {
         JSONObject user = c.needUser();
         String[] parts = {"cardFront", "cardBack", "face", "commitment"};
@@ -135,7 +140,7 @@ final class FaceHandlers {
         JSONObject upload = J.obj("userId", user.getString("userId"), "time", State.now());
         for (int i = 0; i < parts.length; i++) {
             Req.Part p = c.req.files.get(parts[i]);
-            if (p == null || p.data.length == 0) {
+            if (!isJpeg(p)) { // missing, empty or not a photo
                 throw new Resp.Fail(Resp.ERROR, "请上传" + labels[i]);
             }
             upload.put(parts[i], FileHandlers.storeUpload(c.core, p, parts[i]));

@@ -267,13 +267,6 @@ public class CELoginEnterActivity extends BaseMvpActivity<CELoginEnterPresenter,
         SharedPrefHelper.getInstance().setUserId(user.getUserID());
         SharedPrefHelper.getInstance().setLoginUsername(user.getUserCode());
         SharedPrefHelper.getInstance().setYearList(user.getYearList());
-        SharedPrefHelper.getInstance().setIsappstudyphonecheck(user.getIsappstudyphonecheck());
-        SharedPrefHelper.getInstance().setIsappstudyfacecheck(user.getIsappstudyfacecheck());
-        SharedPrefHelper.getInstance().setPhoneflag(user.getPhoneflag());
-        SharedPrefHelper.getInstance().setFaceflag(user.getFaceflag());
-        SharedPrefHelper.getInstance().setFacecheckmsg(user.getFacecheckmsg());
-        SharedPrefHelper.getInstance().setStudychecknum(user.getStudychecknum());
-        SharedPrefHelper.getInstance().setStudyvalidatenum(user.getStudyvalidatenum());
         // Parse the list returned by BaseSp, which is read after setYearList above has stored it.
         yearList = (ArrayList<YearInfo>) JSON.parseArray(BaseSp.getInstance().getYearList(), YearInfo.class);
 
@@ -292,6 +285,16 @@ public class CELoginEnterActivity extends BaseMvpActivity<CELoginEnterPresenter,
 
         SharedPrefHelper.getInstance().setLoginUserCode(user.getUserCode());
         SharedPrefHelper.getInstance().setCurrentYear(user.getCurrentYear());
+        SharedPrefHelper.getInstance().setRealname(user.getRealName());
+        SharedPrefHelper.getInstance().setIdcardno(user.getIdCard());
+        SharedPrefHelper.getInstance().setPhoneflag(user.getPhoneflag());
+        SharedPrefHelper.getInstance().setFaceflag(user.getFaceflag());
+        SharedPrefHelper.getInstance().setFacecheckmsg(user.getFacecheckmsg());
+        SharedPrefHelper.getInstance().setIsappstudyphonecheck(user.getIsappstudyphonecheck());
+        SharedPrefHelper.getInstance().setIsappstudyfacecheck(user.getIsappstudyfacecheck());
+        SharedPrefHelper.getInstance().setCheckvalidatenum(user.getCheckvalidatenum());
+        SharedPrefHelper.getInstance().setStudyvalidatenum(user.getStudyvalidatenum());
+        SharedPrefHelper.getInstance().setStudychecknum(user.getStudychecknum());
 
         Intent intent = new Intent(this,CEHomeActivity.class);
         intent.putExtra("flag", "home");

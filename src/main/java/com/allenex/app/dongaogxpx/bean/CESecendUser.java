@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * Body of appLogin/getSecondLogin (ID number + name login). The login screen stores every field
- * in SharedPrefHelper. yearList is kept as the raw JSON array text of the user's study years
+ * in SharedPrefHelper (the identity fields and the partner's phone/face check settings too). yearList is kept as the raw JSON array text of the user's study years
  * (YearInfo objects); it is stored as is under "yearList" and parsed again where needed.
  */
 public class CESecendUser implements Serializable {
@@ -22,16 +22,45 @@ public class CESecendUser implements Serializable {
      */
     private String currentYear;
     /**
-     * The study checks of the student's organisation ("1" = on) and the student's own phone/face state, which the
-     * play gates of the study tab read back from SharedPrefHelper.
+     * Name as registered (stored for the real-name check).
+     */
+    private String realName;
+    /**
+     * ID number as registered.
+     */
+    private String idCard;
+    /**
+     * "1" when a phone is bound.
+     */
+    private String phoneflag;
+    /**
+     * Real-name state: "0" not done, "1" passed, "2" under review, "3" failed.
+     */
+    private String faceflag;
+    /**
+     * Reason of a failed review, if any.
+     */
+    private String facecheckmsg;
+    /**
+     * Partner setting: "1" = a bound phone is needed to study.
      */
     private String isappstudyphonecheck;
+    /**
+     * Partner setting: "1" = real-name check and periodic face match while studying.
+     */
     private String isappstudyfacecheck;
-    private String phoneflag;
-    private String faceflag;
-    private String facecheckmsg;
-    private String studychecknum;
+    /**
+     * Real-name attempts allowed at login.
+     */
+    private String checkvalidatenum;
+    /**
+     * Attempts allowed per face check while studying.
+     */
     private String studyvalidatenum;
+    /**
+     * Liveness actions per face check while studying.
+     */
+    private String studychecknum;
 
     public String getPartnerName() {
         return partnerName;
@@ -89,20 +118,20 @@ public class CESecendUser implements Serializable {
         this.currentYear = currentYear;
     }
 
-    public String getIsappstudyphonecheck() {
-        return isappstudyphonecheck;
+    public String getRealName() {
+        return realName;
     }
 
-    public void setIsappstudyphonecheck(String isappstudyphonecheck) {
-        this.isappstudyphonecheck = isappstudyphonecheck;
+    public void setRealName(String realName) {
+        this.realName = realName;
     }
 
-    public String getIsappstudyfacecheck() {
-        return isappstudyfacecheck;
+    public String getIdCard() {
+        return idCard;
     }
 
-    public void setIsappstudyfacecheck(String isappstudyfacecheck) {
-        this.isappstudyfacecheck = isappstudyfacecheck;
+    public void setIdCard(String idCard) {
+        this.idCard = idCard;
     }
 
     public String getPhoneflag() {
@@ -129,12 +158,28 @@ public class CESecendUser implements Serializable {
         this.facecheckmsg = facecheckmsg;
     }
 
-    public String getStudychecknum() {
-        return studychecknum;
+    public String getIsappstudyphonecheck() {
+        return isappstudyphonecheck;
     }
 
-    public void setStudychecknum(String studychecknum) {
-        this.studychecknum = studychecknum;
+    public void setIsappstudyphonecheck(String isappstudyphonecheck) {
+        this.isappstudyphonecheck = isappstudyphonecheck;
+    }
+
+    public String getIsappstudyfacecheck() {
+        return isappstudyfacecheck;
+    }
+
+    public void setIsappstudyfacecheck(String isappstudyfacecheck) {
+        this.isappstudyfacecheck = isappstudyfacecheck;
+    }
+
+    public String getCheckvalidatenum() {
+        return checkvalidatenum;
+    }
+
+    public void setCheckvalidatenum(String checkvalidatenum) {
+        this.checkvalidatenum = checkvalidatenum;
     }
 
     public String getStudyvalidatenum() {
@@ -143,5 +188,13 @@ public class CESecendUser implements Serializable {
 
     public void setStudyvalidatenum(String studyvalidatenum) {
         this.studyvalidatenum = studyvalidatenum;
+    }
+
+    public String getStudychecknum() {
+        return studychecknum;
+    }
+
+    public void setStudychecknum(String studychecknum) {
+        this.studychecknum = studychecknum;
     }
 }

@@ -96,6 +96,12 @@ public final class AppDriver {
         controllers.clear();
     }
 
+    /** Another screen (a system page, a vendor SDK's own page) covers the current activity and closes again. */
+    public AppDriver coverAndReturn() {
+        controllers.get(controllers.size() - 1).pause().resume();
+        return this;
+    }
+
     /** The dialog on top, when one is showing. */
     public Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -107,6 +113,13 @@ public final class AppDriver {
         List<String> out = new ArrayList<>();
         Dialog d = dialog();
         collect(d != null ? d.getWindow().getDecorView() : current.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    /** The visible texts under a view (a sheet's content, a fragment's view). */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
         return out;
     }
 

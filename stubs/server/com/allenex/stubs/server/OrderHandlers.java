@@ -298,8 +298,23 @@ final class OrderHandlers {
         return true;
     }
 
+    /** The payBillId of the bill a paper invoice is posted under: "fp" + invoiceId (the app tells them by that prefix). */
+    static String invoiceBillId(JSONObject invoice) {
+        return "fp" + invoice.getString("invoiceId");
+    }
+
+    /** An order by its payBillId, or the order a paper invoice's "fp" bill belongs to. */
+    static JSONObject orderOrInvoiceBill(State st, String payBillId) {
+        JSONObject o = st.order(payBillId);
+        if (o == null && payBillId.startsWith("fp")) {
+            JSONObject inv = st.find("invoices", "invoiceId", payBillId.substring(2));
+            o = inv == null ? null : st.order(inv.getString("payBillId"));
+        }
+        return o;
+    }
+
     static JSONObject ownOrder(Ctx c, JSONObject user) {
-        JSONObject o = c.st.order(c.need("payBillId", "订单号"));
+        JSONObject o = orderOrInvoiceBill(c.st, c.need("payBillId", "订单号"));
         if (o == null || !o.getString("userId").equals(user.getString("userId"))) {
             throw new Resp.Fail(Resp.ERROR, "订单不存在");
         }
@@ -368,7 +383,7 @@ final class OrderHandlers {
 
     static Resp wxpay(Ctx c) {
         JSONObject order = payable(c);
-        order.put("pendingPayType", "2");
+        order.put("pendingPayType", "7"); // the app's pay-type code for WeChat (order_module utils/Const)
         String nonce = State.md5(order.getString("payBillId") + System.nanoTime()).substring(0, 16);
         String ts = String.valueOf(System.currentTimeMillis() / 1000);
         String prepay = "wx" + State.md5(order.getString("payBillId") + State.money(amountDue(order))).substring(0, 28);
@@ -434,8 +449,31 @@ final class OrderHandlers {
                     "isCanTicket", canTicket(st, o) ? "1" : "0",
                     "toShowTicket", "7".equals(invoiceStatus) ? "1" : "0",
                     "goodsList", goods));
+            JSONObject inv = st.find("invoices", "invoiceId", State.str(o, "invoiceId"));
+            if (inv != null && "2".equals(inv.getString("invoiceType"))) {
+                list.add(invoiceBill(st, o, inv));
+            }
         }
         return Resp.ok(J.obj("orderList", list));
+    }
+
+    /**
+     * The row of a paper invoice's own bill (postage, if any): payStatus "4" while the posted
+     * invoice waits for the student's receipt (invoiceStatus "5"), "0" while postage is unpaid.
+     */
+    static JSONObject invoiceBill(State st, JSONObject order, JSONObject inv) {
+        JSONObject postage = order.getJSONObject("postage");
+        String invoiceStatus = State.str(order, "invoiceStatus");
+        String payStatus = postage != null && !"1".equals(postage.getString("status")) ? "0"
+                : "5".equals(invoiceStatus) ? "4" : "1";
+        String price = postage == null ? "0.00" : State.money(State.num(postage.getString("price")));
+        JSONObject logistics = st.find("logistics", "logisticsId", State.str(inv, "logisticsId"));
+        String name = "纸质发票邮寄" + (logistics == null ? "" : "（" + logistics.getString("logisticsName") + "）");
+        return J.obj("payBillId", invoiceBillId(inv), "payStatus", payStatus,
+                "payType", postage == null ? "" : "2".equals(postage.getString("payWay")) ? "7" : "1",
+                "createPaydate", State.str(inv, "createDate"), "payDate", State.str(postage, "payDate"),
+                "totalPrice", price, "invoiceStatus", invoiceStatus, "invoiceType", "2", "isCanTicket", "0",
+                "toShowTicket", "0", "goodsList", J.arr(J.obj("goodsId", "", "goodsName", name, "goodsPrice", price)));
     }
 
     static Resp cancel(Ctx c) {

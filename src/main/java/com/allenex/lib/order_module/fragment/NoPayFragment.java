@@ -24,10 +24,12 @@ import com.allenex.lib.order_module.R;
 import com.allenex.lib.order_module.adapter.MyOrderAdapter;
 import com.allenex.lib.order_module.bean.MyOrderBean;
 import com.allenex.lib.order_module.bean.OrderDetailsBean;
+import com.allenex.lib.order_module.utils.MyEventBus;
 import com.allenex.lib.order_module.utils.Utils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -251,6 +253,8 @@ public class NoPayFragment extends BaseEmptyViewFragment {
                     context.startActivity(intent);
                 }
             });
+            // MyOrderActivity cancels the order on ["cancel", payBillId] from MyEventBus.
+            ButtonUtils.setClickListener(holder.cancel, v -> MyEventBus.sub.onNext(Arrays.asList("cancel", list.get(position).getPayBillId())));
             ButtonUtils.setClickListener(holder.order_rl_count_NoPayAdapter, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -285,6 +289,7 @@ public class NoPayFragment extends BaseEmptyViewFragment {
             BaseTextView orderNo;
             BaseTextView allPrice;
             BaseTextView pay;
+            BaseTextView cancel;
             RecyclerView order_rc_goodsList_NoPayAdapter;
             RelativeLayout order_rl_goods_NoPayAdapter;
             BaseTextView order_tv_goodsName_NoPayAdapter;
@@ -300,6 +305,7 @@ public class NoPayFragment extends BaseEmptyViewFragment {
                 orderNo = itemView.findViewById(R.id.order_tv_orderNo_NoPayAdapter);
                 allPrice = itemView.findViewById(R.id.order_tv_allPrice_NoPayAdapter);
                 pay = itemView.findViewById(R.id.order_tv_pay_NoPayAdapter);
+                cancel = itemView.findViewById(R.id.order_tv_cancel_NoPayAdapter);
                 order_rc_goodsList_NoPayAdapter = itemView.findViewById(R.id.order_rc_goodsList_NoPayAdapter);
                 order_rl_goods_NoPayAdapter = itemView.findViewById(R.id.order_rl_goods_NoPayAdapter);
                 order_tv_goodsName_NoPayAdapter = itemView.findViewById(R.id.order_tv_goodsName_NoPayAdapter);

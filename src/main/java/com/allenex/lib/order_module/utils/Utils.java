@@ -22,9 +22,7 @@ public class Utils {
      * Short toast on the application context.
      */
     public static void CommonToast(String msg) {
-        Toast toast = Toast.makeText(BaseApplication.getContext(), null, Toast.LENGTH_SHORT);
-        toast.setText(msg);
-        toast.show();
+        Toast.makeText(BaseApplication.getContext(), msg, Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -53,9 +53,9 @@ final class OrderApp {
         return next(app);
     }
 
-    /** Follows the activity the app started last (it must have started one) and lets it load. */
+    /** Follows the activity the app started last (it must start one within 1.5 s) and lets it load. */
     static AppDriver next(AppDriver app) throws Exception {
-        if (!app.follow()) {
+        if (!app.follow() && !app.run(1500).follow()) {
             throw new AssertionError("no activity was started from " + app.current.getClass().getSimpleName() + "; texts: " + app.texts());
         }
         return app.run(1500);

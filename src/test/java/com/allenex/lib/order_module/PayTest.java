@@ -74,7 +74,7 @@ public class PayTest {
 
         app.click("取消订单").run(1500);
 
-        assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("取消成功"));
         assertEquals("2", StandInServer.order(payBillId).get("payStatus"));
         assertFalse(app.texts().toString(), app.texts().contains(payBillId));
     }

@@ -267,6 +267,13 @@ public class CELoginEnterActivity extends BaseMvpActivity<CELoginEnterPresenter,
         SharedPrefHelper.getInstance().setUserId(user.getUserID());
         SharedPrefHelper.getInstance().setLoginUsername(user.getUserCode());
         SharedPrefHelper.getInstance().setYearList(user.getYearList());
+        SharedPrefHelper.getInstance().setIsappstudyphonecheck(user.getIsappstudyphonecheck());
+        SharedPrefHelper.getInstance().setIsappstudyfacecheck(user.getIsappstudyfacecheck());
+        SharedPrefHelper.getInstance().setPhoneflag(user.getPhoneflag());
+        SharedPrefHelper.getInstance().setFaceflag(user.getFaceflag());
+        SharedPrefHelper.getInstance().setFacecheckmsg(user.getFacecheckmsg());
+        SharedPrefHelper.getInstance().setStudychecknum(user.getStudychecknum());
+        SharedPrefHelper.getInstance().setStudyvalidatenum(user.getStudyvalidatenum());
         // Parse the list returned by BaseSp, which is read after setYearList above has stored it.
         yearList = (ArrayList<YearInfo>) JSON.parseArray(BaseSp.getInstance().getYearList(), YearInfo.class);
 

@@ -21,6 +21,17 @@ public class CESecendUser implements Serializable {
      * Name of the year the server considers current, matched against YearInfo.yearName.
      */
     private String currentYear;
+    /**
+     * The study checks of the student's organisation ("1" = on) and the student's own phone/face state, which the
+     * play gates of the study tab read back from SharedPrefHelper.
+     */
+    private String isappstudyphonecheck;
+    private String isappstudyfacecheck;
+    private String phoneflag;
+    private String faceflag;
+    private String facecheckmsg;
+    private String studychecknum;
+    private String studyvalidatenum;
 
     public String getPartnerName() {
         return partnerName;
@@ -76,5 +87,61 @@ public class CESecendUser implements Serializable {
 
     public void setCurrentYear(String currentYear) {
         this.currentYear = currentYear;
+    }
+
+    public String getIsappstudyphonecheck() {
+        return isappstudyphonecheck;
+    }
+
+    public void setIsappstudyphonecheck(String isappstudyphonecheck) {
+        this.isappstudyphonecheck = isappstudyphonecheck;
+    }
+
+    public String getIsappstudyfacecheck() {
+        return isappstudyfacecheck;
+    }
+
+    public void setIsappstudyfacecheck(String isappstudyfacecheck) {
+        this.isappstudyfacecheck = isappstudyfacecheck;
+    }
+
+    public String getPhoneflag() {
+        return phoneflag;
+    }
+
+    public void setPhoneflag(String phoneflag) {
+        this.phoneflag = phoneflag;
+    }
+
+    public String getFaceflag() {
+        return faceflag;
+    }
+
+    public void setFaceflag(String faceflag) {
+        this.faceflag = faceflag;
+    }
+
+    public String getFacecheckmsg() {
+        return facecheckmsg;
+    }
+
+    public void setFacecheckmsg(String facecheckmsg) {
+        this.facecheckmsg = facecheckmsg;
+    }
+
+    public String getStudychecknum() {
+        return studychecknum;
+    }
+
+    public void setStudychecknum(String studychecknum) {
+        this.studychecknum = studychecknum;
+    }
+
+    public String getStudyvalidatenum() {
+        return studyvalidatenum;
+    }
+
+    public void setStudyvalidatenum(String studyvalidatenum) {
+        this.studyvalidatenum = studyvalidatenum;
     }
 }

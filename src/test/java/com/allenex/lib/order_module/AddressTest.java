@@ -1,5 +1,7 @@
 package com.allenex.lib.order_module;
 
+import static com.allenex.lib.order_module.OrderApp.settle;
+import static com.allenex.lib.order_module.OrderApp.click;
 import static com.allenex.lib.order_module.OrderApp.home;
 import static com.allenex.lib.order_module.OrderApp.next;
 import static com.allenex.lib.order_module.OrderApp.tap;
@@ -19,6 +21,7 @@ import com.allenex.lib.base_module.data.BaseSp;
 import com.allenex.lib.buyandselect_module.ApplyInvoiceActivity;
 import com.allenex.stubs.server.StandInServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,14 +43,23 @@ public class AddressTest {
         StandInServer.start();
     }
 
+    private AppDriver app;
+
     @Before
     public void fresh() {
         StandInServer.reset();
     }
 
+    @After
+    public void close() {
+        if (app != null) {
+            app.close();
+        }
+    }
+
     @Test
     public void anAddressAddedFromThePaperInvoiceIsCheckedSavedAndUsedThere() throws Exception {
-        AppDriver app = paperInvoice();
+        app = paperInvoice();
         Activity invoice = app.current;
         tap(app, "请添加收货地址");
         next(app);
@@ -57,14 +69,14 @@ public class AddressTest {
         type(app, R.id.order_et_address_AddAddressActivity, "朝阳路 1号");
         type(app, R.id.order_et_invoicePostCode_AddAddressActivity, "100020");
         app.current.findViewById(R.id.order_tv_provinceName_AddAddressActivity).performClick();
-        app.run(300).click("确定").run(300);
+        click(settle(app), "确定");
 
-        app.click("保存").run(1000);
+        click(app, "保存");
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         assertNull(StandInServer.lastRequest("appConsignee/addConsignee"));
 
         type(app, R.id.order_et_telphone_AddAddressActivity, "13800000011");
-        app.click("保存").run(1500);
+        click(app, "保存");
 
         assertEquals(9, returnTo(app, invoice));
         Map<?, ?> added = (Map<?, ?>) ((List<?>) StandInServer.query("$.addresses[consigneeName='王小明']")).get(0);
@@ -76,7 +88,7 @@ public class AddressTest {
 
     @Test
     public void aPickedAddressEditedInTheListGoesBackEditedWithCode10() throws Exception {
-        AppDriver app = paperInvoice();
+        app = paperInvoice();
         Activity invoice = app.current;
         RouterUtils.goAddressList(invoice, 99); // as the invoice screen does once it has an address
         next(app);
@@ -92,28 +104,29 @@ public class AddressTest {
         next(app);
         assertTrue(app.texts().toString(), app.texts().contains("修改地址"));
         type(app, R.id.order_et_address_AddAddressActivity, "东城区某街2号");
-        app.click("保存").run(1500);
+        click(app, "保存");
         assertEquals("东城区某街2号", StandInServer.query("$.addresses[consigneeId='A1'].address[0]"));
         assertTrue(app.current.isFinishing());
 
         list.resume();
         app.current = list.get();
-        app.run(1500);
+        settle(app);
         app.current.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 
         assertEquals(10, returnTo(app, invoice));
         assertTrue(app.texts().toString(), app.texts().contains("北京市北京市东城区东城区某街2号"));
+        list.close();
     }
 
     @Test
     public void deletingTheLastAddressLeavesThePaperInvoiceWithoutOne() throws Exception {
-        AppDriver app = paperInvoice();
+        app = paperInvoice();
         Activity invoice = app.current;
         RouterUtils.goAddressList(invoice, 99);
         next(app);
 
-        app.click("删除").run(300);
-        app.click("删除").run(1500); // the confirmation's button
+        click(app, "删除");
+        click(app, "删除"); // the confirmation's button
 
         assertTrue(((List<?>) StandInServer.query("$.addresses[consigneeId='A1']")).isEmpty());
         assertEquals("1", BaseSp.getInstance().getValueForKey("flag"));
@@ -124,7 +137,7 @@ public class AddressTest {
 
     /** 张伟 applies for a paper invoice for his paid 2026 order. */
     private static AppDriver paperInvoice() throws Exception {
-        AppDriver app = home(StandInServer.STUDENT_STUDYING, "张伟", "101");
+        AppDriver app = home(StandInServer.STUDENT_STUDYING, "张伟");
         RouterUtils.goApplyInvoice("P202600000001", "1");
         next(app);
         assertEquals(ApplyInvoiceActivity.class, app.current.getClass());
@@ -142,7 +155,7 @@ public class AddressTest {
         int code = shadowOf(done).getResultCode();
         shadowOf(caller).receiveResult(done.getIntent(), code, shadowOf(done).getResultIntent());
         app.current = caller;
-        app.run(500);
+        settle(app);
         return code;
     }
 
@@ -153,7 +166,7 @@ public class AddressTest {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
         app.current = c.get();
-        app.run(1500);
+        settle(app);
         return c;
     }
 }

@@ -1,5 +1,7 @@
 package com.allenex.lib.order_module;
 
+import static com.allenex.lib.order_module.OrderApp.settle;
+import static com.allenex.lib.order_module.OrderApp.click;
 import static com.allenex.lib.order_module.OrderApp.home;
 import static com.allenex.lib.order_module.OrderApp.next;
 import static com.allenex.lib.order_module.OrderApp.param;
@@ -20,6 +22,7 @@ import com.allenex.lib.arouter_module.RouterUtils;
 import com.allenex.lib.play_module.FreeCoursePlayActivity;
 import com.allenex.stubs.server.StandInServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,14 +41,23 @@ public class CourseCentreTest {
         StandInServer.start();
     }
 
+    private AppDriver app;
+
     @Before
     public void fresh() {
         StandInServer.reset();
     }
 
+    @After
+    public void close() {
+        if (app != null) {
+            app.close();
+        }
+    }
+
     @Test
     public void courseCentreListsTheGoodsOfTheYearPicked() throws Exception {
-        AppDriver app = home(StandInServer.STUDENT_STUDYING, "张伟", "101");
+        app = home(StandInServer.STUDENT_STUDYING, "张伟");
         tap(app, "精品课程");
         next(app);
         assertEquals(CourseCenterActivity.class, app.current.getClass());
@@ -65,7 +77,7 @@ public class CourseCentreTest {
 
     @Test
     public void detailShowsInfoAndLessonsAndFreePreviewOpensTheLesson() throws Exception {
-        AppDriver app = home(StandInServer.STUDENT_STUDYING, "张伟", "101");
+        app = home(StandInServer.STUDENT_STUDYING, "张伟");
         RouterUtils.goCourseCenterDetail("7102");
         next(app);
         assertEquals(CourseCenterDetailActivity.class, app.current.getClass());
@@ -76,7 +88,7 @@ public class CourseCentreTest {
 
         tap(app, "课程列表");
         app.click("试听");
-        app.run(1000);
+        settle(app);
         next(app);
 
         assertEquals(FreeCoursePlayActivity.class, app.current.getClass());
@@ -87,11 +99,11 @@ public class CourseCentreTest {
 
     @Test
     public void aBoughtCourseIsNotOrderedAgain() throws Exception {
-        AppDriver app = home(StandInServer.STUDENT_STUDYING, "张伟", "101");
+        app = home(StandInServer.STUDENT_STUDYING, "张伟");
         RouterUtils.goCourseCenterDetail("7101");
         next(app);
 
-        app.click("立即购买").run(1000);
+        click(app, "立即购买");
 
         assertEquals("当前课程已购买", ShadowToast.getTextOfLatestToast());
         assertNull(StandInServer.lastRequest("payBank/buy"));
@@ -99,7 +111,7 @@ public class CourseCentreTest {
 
     @Test
     public void aFreeCourseOpensWithoutPayment() throws Exception {
-        AppDriver app = home(StandInServer.STUDENT_STUDYING, "张伟", "101");
+        app = home(StandInServer.STUDENT_STUDYING, "张伟");
         RouterUtils.goCourseCenter("1", "");
         next(app);
 
@@ -114,7 +126,7 @@ public class CourseCentreTest {
 
     @Test
     public void aRefusedOrderShowsTheServersReason() throws Exception {
-        AppDriver app = home(StandInServer.STUDENT_NOT_BOUGHT, "王芳", "201");
+        app = home(StandInServer.STUDENT_NOT_BOUGHT, "王芳");
         RouterUtils.goCourseCenter("1", "");
         next(app);
         StandInServer.set("$.goods[goodId='7201'].goodsPrice", "95.00");
@@ -130,7 +142,7 @@ public class CourseCentreTest {
     public void buyingLoggedOutAsksToLogInFirst() throws Exception {
         // a guest who picked the unit, as the unit list (RecyclerViewAdapter) stores it
         com.allenex.app.dongaogxpx.spfs.SharedPrefHelper.getInstance().setPartnerId("201");
-        AppDriver app = OrderApp.open(new AppDriver(), new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+        app = OrderApp.open(new AppDriver(), new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
                 com.allenex.app.dongaogxpx.CEHomeActivity.class).putExtra("flag", "home"));
         RouterUtils.goCourseCenter("1", "");
         next(app);
@@ -146,6 +158,6 @@ public class CourseCentreTest {
     private static void tapBuy(AppDriver app, int row) {
         androidx.recyclerview.widget.RecyclerView list = app.current.findViewById(R.id.order_coursecenter_rv);
         list.getChildAt(row).findViewById(R.id.order_coursecenter_tv_buy).performClick();
-        app.run(1500);
+        settle(app);
     }
 }

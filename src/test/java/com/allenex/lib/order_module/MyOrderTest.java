@@ -1,5 +1,6 @@
 package com.allenex.lib.order_module;
 
+import static com.allenex.lib.order_module.OrderApp.click;
 import static com.allenex.lib.order_module.OrderApp.home;
 import static com.allenex.lib.order_module.OrderApp.next;
 import static com.allenex.lib.order_module.OrderApp.tap;
@@ -11,6 +12,7 @@ import com.allenex.app.dongaogxpx.testing.AppDriver;
 import com.allenex.lib.arouter_module.RouterUtils;
 import com.allenex.stubs.server.StandInServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,17 +30,26 @@ public class MyOrderTest {
         StandInServer.start();
     }
 
+    private AppDriver app;
+
     @Before
     public void fresh() {
         StandInServer.reset();
     }
 
+    @After
+    public void close() {
+        if (app != null) {
+            app.close();
+        }
+    }
+
     @Test
     public void anUnpaidOrderIsPaidAgainFromTheUnpaidTab() throws Exception {
-        AppDriver app = home(StandInServer.STUDENT_NOT_BOUGHT, "王芳", "201");
+        app = home(StandInServer.STUDENT_NOT_BOUGHT, "王芳");
         RouterUtils.goCourseCenter("1", "");
         next(app);
-        app.click("购买").run(1500);
+        click(app, "购买");
         next(app);
         String payBillId = app.current.getIntent().getStringExtra("payBillId");
         app.current.onBackPressed();
@@ -55,7 +66,7 @@ public class MyOrderTest {
 
     @Test
     public void thePaidTabShowsTheEInvoiceAndTheOrderDetail() throws Exception {
-        AppDriver app = home(StandInServer.STUDENT_STUDYING, "张伟", "101");
+        app = home(StandInServer.STUDENT_STUDYING, "张伟");
         RouterUtils.goMyOrder();
         next(app);
         List<String> texts = app.texts();
@@ -80,7 +91,7 @@ public class MyOrderTest {
 
     @Test
     public void aPostedPaperInvoiceShowsItsDetailAndItsReceiptIsConfirmed() throws Exception {
-        AppDriver app = home(StandInServer.STUDENT_FACE_CHECK, "刘洋", "301");
+        app = home(StandInServer.STUDENT_FACE_CHECK, "刘洋");
         RouterUtils.goMyOrder();
         next(app);
         assertTrue(app.texts().toString(), app.texts().containsAll(List.of("fpINV0901", "已寄送", "确认收货")));
@@ -93,8 +104,8 @@ public class MyOrderTest {
 
         RouterUtils.goMyOrder();
         next(app);
-        app.click("确认收货").run(500);
-        app.click("确定").run(1500);
+        click(app, "确认收货");
+        click(app, "确定");
 
         assertTrue(ShadowToast.showedToast("收货成功"));
         assertEquals("2", StandInServer.order("P202600000901").get("invoiceStatus"));

@@ -1,105 +1,74 @@
 package com.allenex.lib.order_module;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.TextView;
 
-import com.allenex.app.dongaogxpx.CEHomeActivity;
-import com.allenex.app.dongaogxpx.bean.CESecendUser;
-import com.allenex.app.dongaogxpx.http.CELoginEnterApiService;
-import com.allenex.app.dongaogxpx.spfs.SharedPrefHelper;
 import com.allenex.app.dongaogxpx.testing.AppDriver;
+import com.allenex.app.dongaogxpx.testing.Login;
 import com.allenex.lib.base_module.http.OkHttpUtils;
+import com.allenex.stubs.server.StandInServer;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
 import java.util.Map;
 
-/** What the order tests share: a logged-in student on the home screen, and taps on rows and tabs. */
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
+/** What the order tests share: a student logged in on the home screen, and steps that wait for the app's requests. */
 final class OrderApp {
     private OrderApp() {
     }
 
-    /**
-     * Logs the student in through the app's login request and stores the answer as
-     * CELoginEnterActivity.getSecondLogin does, then opens the home screen as it does.
-     */
-    static AppDriver home(String idCard, String name, String partnerId) throws Exception {
-        Map<String, String> p = new HashMap<>();
-        p.put("partnerId", partnerId);
-        p.put("loginParamA", idCard);
-        p.put("loginParamB", name);
-        p.put("loginType", "2");
-        CESecendUser user = OkHttpUtils.getRetrofit().create(CELoginEnterApiService.class).secondLogin(p).blockingFirst().getBody();
-        SharedPrefHelper sp = SharedPrefHelper.getInstance();
-        sp.setPartnerName(user.getPartnerName());
-        sp.setPartnerId(user.getPartnerId());
-        sp.setAccessToken(user.getMobileAccessToken());
-        sp.setIsLogin(true);
-        sp.setUserId(user.getUserID());
-        sp.setLoginUsername(user.getUserCode());
-        sp.setYearList(user.getYearList());
-        sp.setLoginUserCode(user.getUserCode());
-        sp.setCurrentYear(user.getCurrentYear());
-        return open(new AppDriver(), new Intent(RuntimeEnvironment.getApplication(), CEHomeActivity.class).putExtra("flag", "home"));
+    /** The student logged in through the login screen, on the home screen it opens. */
+    static AppDriver home(String idCard, String name) throws Exception {
+        return settle(Login.as(idCard, name));
     }
 
-    /** Starts the intent as the app would from outside an activity and makes its screen the current one. */
+    /** Starts the intent as the app does from outside an activity and makes its screen the current one. */
     static AppDriver open(AppDriver app, Intent intent) throws Exception {
         RuntimeEnvironment.getApplication().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         return next(app);
     }
 
-    /** Follows the activity the app started last (it must start one within 1.5 s) and lets it load. */
+    /** Follows the activity the app starts next (within 20 s) and lets it load. */
     static AppDriver next(AppDriver app) throws Exception {
-        if (!app.follow() && !app.run(1500).follow()) {
+        if (!app.until(() -> app.started() != null, 20000)) {
             throw new AssertionError("no activity was started from " + app.current.getClass().getSimpleName() + "; texts: " + app.texts());
         }
-        return app.run(1500);
+        app.follow();
+        return settle(app);
     }
 
-    /** Taps the text's row: the nearest enclosing view that listens for clicks, or its item in a list/grid. */
+    /** Taps the text (or the row around it) and waits for what it asks of the server. */
     static AppDriver tap(AppDriver app, String text) {
-        View root = app.dialog() != null ? app.dialog().getWindow().getDecorView() : app.current.getWindow().getDecorView();
-        if (!tap(root, text)) {
-            throw new AssertionError("nothing to tap for \"" + text + "\"; texts: " + app.texts());
-        }
-        return app.run(1500);
+        app.tap(text);
+        return settle(app);
     }
 
-    private static boolean tap(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
-                if (c.getParent() instanceof AdapterView) {
-                    AdapterView<?> list = (AdapterView<?>) c.getParent();
-                    int position = list.getPositionForView(c);
-                    return list.performItemClick(c, position, list.getItemIdAtPosition(position));
-                }
-                if (c.hasOnClickListeners()) {
-                    return c.performClick();
-                }
+    /** Clicks the text and waits for what it asks of the server. */
+    static AppDriver click(AppDriver app, String text) {
+        app.click(text);
+        return settle(app);
+    }
+
+    /** Lets the app run until no request of it has been under way for 250 ms of wall time (at most 20 s). */
+    static AppDriver settle(AppDriver app) {
+        Dispatcher calls = ((OkHttpClient) OkHttpUtils.getRetrofit().callFactory()).dispatcher();
+        long start = System.currentTimeMillis();
+        long lastBusy = start;
+        while (System.currentTimeMillis() - lastBusy < 250 && System.currentTimeMillis() - start < 20000) {
+            app.run(50);
+            if (calls.runningCallsCount() + calls.queuedCallsCount() > 0) {
+                lastBusy = System.currentTimeMillis();
             }
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (tap(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return app.run(300);
     }
 
     /** A request parameter of the newest request whose URL contains urlPart. */
     @SuppressWarnings("unchecked")
     static String param(String urlPart, String name) {
-        Map<String, Object> r = com.allenex.stubs.server.StandInServer.lastRequest(urlPart);
+        Map<String, Object> r = StandInServer.lastRequest(urlPart);
         if (r == null) {
             throw new AssertionError("no request to " + urlPart);
         }

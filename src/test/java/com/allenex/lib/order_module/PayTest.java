@@ -1,5 +1,7 @@
 package com.allenex.lib.order_module;
 
+import static com.allenex.lib.order_module.OrderApp.settle;
+import static com.allenex.lib.order_module.OrderApp.click;
 import static com.allenex.lib.order_module.OrderApp.home;
 import static com.allenex.lib.order_module.OrderApp.next;
 import static com.allenex.lib.order_module.OrderApp.tap;
@@ -23,6 +25,7 @@ import com.allenex.lib.base_module.data.BaseSp;
 import com.allenex.lib.pay_module.PayUtils;
 import com.allenex.stubs.server.StandInServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,25 +43,34 @@ public class PayTest {
         StandInServer.start();
     }
 
+    private AppDriver app;
+
     @Before
     public void fresh() {
         StandInServer.reset();
     }
 
+    @After
+    public void close() {
+        if (app != null) {
+            app.close();
+        }
+    }
+
     @Test
     public void anUnpaidOrderIsReportedFailedAndCanBeCancelledInMyOrders() throws Exception {
-        AppDriver app = home(StandInServer.STUDENT_NOT_BOUGHT, "王芳", "201");
+        app = home(StandInServer.STUDENT_NOT_BOUGHT, "王芳");
         Activity home = app.current;
         tap(app, "精品课程");
         next(app);
-        app.click("购买").run(1500);
+        click(app, "购买");
         next(app);
         assertEquals(OrderConfirmActivity.class, app.current.getClass());
         assertTrue(app.texts().toString(), app.texts().contains("2026年度河北省继续教育(12学时)"));
         assertTrue(app.texts().toString(), app.texts().contains("¥90.00"));
         String payBillId = app.current.getIntent().getStringExtra("payBillId");
 
-        app.click("立即支付").run(1000); // WeChat by default; its stand-in answers "cancelled"
+        click(app, "立即支付"); // WeChat by default; its stand-in answers "cancelled"
         next(app);
 
         assertEquals(PayFailActivity.class, app.current.getClass());
@@ -72,7 +84,7 @@ public class PayTest {
         assertEquals(MyOrderActivity.class, app.current.getClass());
         assertTrue(app.texts().toString(), app.texts().contains(payBillId));
 
-        app.click("取消订单").run(1500);
+        click(app, "取消订单");
 
         assertTrue(ShadowToast.showedToast("取消成功"));
         assertEquals("2", StandInServer.order(payBillId).get("payStatus"));
@@ -81,7 +93,7 @@ public class PayTest {
 
     @Test
     public void aPaidAlipayOrderLeadsToPaySuccessAndOnToStudy() throws Exception {
-        AppDriver app = confirmation();
+        app = confirmation();
         String payBillId = app.current.getIntent().getStringExtra("payBillId");
         tap(app, "支付宝支付");
         PayUtils.setNextAliPayResultForTest("9000");
@@ -97,7 +109,7 @@ public class PayTest {
             }
         }
         StandInServer.pay(payBillId); // the platform's notice reaches the server while the student is in Alipay
-        app.run(1000);
+        settle(app);
         next(app);
 
         assertEquals(PaySuccessActivity.class, app.current.getClass());
@@ -114,19 +126,19 @@ public class PayTest {
 
     @Test
     public void aWeChatPaymentMadeWhileAwayIsConfirmedOnReturn() throws Exception {
-        AppDriver app = confirmation();
+        app = confirmation();
         String payBillId = app.current.getIntent().getStringExtra("payBillId");
         PayUtils.setNextWxPayResultForTest(0);
         Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
 
         app.click("立即支付");
         instrumentation.callActivityOnPause(app.current); // WeChat covers the confirmation
-        app.run(1500);
+        settle(app);
         assertEquals("wx0000000000000000", PayUtils.getLastWxRequest().getAppid());
         assertNull(StandInServer.lastRequest("appOrder/getPayStatus")); // the result came while away: asked on return
         StandInServer.pay(payBillId);
         instrumentation.callActivityOnResume(app.current);
-        app.run(1000);
+        settle(app);
         next(app);
 
         assertEquals(PaySuccessActivity.class, app.current.getClass());
@@ -135,10 +147,10 @@ public class PayTest {
 
     @Test
     public void aCancelledAlipayPaymentStaysOnTheConfirmation() throws Exception {
-        AppDriver app = confirmation();
+        app = confirmation();
         tap(app, "支付宝支付");
 
-        app.click("立即支付").run(1000);
+        click(app, "立即支付");
 
         assertFalse(app.follow());
         assertEquals(OrderConfirmActivity.class, app.current.getClass());
@@ -147,10 +159,10 @@ public class PayTest {
 
     /** 王芳 (nothing bought) orders her unit's course from the course centre and reaches the confirmation. */
     private static AppDriver confirmation() throws Exception {
-        AppDriver app = home(StandInServer.STUDENT_NOT_BOUGHT, "王芳", "201");
+        AppDriver app = home(StandInServer.STUDENT_NOT_BOUGHT, "王芳");
         RouterUtils.goCourseCenter("1", "");
         next(app);
-        app.click("购买").run(1500);
+        click(app, "购买");
         return next(app);
     }
 }

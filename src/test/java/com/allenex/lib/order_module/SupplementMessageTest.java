@@ -1,5 +1,6 @@
 package com.allenex.lib.order_module;
 
+import static com.allenex.lib.order_module.OrderApp.click;
 import static com.allenex.lib.order_module.OrderApp.home;
 import static com.allenex.lib.order_module.OrderApp.next;
 import static com.allenex.lib.order_module.OrderApp.tap;
@@ -12,6 +13,7 @@ import com.allenex.app.dongaogxpx.testing.AppDriver;
 import com.allenex.lib.buyandselect_module.EditInfoActivity;
 import com.allenex.stubs.server.StandInServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,14 +28,23 @@ public class SupplementMessageTest {
         StandInServer.start();
     }
 
+    private AppDriver app;
+
     @Before
     public void fresh() {
         StandInServer.reset();
     }
 
+    @After
+    public void close() {
+        if (app != null) {
+            app.close();
+        }
+    }
+
     @Test
     public void anIncompleteProfileIsAskedForAndOpensTheProfileForm() throws Exception {
-        AppDriver app = home(StandInServer.STUDENT_NOT_SELECTED, "李娜", "101");
+        app = home(StandInServer.STUDENT_NOT_SELECTED, "李娜");
         tap(app, "学习");
         assertTrue(app.texts().toString(), app.texts().contains("为了保障您的学习顺利进行\n请补充相关信息内容"));
         assertNull(StandInServer.lastRequest("courseware/listCourseware")); // courses wait for the profile

@@ -129,8 +129,12 @@ final class FileHandlers {
         }
     }
 
+    /**
+     * The AES-128 key of a video: 16 ASCII characters, because the player stores the key of a
+     * downloaded video as text (PlayerFragment writes it to keyText.txt).
+     */
     static byte[] videoKey(String hash) {
-        return md5(hash + ":key");
+        return hex(md5(hash + ":key")).substring(0, 16).getBytes(StandardCharsets.US_ASCII);
     }
 
     static byte[] videoIv(String hash) {

@@ -3,13 +3,23 @@ package com.allenex.stubs.server;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.allenex.lib.play_module.utils.AESHelper;
+import com.allenex.lib.play_module.utils.SignUtils;
+
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.util.Base64;
 
 /**
  * play_module (and the app's offline-log sync on the home screen): course videos for the player
  * (course-api.example/cwapi/v1/getCourseVideo), online progress ticks, offline listen-log
  * batches (v3MobileSaveCwKcjyTime.html on both course-api and lessons-api), listen callbacks and
  * the anti-cheat SMS code. Listen time is credited per video, capped at the video length; a
- * course is finished when all its videos are.
+ * course is finished when all its videos are. Each video of the course detail carries its
+ * knowledge-point question (questionList, at half its length), its title/tail clips when the
+ * course has them (videoTitleURL / videoTailURL in the state) and its play params: the key the
+ * video host serves, encrypted with the app's SignUtils key and IV, which the player decrypts to
+ * play a downloaded copy.
  */
 final class PlayHandlers {
 
@@ -53,16 +63,38 @@ final class PlayHandlers {
                 continue;
             }
             JSONArray options = new JSONArray();
+            String answer = q.getString("realAnswer");
             for (Object opt : q.getJSONArray("options")) {
                 JSONArray pair = (JSONArray) opt;
                 options.add(J.obj("optionValue", pair.getString(0), "optionContent", pair.getString(1)));
+                if ("3".equals(q.getString("choiceType")) && pair.getString(0).equals(q.getString("realAnswer"))) {
+                    // the player's true/false question compares "Y" (正确) or "N" (错误)
+                    answer = "正确".equals(pair.getString(1)) ? "Y" : "N";
+                }
             }
             out.add(J.obj("questionId", q.getString("questionId"), "questionType", q.getString("choiceType"),
-                    "questionCotent", q.getString("title"), "questionAnswer", q.getString("realAnswer"),
+                    "questionCotent", q.getString("title"), "questionAnswer", answer,
                     "questionOptionDtos", options, "popUpTime", String.valueOf(len / 2), "popUpType", "1"));
             n++;
         }
         return out;
+    }
+
+    /**
+     * The HLS key of a video as the player keeps it for offline playback: app, vid and type name
+     * the key and IV (SignUtils, shared with the app) with which key = Base64(AES/CBC(the key the
+     * video host serves)) was encrypted.
+     */
+    static JSONObject playParams(String app, String hash) {
+        String issuedTo = app == null || app.isEmpty() ? "androidApp" : app;
+        try {
+            byte[] encrypted = AESHelper.encrypt(FileHandlers.videoKey(hash),
+                    SignUtils.getKey(issuedTo, hash, 1).getBytes(StandardCharsets.US_ASCII),
+                    SignUtils.getIV(hash).getBytes(StandardCharsets.US_ASCII));
+            return J.obj("app", issuedTo, "vid", hash, "type", "1", "key", Base64.getEncoder().encodeToString(encrypted));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static Resp courseVideo(Ctx c) {
@@ -93,6 +125,10 @@ final class PlayHandlers {
         }
         JSONObject listened = account == null ? new JSONObject() : st.listened(account);
         JSONObject times = account == null ? null : account.getJSONObject("videoTimes");
+        JSONObject last = account == null ? null : account.getJSONObject("lastPlay");
+        boolean lastHere = last != null && cwCode.equals(last.getString("cwCode"));
+        String titleUrl = State.str(course, "videoTitleURL");
+        String tailUrl = State.str(course, "videoTailURL");
         JSONArray videos = new JSONArray();
         int order = 0;
         for (Object v : course.getJSONArray("videos")) {
@@ -100,22 +136,25 @@ final class PlayHandlers {
             String vid = video.getString("videoID");
             JSONObject t = times == null ? null : times.getJSONObject(vid);
             int len = video.getIntValue("videoLen");
+            // where the video was left: its own record, else the course's last-played position
+            int lastPlayTime = t != null ? t.getIntValue("lastPlayTime")
+                    : lastHere && vid.equals(last.getString("videoID")) ? last.getIntValue("time") : 0;
             videos.add(J.obj("videoID", vid, "videoName", video.getString("videoName"), "videoLen", String.valueOf(len),
                     "videoUrl", videoUrl(st, video), "videoOrder", String.valueOf(++order),
-                    "videoLastPlayTime", String.valueOf(t == null ? 0 : t.getIntValue("lastPlayTime")),
+                    "videoLastPlayTime", String.valueOf(lastPlayTime),
                     "effectiveStudyTime", String.valueOf(Math.min(listened.getIntValue(vid), len) * 1000L),
-                    "hasVideoTitle", 0, "hasVideoTail", 0, "videoTitleURL", "", "videoTailURL", "",
+                    "hasVideoTitle", titleUrl.isEmpty() ? 0 : 1, "hasVideoTail", tailUrl.isEmpty() ? 0 : 1,
+                    "videoTitleURL", titleUrl, "videoTailURL", tailUrl,
                     "accountId", account == null ? "" : account.getString("accountId"),
                     "jyUrl", st.cfg("lectureHost") + "lecture/" + cwCode + "/" + vid + ".html",
                     "courseId", cwCode, "years", year, "cwName", course.getString("cwName"),
                     "courseCount", course.getJSONArray("videos").size(),
-                    "questionList", antiCheatQuestions(st, course, video)));
+                    "questionList", antiCheatQuestions(st, course, video),
+                    "playParams", playParams(c.p("app"), video.getString("hash"))));
             if (preview) {
                 break;
             }
         }
-        JSONObject last = account == null ? null : account.getJSONObject("lastPlay");
-        boolean lastHere = last != null && cwCode.equals(last.getString("cwCode"));
         JSONObject settings = st.partnerSettings(user == null ? "" : user.getString("partnerId"));
         int interval = (int) State.num(State.str(settings, "timeLenDealInterval"));
         return Resp.ok(J.obj("cwCode", cwCode, "cwName", course.getString("cwName"), "cwDesc", State.str(course, "cwDesc"),

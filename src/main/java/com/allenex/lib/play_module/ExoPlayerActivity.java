@@ -30,6 +30,7 @@ import com.allenex.lib.base_module.http.OkHttpUtils;
 import com.allenex.lib.base_module.mvp.BaseMvpActivity;
 import com.allenex.lib.base_module.widget.CenterDialog;
 import com.allenex.lib.download_module.bean.Course;
+import com.allenex.lib.download_module.bean.CourseVedioQuestion;
 import com.allenex.lib.download_module.bean.CourseWare;
 import com.allenex.lib.play_module.adapter.PlayContentFrameAdapter;
 import com.allenex.lib.play_module.bean.SyncBean;
@@ -42,6 +43,8 @@ import com.allenex.lib.play_module.db.CourseDetail;
 import com.allenex.lib.play_module.db.CourseDetailDb;
 import com.allenex.lib.play_module.db.CourseWareDB;
 import com.allenex.lib.play_module.db.DownloadDB;
+import com.allenex.lib.play_module.db.PlayParamsBean;
+import com.allenex.lib.play_module.db.PlayParamsDB;
 import com.allenex.lib.play_module.fragment.CourseHandOutFragment;
 import com.allenex.lib.play_module.fragment.CourseInfoFragment;
 import com.allenex.lib.play_module.fragment.CourseListFragment;
@@ -73,9 +76,12 @@ import java.util.List;
  * It loads the course detail (getCourseVideo with the year's popUpType/popUpTime; offline: the
  * stored detail, else the downloaded videos), keeps every video in the local courseware table so
  * the progress the player writes has a row, and shows the PlayerFragment above three pages
- * (简介 / 目录 / 讲义). It relays the controller's study-time ticks to the PlayerFragment and,
- * while the lesson plays, runs the anti-cheat popups of the year (popUpType "1"/"3" an addition
- * question and "4" the idle hint every popUpTime minutes, "2" an addition question when a
+ * (简介 / 目录 / 讲义). It keeps each video's key params (PlayParamsDB) for playing a downloaded
+ * copy. It relays the controller's study-time ticks to the PlayerFragment and,
+ * while the lesson plays, runs the anti-cheat popups of the year (popUpType "1" the
+ * courseware's own questions, each when playback passes its knowledge point; "1" without
+ * questions and "3" an addition question and "4" the idle hint every popUpTime minutes, "2" an
+ * addition question when a
  * chapter starts, "5" the SMS code check), the listen callback of the year (every
  * listenCallbackTime seconds when listenCallbackFlag is "1"), the handout position and the
  * subtitles (an .srt file in files/subtitle/&lt;courseId&gt;_&lt;videoId&gt;/). A "forbiddenPlay"
@@ -151,6 +157,9 @@ public class ExoPlayerActivity extends BaseMvpActivity<ExoPlayerPresenter, ExoPl
     private long popStudyMs;
     private long callbackStudyMs;
     private long lastHandoutBucket = Long.MIN_VALUE;
+    private String questionVideoId;
+    private long lastQuestionPosition;
+    private final java.util.Set<String> askedQuestions = new java.util.HashSet<>();
     private LelinkServiceInfo castDevice;
 
     private final BroadcastReceiver forbiddenReceiver = new BroadcastReceiver() {
@@ -380,6 +389,7 @@ public class ExoPlayerActivity extends BaseMvpActivity<ExoPlayerPresenter, ExoPl
         }
         if (fromServer) {
             storeDetail(detail);
+            storePlayParams(detail.getVideoDtos());
         }
         detailLoaded = true;
         hideOtherLoading();
@@ -425,6 +435,29 @@ public class ExoPlayerActivity extends BaseMvpActivity<ExoPlayerPresenter, ExoPl
         local.setVideoLen(cw.getVideoLen());
         local.setJyUrl(cw.getJyUrl());
         courseWareDB.update(local);
+    }
+
+    /**
+     * Keeps the HLS key params of each video: a video downloaded from the catalogue plays from
+     * its local copy with them (PlayerFragment decrypts the key), also when offline.
+     */
+    private void storePlayParams(List<CourseWare> videos) {
+        PlayParamsDB playParamsDB = new PlayParamsDB(this);
+        for (CourseWare cw : videos) {
+            CourseWare.PlayParams params = cw == null ? null : cw.getPlayParams();
+            if (params == null || TextUtils.isEmpty(params.getKey())) {
+                continue;
+            }
+            PlayParamsBean bean = new PlayParamsBean();
+            bean.setUserId(BaseSp.getInstance().getUserId());
+            bean.setCourseId(cw.getCourseId());
+            bean.setVideoId(cw.getVideoID());
+            bean.setApp(params.getApp());
+            bean.setVid(params.getVid());
+            bean.setType(params.getType());
+            bean.setKey(params.getKey());
+            playParamsDB.save(bean);
+        }
     }
 
     private void storeDetail(CourseDetail detail) {
@@ -714,12 +747,22 @@ public class ExoPlayerActivity extends BaseMvpActivity<ExoPlayerPresenter, ExoPl
             contentAdapter.setCourseHandOutFragmentWebviewProgress(second);
         }
         checkListenCallback(positionMs);
-        checkAntiCheat();
+        checkAntiCheat(positionMs);
     }
 
-    private void checkAntiCheat() {
+    private void checkAntiCheat(long positionMs) {
         String type = yearInfo.getPopUpType();
         if (TextUtils.isEmpty(type) || Constants.NO_QUESTION.equals(type)) {
+            return;
+        }
+        if (Constants.POP_KNOWLEDGE_POINT.equals(type) && playingCW.getQuestionList() != null
+                && !playingCW.getQuestionList().isEmpty()) {
+            // the courseware's own questions, each when playback passes its knowledge point
+            CourseVedioQuestion due = dueQuestion(positionMs);
+            lastQuestionPosition = positionMs;
+            if (due != null) {
+                showQuestionPop(due);
+            }
             return;
         }
         if (Constants.POP_SIMPLE.equals(type)) {
@@ -749,6 +792,42 @@ public class ExoPlayerActivity extends BaseMvpActivity<ExoPlayerPresenter, ExoPl
                 showPop(AntiCheatDialog.CALCULATE);
                 break;
         }
+    }
+
+    /**
+     * The first question not yet asked in this visit whose time (popUpTime, seconds of the video)
+     * playback has just passed.
+     */
+    private CourseVedioQuestion dueQuestion(long positionMs) {
+        if (!TextUtils.equals(questionVideoId, playingCW.getVideoID())) {
+            questionVideoId = playingCW.getVideoID();
+            lastQuestionPosition = positionMs;
+            return null;
+        }
+        List<CourseVedioQuestion> questions = playingCW.getQuestionList();
+        for (int i = 0; i < questions.size(); i++) {
+            long at = parseLong(questions.get(i).getPopUpTime()) * 1000;
+            String key = questionVideoId + "#" + i;
+            if (!askedQuestions.contains(key) && lastQuestionPosition < at && positionMs >= at) {
+                askedQuestions.add(key);
+                return questions.get(i);
+            }
+        }
+        return null;
+    }
+
+    private void showQuestionPop(CourseVedioQuestion question) {
+        if (antiCheatDialog.isShowing() || isFinishing()) {
+            return;
+        }
+        pauseVideo();
+        isshowingpop = true;
+        if (question.getQuestionOptionDtos() != null) {
+            for (CourseVedioQuestion.VedioQuestionSelection option : question.getQuestionOptionDtos()) {
+                option.setIsChecked(0);
+            }
+        }
+        antiCheatDialog.showQuestionDialog(question);
     }
 
     private long popIntervalMs() {

@@ -6,7 +6,8 @@ import java.util.List;
 /**
  * 课中防作弊考题 (a question popped up during playback). questionType "1" single choice, "2" multiple
  * choice, anything else true/false; questionAnswer holds the option values of the right answer, comma
- * separated for multiple choice ("Y"/"N" for true/false); questionCotent is HTML.
+ * separated for multiple choice ("Y"/"N" for true/false); questionCotent is HTML. popUpTime is the
+ * second of the video at which the question pops up (a knowledge point, popUpType "1").
  */
 public class CourseVedioQuestion implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -15,6 +16,15 @@ public class CourseVedioQuestion implements Serializable {
     private String questionAnswer;
     private String questionCotent;
     private List<VedioQuestionSelection> questionOptionDtos;
+    private String popUpTime;
+
+    public String getPopUpTime() {
+        return popUpTime;
+    }
+
+    public void setPopUpTime(String popUpTime) {
+        this.popUpTime = popUpTime;
+    }
 
     public String getQuestionType() {
         return questionType;

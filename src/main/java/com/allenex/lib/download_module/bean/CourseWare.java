@@ -4,6 +4,7 @@ import com.yunqing.core.db.annotations.Id;
 import com.yunqing.core.db.annotations.Table;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * 课件（课节视频）。Comes from the server's course detail (videoDtos), is kept per user and year in
@@ -36,6 +37,8 @@ public class CourseWare implements Serializable {
     private String courseBean;// 所属课程的JSON（下载表courseBean列）
     private String courseWareBean;// 本课节的JSON（下载表courseWareBean列）
     private int courseCount;// 所属课程的课节总数
+    private List<CourseVedioQuestion> questionList;// 课中考题（知识点弹题，popUpTime秒处弹出）
+    private PlayParams playParams;// 离线播放的视频密钥参数（课程详情给出，播放器存入PlayParamsDB）
     /**
      * Selection in the edit dialogs only; neither stored nor serialised.
      */
@@ -210,5 +213,67 @@ public class CourseWare implements Serializable {
 
     public void setCourseCount(int courseCount) {
         this.courseCount = courseCount;
+    }
+
+    public List<CourseVedioQuestion> getQuestionList() {
+        return questionList;
+    }
+
+    public void setQuestionList(List<CourseVedioQuestion> questionList) {
+        this.questionList = questionList;
+    }
+
+    public PlayParams getPlayParams() {
+        return playParams;
+    }
+
+    public void setPlayParams(PlayParams playParams) {
+        this.playParams = playParams;
+    }
+
+    /**
+     * The video's HLS key as the course server hands it out for offline playback: key is the
+     * Base64 text of the key encrypted with the key and IV that app, vid and type select (the
+     * player's SignUtils).
+     */
+    public static class PlayParams implements Serializable {
+        private static final long serialVersionUID = 1L;
+
+        private String app;
+        private String vid;
+        private String type;
+        private String key;
+
+        public String getApp() {
+            return app;
+        }
+
+        public void setApp(String app) {
+            this.app = app;
+        }
+
+        public String getVid() {
+            return vid;
+        }
+
+        public void setVid(String vid) {
+            this.vid = vid;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public void setType(String type) {
+            this.type = type;
+        }
+
+        public String getKey() {
+            return key;
+        }
+
+        public void setKey(String key) {
+            this.key = key;
+        }
     }
 }

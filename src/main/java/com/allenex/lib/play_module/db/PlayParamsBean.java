@@ -4,8 +4,9 @@ import com.yunqing.core.db.annotations.Id;
 import com.yunqing.core.db.annotations.Table;
 
 /**
- * Play parameters of a downloaded courseware (table t_play_params), stored by the downloader when
- * it saves the video: app, vid and type select the key and IV (SignUtils) with which key, the
+ * Play parameters of a courseware for playing its downloaded copy (table t_play_params), stored
+ * by the player when the course detail arrives (CourseWare.playParams; downloads start from that
+ * detail's catalogue): app, vid and type select the key and IV (SignUtils) with which key, the
  * Base64 text of the AES-encrypted HLS key, was encrypted. One row per user, course and video.
  */
 @Table(name = "t_play_params")

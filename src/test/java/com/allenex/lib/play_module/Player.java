@@ -72,6 +72,10 @@ final class Player {
     /** On Wi-Fi, logs the student in and opens the course from the study tab: the player plays. */
     static AppDriver play(String idNumber, String courseName) throws Exception {
         wifi();
+        // a fresh process: the player's sync throttle (a static) has never run
+        java.lang.reflect.Field lastSync = PlayerFragment.class.getDeclaredField("lastTime");
+        lastSync.setAccessible(true);
+        lastSync.setLong(null, 0);
         AppDriver app = open(login(idNumber), courseName);
         app.run(500);
         return app;

@@ -755,7 +755,7 @@ public class ExoPlayerActivity extends BaseMvpActivity<ExoPlayerPresenter, ExoPl
         if (TextUtils.isEmpty(type) || Constants.NO_QUESTION.equals(type)) {
             return;
         }
-        if (Constants.POP_KNOWLEDGE_POINT.equals(type) && playingCW.getQuestionList() != null
+        if (Constants.POP_KNOWLEDGE_POINT.equals(type) && playingCW != null && playingCW.getQuestionList() != null
                 && !playingCW.getQuestionList().isEmpty()) {
             // the courseware's own questions, each when playback passes its knowledge point
             CourseVedioQuestion due = dueQuestion(positionMs);

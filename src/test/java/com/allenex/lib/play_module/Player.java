@@ -81,6 +81,12 @@ final class Player {
         return app;
     }
 
+    /** The phone has no network. */
+    static void offline() {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
     /** The phone is on Wi-Fi (Robolectric's default network is mobile data, where the player asks first). */
     static void wifi() {
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);

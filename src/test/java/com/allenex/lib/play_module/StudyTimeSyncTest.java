@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.allenex.app.core.util.FileUtil;
 import com.allenex.app.dongaogxpx.testing.AppDriver;
+import com.allenex.lib.arouter_module.RouterUtils;
 import com.allenex.lib.base_module.data.BaseSp;
 import com.allenex.lib.play_module.db.CwStudyLog;
 import com.allenex.lib.play_module.db.CwStudyLogDB;
@@ -63,6 +64,38 @@ public class StudyTimeSyncTest {
         assertTrue(app.texts().toString(), app.texts().contains("已学习4分20秒"));
     }
 
+    @Test
+    public void loginOnAnotherDeviceEndsTheLessonAtTheNextReport() throws Exception {
+        AppDriver app = Player.play(StandInServer.STUDENT_STUDYING, "会计职业道德与法律责任");
+        StandInServer.loginElsewhere(StandInServer.STUDENT_STUDYING);
+
+        assertTrue(app.until(() -> app.texts().contains("您的账号已在其他设备登录，请重新登录"), 70000));
+        assertEquals(9, ((Number) StandInServer.lastRequest("v2MobileSaveCwKcjyTimeOnline").get("code")).intValue());
+        assertFalse(Player.activity(app).isPlaying());
+        assertEquals(200, ((Number) StandInServer.query("$.students[userId='20001'].accounts[0].listened.50012")).intValue());
+        app.click("确定").run(300);
+        assertFalse(com.allenex.app.dongaogxpx.spfs.SharedPrefHelper.getInstance().isLogin());
+    }
+
+    @Test
+    public void closedStudyPeriodForbidsPlayingAtTheStart() throws Exception {
+        Player.wifi();
+        AppDriver app = Player.login(StandInServer.STUDENT_STUDYING);
+        StandInServer.set("$.periods[partnerPeriodId='5101'].studyEndDate", "2020-01-01 00:00:00");
+        StandInServer.set("$.periods[partnerPeriodId='5101'].courseEndDate", "2020-01-01 00:00:00");
+
+        // the offline course list opens the player without the study tab's course rule
+        RouterUtils.goExoPlayer("{\"cwCode\":\"CW1001\",\"cwName\":\"会计职业道德与法律责任\",\"accountId\":\"30001\"}", "50012");
+        app.follow();
+        assertTrue(app.until(() -> StandInServer.lastRequest("verifyStudyEndTime") != null, 20000));
+        app.run(3000);
+        String msg = "本年度学习时间已截止，学时将不再记录";
+        assertTrue(app.texts().toString(), ShadowToast.showedToast(msg) || app.texts().contains(msg));
+        assertFalse(Player.activity(app).isPlaying());
+        app.run(61000);
+        assertNull(StandInServer.lastRequest("v2MobileSaveCwKcjyTimeOnline"));
+    }
+
     /** Downloads the second lecture from the catalogue and plays the downloaded copy. */
     private static AppDriver playDownloaded() throws Exception {
         AppDriver app = Player.play(StandInServer.STUDENT_STUDYING, "会计职业道德与法律责任");
@@ -79,15 +112,33 @@ public class StudyTimeSyncTest {
     }
 
     @Test
-    public void downloadedVideoPlaysWithItsDecryptedKeyAndItsLoggedTimeIsSynced() throws Exception {
-        AppDriver app = playDownloaded();
+    public void offlineTheDownloadedVideoPlaysWithItsDecryptedKeyAndLogsItsTime() throws Exception {
+        AppDriver app = Player.play(StandInServer.STUDENT_STUDYING, "会计职业道德与法律责任");
+        Player.download(app, 1, "50012");
+        String course = JSON.toJSONString(Player.activity(app).course);
+        app.current.finish();
+        Player.offline();
+        StandInServer.clearRequests();
 
+        // as the offline course list opens it
+        RouterUtils.goExoPlayer(course, "50012");
+        assertTrue(app.follow());
+        app.run(12000);
+        assertTrue(Player.activity(app).isPlayLocalNow);
+        assertTrue(Player.activity(app).isPlaying());
         File dir = new File(FileUtil.getDownloadPath(app.current) + "20001_CW1001_50012_202630001");
         // the key the server handed out encrypted is the key the video host serves
         assertArrayEquals(Files.readAllBytes(new File(dir, "video/data.key").toPath()),
                 Files.readAllBytes(new File(dir, "keyText.txt").toPath()));
         String playlist = new String(Files.readAllBytes(new File(dir, "video/vedio.m3u8").toPath()), StandardCharsets.UTF_8);
         assertTrue(playlist, playlist.contains("URI=\"file://" + new File(dir, "keyText.txt").getAbsolutePath() + "\""));
+        assertTrue(log().getWatchedAt() >= 10000);
+        assertTrue(StandInServer.requests().isEmpty());
+    }
+
+    @Test
+    public void downloadedVideosLoggedTimeIsSyncedAsListenStr() throws Exception {
+        AppDriver app = playDownloaded();
 
         app.run(15000);
         assertTrue(log().getWatchedAt() >= 10000);

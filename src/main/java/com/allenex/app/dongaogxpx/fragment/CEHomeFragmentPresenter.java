@@ -3,6 +3,7 @@ package com.allenex.app.dongaogxpx.fragment;
 import android.util.Log;
 
 import com.allenex.app.dongaogxpx.http.CEHomeApiService;
+import com.allenex.app.dongaogxpx.spfs.SharedPrefHelper;
 import com.allenex.lib.base_module.http.RxUtils;
 import com.allenex.lib.base_module.mvp.BaseRxPresenter;
 
@@ -34,7 +35,8 @@ public class CEHomeFragmentPresenter extends BaseRxPresenter<CEHomeFragmentContr
 
     /**
      * Page data for the logged-in user and the given year. Code 9 (logged in on another device)
-     * goes to userLoginOtherPlace; other failures to getDataFailes.
+     * goes to userLoginOtherPlace; other failures to getDataFailes. Each logged-in page load also
+     * asks for the unread-message count behind the bell.
      */
     @Override
     public void getLoginData(String year, String partnerId) {
@@ -43,6 +45,7 @@ public class CEHomeFragmentPresenter extends BaseRxPresenter<CEHomeFragmentContr
                 .subscribe(bean -> {
                     mView.showContent();
                     mView.getLoginDataSuccess(bean);
+                    getCountUnread(SharedPrefHelper.getInstance().getLoginUserCode(), partnerId);
                 }, new PageThrowable());
         addSubscribe(disposable);
     }

@@ -65,15 +65,100 @@ public final class AppDriver {
         return this;
     }
 
+    /**
+     * Runs the app in 50 ms steps (each with a 20 ms pause for background threads) until the condition holds or
+     * the given app time is up; returns whether it holds.
+     */
+    public boolean runUntil(java.util.function.BooleanSupplier condition, long maxMillis) {
+        for (long t = 0; t < maxMillis; t += 50) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Runs until the app starts an activity (at most the given time), then follows it; false when none came. */
+    public boolean followWithin(long maxMillis) throws ClassNotFoundException {
+        runUntil(() -> peekStarted() != null, maxMillis);
+        return follow();
+    }
+
+    /**
+     * The next intent the app started, without taking it; permission requests (the system's dialog, which the host
+     * doesn't show) are passed over.
+     */
+    public Intent peekStarted() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next = shadowOf(app).peekNextStartedActivity();
+        while (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+            shadowOf(app).getNextStartedActivity();
+            next = shadowOf(app).peekNextStartedActivity();
+        }
+        return next;
+    }
+
+    /** The next intent the app started (see peekStarted), taken from the queue; null when none. */
+    public Intent nextStarted() {
+        return peekStarted() == null ? null : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Runs until the visible texts (top dialog or current activity) include all the given ones, at most 5 s. */
+    public AppDriver await(String... texts) {
+        if (!runUntil(() -> texts().containsAll(java.util.Arrays.asList(texts)), 5000)) {
+            throw new AssertionError("not all of " + java.util.Arrays.toString(texts) + " on screen; texts: " + texts());
+        }
+        return this;
+    }
+
     /** Builds the activity the app started last, if any, and makes it the current one. */
     public boolean follow() throws ClassNotFoundException {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent next = shadowOf(app).getNextStartedActivity();
+        Intent next = nextStarted();
         if (next == null || next.getComponent() == null) {
             return false;
         }
-        start(next);
+        if (!bringBack(next)) {
+            start(next);
+        }
         return true;
+    }
+
+    /**
+     * A singleTask activity that is still alive is not built again: as on a device, the activities above it close
+     * and it gets the intent through onNewIntent, then resumes.
+     */
+    private boolean bringBack(Intent intent) {
+        android.content.pm.ActivityInfo info;
+        try {
+            info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        if (info.launchMode != android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) {
+            return false;
+        }
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = controllers.get(i);
+            Activity a = c.get();
+            if (a.getClass().getName().equals(intent.getComponent().getClassName()) && !a.isDestroyed() && !a.isFinishing()) {
+                for (int k = controllers.size() - 1; k > i; k--) {
+                    if (!controllers.get(k).get().isDestroyed()) {
+                        controllers.get(k).pause().stop().destroy();
+                    }
+                    controllers.remove(k);
+                }
+                c.pause().newIntent(intent).resume();
+                current = a;
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The dialog on top, when one is showing. */
@@ -97,6 +182,23 @@ public final class AppDriver {
         View v = find(root, text);
         if (v == null) {
             throw new AssertionError("no visible \"" + text + "\" on screen; texts: " + texts());
+        }
+        v.performClick();
+        return this;
+    }
+
+    /**
+     * Taps the visible text as a finger would: the touch goes to the text, or, when it is not clickable, to the
+     * nearest clickable view holding it (a row or panel whose listener is on the container).
+     */
+    public AppDriver tap(String text) {
+        Dialog d = dialog();
+        View v = find(d != null ? d.getWindow().getDecorView() : current.getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new AssertionError("no visible \"" + text + "\" on screen; texts: " + texts());
+        }
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
         }
         v.performClick();
         return this;

@@ -48,6 +48,8 @@ public class HomeTabTest {
     @Before
     public void fresh() {
         StandInServer.reset();
+        // the user has allowed storage (the home page caches its answer in a file)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /** A later start (consent given, intro seen): the splash opens the home screen. */
@@ -222,6 +224,29 @@ public class HomeTabTest {
     }
 
     @Test
+    public void anExamDueYearOpensTheExams() throws Exception {
+        AppDriver app = loggedIn("广东省", "深圳市会计继续教育", StandInServer.STUDENT_FACE_CHECK, "刘洋");
+        started(app);
+        view(app, R.id.ce_app_biv_home_one).performClick();
+        assertTrue(app.followWithin(1000));
+        assertEquals("com.allenex.lib.exam_module.MyTestActivity", app.current.getClass().getName());
+    }
+
+    @Test
+    public void aLoginFromAnotherDeviceEndsTheSessionOnRefresh() throws Exception {
+        AppDriver app = zhangWei();
+        StandInServer.loginElsewhere(StandInServer.STUDENT_STUDYING);
+        Thread.sleep(1100); // logged-in reloads are at most one a second of wall-clock time
+        app.pull(view(app, R.id.refreshLayout)).await("您的账号已在其他设备登录，请重新登录");
+
+        app.click("确定");
+        assertFalse(SharedPrefHelper.getInstance().isLogin());
+        assertTrue(app.followWithin(1000));
+        assertEquals(CEHomeActivity.class, app.current.getClass());
+        app.await("登录后查看我的学习档案");
+    }
+
+    @Test
     public void aYearNotBoughtOffersTheCourseCentre() throws Exception {
         AppDriver app = loggedIn("河北省", "河北省会计继续教育", StandInServer.STUDENT_NOT_BOUGHT, "王芳");
         started(app);
@@ -286,7 +311,6 @@ public class HomeTabTest {
 
     @Test
     public void offlineTheHomePageShowsTheCachedAnswer() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         homeOf("北京市", "北京市会计继续教育").await("发票开具说明").current.finish();
         StandInServer.clearRequests();
 
@@ -395,6 +419,9 @@ public class HomeTabTest {
         assertTrue(app.followWithin(1000));
         assertEquals(CELiveListActivity.class, app.current.getClass());
         app.await("政府会计新规解读直播", "免费", "正在直播", "个税汇算答疑", "直播未开始", "直播回放");
+        StandInServer.liveStatus("8802", 1);
+        app.pull(view(app, R.id.refreshLayout));
+        assertTrue(app.texts().toString(), app.runUntil(() -> app.texts().stream().filter("正在直播"::equals).count() == 2, 3000));
 
         app.tap("个税汇算答疑").await("请先登录后观看", "去购买");
         assertEquals("8802", ((Map<?, ?>) StandInServer.lastRequest("live/app/checkRight").get("params")).get("channelId"));

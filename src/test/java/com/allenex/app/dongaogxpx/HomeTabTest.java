@@ -74,12 +74,17 @@ public class HomeTabTest {
         return login(app, idCard, name);
     }
 
+    private static long lastLogin;
+
     /** Fills in and sends the login screen on top; the app returns to its home screen. */
     private static AppDriver login(AppDriver app, String idCard, String name) throws Exception {
         assertEquals(CELoginEnterActivity.class, app.current.getClass());
         ((EditText) app.current.findViewById(R.id.user_login_edt1)).setText(idCard);
         ((EditText) app.current.findViewById(R.id.user_login_edt2)).setText(name);
         ((CheckBox) app.current.findViewById(R.id.app_cb_LoginActivity)).setChecked(true);
+        // the login screen drops taps within a wall-clock second of the last one, kept in a static (one per process)
+        Thread.sleep(Math.max(0, lastLogin + 1100 - System.currentTimeMillis()));
+        lastLogin = System.currentTimeMillis();
         app.current.findViewById(R.id.user_login_btn).performClick();
         assertTrue(app.followWithin(5000));
         assertEquals(CEHomeActivity.class, app.current.getClass());
@@ -198,6 +203,11 @@ public class HomeTabTest {
         assertEquals("GX2026020001", unread.get("userCode"));
         assertEquals(View.VISIBLE, view(app, R.id.ce_app_home_red_CeHomeFragment).getVisibility());
         assertEquals("30001", SharedPrefHelper.getInstance().getAccountId());
+
+        started(app);
+        view(app, R.id.ce_app_home_message_CeHomeFragment).performClick();
+        assertTrue(app.followWithin(1000));
+        assertEquals("com.allenex.lib.buyandselect_module.MsgNotificationActivity", app.current.getClass().getName());
     }
 
     @Test

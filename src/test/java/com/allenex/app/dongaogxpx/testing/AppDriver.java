@@ -65,14 +65,67 @@ public final class AppDriver {
         return this;
     }
 
+    /**
+     * Runs the app in 50 ms steps (each with a 20 ms pause for background threads) until the condition holds or
+     * the given app time is up; returns whether it holds.
+     */
+    public boolean runUntil(java.util.function.BooleanSupplier condition, long maxMillis) {
+        for (long t = 0; t < maxMillis; t += 50) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Runs until the app starts an activity (at most the given time), then follows it; false when none came. */
+    public boolean followWithin(long maxMillis) throws ClassNotFoundException {
+        runUntil(() -> peekStarted() != null, maxMillis);
+        return follow();
+    }
+
+    /**
+     * The next intent the app started, without taking it; permission requests (the system's dialog, which the host
+     * doesn't show) are passed over.
+     */
+    public Intent peekStarted() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next = shadowOf(app).peekNextStartedActivity();
+        while (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+            shadowOf(app).getNextStartedActivity();
+            next = shadowOf(app).peekNextStartedActivity();
+        }
+        return next;
+    }
+
+    /** The next intent the app started (see peekStarted), taken from the queue; null when none. */
+    public Intent nextStarted() {
+        return peekStarted() == null ? null : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Runs until the visible texts (top dialog or current activity) include all the given ones, at most 5 s. */
+    public AppDriver await(String... texts) {
+        if (!runUntil(() -> texts().containsAll(java.util.Arrays.asList(texts)), 5000)) {
+            throw new AssertionError("not all of " + java.util.Arrays.toString(texts) + " on screen; texts: " + texts());
+        }
+        return this;
+    }
+
     /** Builds the activity the app started last, if any, and makes it the current one. */
     public boolean follow() throws ClassNotFoundException {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent next = shadowOf(app).getNextStartedActivity();
+        Intent next = nextStarted();
         if (next == null || next.getComponent() == null) {
             return false;
         }
-        start(next);
+        if (!bringBack(next)) {
+            start(next);
+        }
         return true;
     }
 
@@ -100,6 +153,38 @@ public final class AppDriver {
     public AppDriver coverAndReturn() {
         controllers.get(controllers.size() - 1).pause().resume();
         return this;
+    }
+
+    /**
+     * A singleTask activity that is still alive is not built again: as on a device, the activities above it close
+     * and it gets the intent through onNewIntent, then resumes.
+     */
+    private boolean bringBack(Intent intent) {
+        android.content.pm.ActivityInfo info;
+        try {
+            info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        if (info.launchMode != android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) {
+            return false;
+        }
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = controllers.get(i);
+            Activity a = c.get();
+            if (a.getClass().getName().equals(intent.getComponent().getClassName()) && !a.isDestroyed() && !a.isFinishing()) {
+                for (int k = controllers.size() - 1; k > i; k--) {
+                    if (!controllers.get(k).get().isDestroyed()) {
+                        controllers.get(k).pause().stop().destroy();
+                    }
+                    controllers.remove(k);
+                }
+                c.pause().newIntent(intent).resume();
+                current = a;
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The dialog on top, when one is showing. */
@@ -200,6 +285,20 @@ public final class AppDriver {
     /** The activity the app started last (not yet built by follow()), or null. */
     public Intent started() {
         return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+    }
+
+    /** Pulls the view down with a finger from near its top by most of its height, and lets go (pull to refresh). */
+    public AppDriver pull(View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        float y = 5;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            y += Math.max(v.getHeight(), 600) / 15f;
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 16, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        return this;
     }
 
     private static View find(View v, String text) {

@@ -129,9 +129,7 @@ final class BuyAndSelectHandlers {
     static Resp scheduleTypes(Ctx c) {
         Sel s = selection(c);
         State st = c.st;
-        if (c.given("partnerPeriodId") && !c.p("partnerPeriodId").equals(s.period.getString("partnerPeriodId"))) {
-            throw new Resp.Fail(Resp.ERROR, "年度与学习账户不符");
-        }
+        // the app sends the home page's period id whatever season is picked: the account decides the period
         if (!"1".equals(s.rules.getString("isStudentElective"))) {
             throw new Resp.Fail(Resp.ERROR, "本年度无需选课");
         }

@@ -7,7 +7,9 @@ import java.io.Serializable;
  * the home page's year list). It carries the same fields as the app's YearInfo, so that reading it
  * and writing it back keeps every field, plus showYear (label shown for the year), yearType ("2" =
  * a year that can't be chosen for course selection) and isStudentElective ("0" = no course
- * selection in that year). Every value is text, null when absent.
+ * selection in that year). Every value is text, null when absent, except yearType and
+ * isStudentElective: the home page's year list (which rewrites the cache) does not carry them, and
+ * the course selection screen compares them without a null check, so they default to "" (no limit).
  */
 public class YearInfo implements Serializable {
 
@@ -60,8 +62,8 @@ public class YearInfo implements Serializable {
     private String notpassWhattodo;
     private String printCertificate;
     private String showYear;
-    private String yearType;
-    private String isStudentElective;
+    private String yearType = "";
+    private String isStudentElective = "";
 
     public String getIsShowPracticeScore() {
         return isShowPracticeScore;

@@ -10,6 +10,8 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -76,29 +78,89 @@ public final class AppDriver {
         return true;
     }
 
+    /**
+     * After the current activity finished: destroys it and brings back the newest live activity under it, paused
+     * and resumed as the system does when a covering screen closes. False when none is left.
+     */
+    public boolean back() {
+        Activity done = current;
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = controllers.get(i);
+            if (c.get() == done) {
+                c.pause().stop().destroy();
+                controllers.remove(i);
+                break;
+            }
+        }
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = controllers.get(i);
+            if (!c.get().isFinishing()) {
+                c.pause();
+                if (done.getCallingActivity() != null || shadowOf(done).getResultIntent() != null) {
+                    try {
+                        // the result the closed screen set goes to the one that started it for a result
+                        shadowOf(c.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
+                                shadowOf(done).getResultIntent());
+                    } catch (RuntimeException notStartedForResult) {
+                        // it was started without a request code
+                    }
+                }
+                c.resume();
+                current = c.get();
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The dialog on top, when one is showing. */
     public Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() ? d : null;
     }
 
-    /** The visible texts of the top dialog, or of the current activity when none shows. */
+    /** The popup window on top, when one is showing. */
+    public PopupWindow popup() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p : null;
+    }
+
+    /** The top window's views: a showing dialog, else a showing popup window, else the current activity. */
+    private View top() {
+        Dialog d = dialog();
+        if (d != null) {
+            return d.getWindow().getDecorView();
+        }
+        PopupWindow p = popup();
+        return p != null ? p.getContentView() : current.getWindow().getDecorView();
+    }
+
+    /** The visible texts of the top dialog or popup, or of the current activity when none shows. */
     public List<String> texts() {
         List<String> out = new ArrayList<>();
-        Dialog d = dialog();
-        collect(d != null ? d.getWindow().getDecorView() : current.getWindow().getDecorView(), out);
+        collect(top(), out);
         return out;
     }
 
-    /** Clicks the visible view whose text is the given one, in the top dialog or the current activity. */
+    /** Clicks the visible view whose text is the given one (or its nearest clickable ancestor), in the top dialog or the current activity. */
     public AppDriver click(String text) {
-        Dialog d = dialog();
-        View root = d != null ? d.getWindow().getDecorView() : current.getWindow().getDecorView();
-        View v = find(root, text);
+        View v = find(top(), text);
         if (v == null) {
             throw new AssertionError("no visible \"" + text + "\" on screen; texts: " + texts());
         }
-        v.performClick();
+        // a touch on a label that takes no clicks lands on the nearest ancestor that does, or on the list item
+        View target = v;
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            View parent = (View) target.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int pos = list.getPositionForView(target);
+                list.performItemClick(target, pos, list.getItemIdAtPosition(pos));
+                return this;
+            }
+            target = parent;
+        }
+        (target.isClickable() ? target : v).performClick();
         return this;
     }
 

@@ -14,10 +14,10 @@ import java.lang.reflect.Modifier;
 /**
  * Robolectric keeps one class loader across tests while it makes a new Application for each, but the app keeps
  * its state in statics (ARouter's route tables and providers, singletons holding the first Application's
- * SharedPreferences). Before each test's Application starts, this forgets them, as a fresh process would.
+ * SharedPreferences, FileProvider's roots). Before each test's Application starts, this forgets them, as a fresh process would.
  */
 public class AppStateResetPlugin implements TestEnvironmentLifecyclePlugin {
-    /** Singletons that hold a Context or SharedPreferences of the Application they first saw. */
+    /** Singletons that hold a Context, SharedPreferences or receivers of the Application they first saw. */
     private static final String[] SINGLETONS = {
             "com.allenex.app.dongaogxpx.spfs.SharedPrefHelper",
             "com.allenex.lib.download_module.utils.SharedPrefHelper",
@@ -25,28 +25,11 @@ public class AppStateResetPlugin implements TestEnvironmentLifecyclePlugin {
             "com.allenex.lib.base_module.data.BaseSp",
             "com.allenex.lib.base_module.utils.ToastUtils",
             "com.allenex.lib.arouter_module.MyPreferences",
-    };
-
-    /** Double-tap guards keeping the last click's SystemClock time, which a new test's clock starts before. */
-    private static final String[] CLICK_GUARDS = {
-            "com.allenex.lib.buyandselect_module.util.ClickUtil",
+            "androidx.localbroadcastmanager.content.LocalBroadcastManager",
     };
 
     @Override
     public void onSetupApplicationState() {
-        for (String name : CLICK_GUARDS) {
-            try {
-                for (Field f : Class.forName(name).getDeclaredFields()) {
-                    if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())
-                            && (f.getType() == long.class || f.getType() == int.class)) {
-                        f.setAccessible(true);
-                        f.set(null, f.getType() == long.class ? (Object) 0L : (Object) 0);
-                    }
-                }
-            } catch (ClassNotFoundException | IllegalAccessException notInThisBuild) {
-                // the class isn't part of the build
-            }
-        }
         try {
             ARouter.getInstance().destroy();
         } catch (RuntimeException neverInitialised) {
@@ -55,6 +38,14 @@ public class AppStateResetPlugin implements TestEnvironmentLifecyclePlugin {
         LogisticsCenter.suspend();
         for (String name : SINGLETONS) {
             forget(name);
+        }
+        try {
+            // FileProvider keeps the roots it resolved against the first Application's data folder
+            Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -1,0 +1,162 @@
+package com.allenex.lib.buyandselect_module;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.allenex.app.dongaogxpx.testing.AppDriver;
+import com.allenex.lib.arouter_module.RouterUtils;
+import com.allenex.stubs.server.StandInServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+/** My information, editing the profile (dynamic form, pickers, SMS code), binding a phone. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class ProfileTest {
+    @BeforeClass
+    public static void server() {
+        StandInServer.start();
+    }
+
+    @Before
+    public void fresh() {
+        StandInServer.reset();
+    }
+
+    /** Types into the visible field whose hint or text is the given one. */
+    private static void type(AppDriver app, String hint, String text) {
+        EditText e = field(app.current.getWindow().getDecorView(), hint);
+        if (e == null) {
+            throw new AssertionError("no field \"" + hint + "\"; texts: " + app.texts());
+        }
+        e.setText(text);
+    }
+
+    private static EditText field(View v, String hint) {
+        if (v instanceof EditText && v.isShown() && (hint.contentEquals(((EditText) v).getText())
+                || ((EditText) v).getHint() != null && hint.contentEquals(((EditText) v).getHint()))) {
+            return (EditText) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText r = field(((ViewGroup) v).getChildAt(i), hint);
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** From the study tab's "complete your information" prompt to the edit screen. */
+    private static AppDriver editFromStudyTab(String idCard) throws Exception {
+        Student.login(idCard);
+        AppDriver app = new AppDriver();
+        RouterUtils.goHome("home");
+        app.follow();
+        app.run(1500).click("学习").run(1500);
+        app.click("确定").run(300);
+        assertTrue(app.follow());
+        app.run(1000);
+        assertEquals(EditInfoActivity.class, app.current.getClass());
+        return app;
+    }
+
+    private static Map<String, Object> student() {
+        return StandInServer.student(StandInServer.STUDENT_NOT_SELECTED);
+    }
+
+    @Test
+    public void theMissingInformationIsCompletedWithAnSmsCodeAndSaved() throws Exception {
+        AppDriver app = editFromStudyTab(StandInServer.STUDENT_NOT_SELECTED);
+
+        type(app, "请输入手机号", "13800000002");
+        app.click("获取验证码").run(500);
+        assertTrue(app.texts().toString(), app.texts().contains("重新发送(59s)"));
+        type(app, "请输入验证码", StandInServer.smsCode("13800000002"));
+        type(app, "请输入工作单位", "北京财务公司");
+        app.click("请选择所在地区").run(300);
+        System.out.println("PICKER " + app.texts());
+        app.click("确定").run(300);
+        app.click("保存").run(1500);
+
+        assertEquals("信息保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("13800000002", student().get("mobilephone"));
+        Map<?, ?> profile = (Map<?, ?>) student().get("profile");
+        assertEquals("北京财务公司", profile.get("company"));
+        assertEquals("110101", profile.get("areaId"));
+        assertTrue(app.current.isFinishing());
+    }
+
+    @Test
+    public void myInformationIsEditedAndShownAgain() throws Exception {
+        StandInServer.set("$.students[userId='20001'].profile.certificateImg", "http://static.cdn.example/img/cert-20001.png");
+        Student.login(StandInServer.STUDENT_STUDYING);
+        AppDriver app = new AppDriver();
+        RouterUtils.goHome("home");
+        app.follow();
+        app.run(1500).click("我的").run(1500);
+        app.click("我的信息 >").run(300);
+        assertTrue(app.follow());
+        app.run(1000);
+        assertEquals(ApplyInfoActivity.class, app.current.getClass());
+        List<String> shown = app.texts();
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("110 **** 9850 **** 018", "138 **** 0001", "男", "本科", "东城区")));
+
+        shownView(app.current.getWindow().getDecorView(), R.id.improve_image_one).performClick();
+        app.run(500);
+        assertTrue(app.dialog().findViewById(R.id.app_pv_CenterImageDialog).isShown());
+        app.dialog().dismiss();
+
+        app.click("编辑").run(300);
+        assertTrue(app.follow());
+        app.run(1000);
+        type(app, "北京某某科技有限公司", "北京新单位");
+        app.click("保存").run(1500);
+        assertTrue(app.back());
+        app.run(1500);
+
+        assertEquals("北京新单位", ((Map<?, ?>) StandInServer.student(StandInServer.STUDENT_STUDYING).get("profile")).get("company"));
+        assertTrue(app.texts().toString(), app.texts().contains("北京新单位"));
+    }
+
+    private static View shownView(View v, int id) {
+        if (v.getId() == id && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = shownView(((ViewGroup) v).getChildAt(i), id);
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void dumpHints(View v) {
+        if (v instanceof EditText && v.isShown()) {
+            System.out.println("HINT " + ((EditText) v).getHint() + " = " + ((EditText) v).getText());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                dumpHints(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+}

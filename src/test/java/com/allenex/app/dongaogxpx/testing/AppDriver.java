@@ -113,6 +113,16 @@ public final class AppDriver {
         return false;
     }
 
+    /** The current screen is covered (e.g. by another app's screen) and shown again: paused, stopped, resumed. */
+    public AppDriver coverAndReturn() {
+        for (ActivityController<? extends Activity> c : controllers) {
+            if (c.get() == current) {
+                c.pause().stop().restart().start().resume();
+            }
+        }
+        return this;
+    }
+
     /** The dialog on top, when one is showing. */
     public Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();

@@ -16,6 +16,7 @@ import com.allenex.lib.arouter_module.RouterUtils;
 import com.allenex.lib.base_module.data.BaseSp;
 import com.allenex.stubs.server.StandInServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,6 +31,13 @@ import java.util.Map;
 /** Course selection for a season: choosing and dropping courses, special topics, one-key selection, the season picker. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseSelectTest {
+    private final AppDriver driver = new AppDriver();
+
+    @After
+    public void close() {
+        driver.close();
+    }
+
     @BeforeClass
     public static void server() {
         StandInServer.start();
@@ -45,9 +53,9 @@ public class CourseSelectTest {
     }
 
     /** Logs the student in, opens the home screen as the login does, then the selection screen by its route. */
-    private static AppDriver selection(String idCard) throws Exception {
+    private AppDriver selection(String idCard) throws Exception {
         Student.login(idCard);
-        AppDriver app = new AppDriver();
+        AppDriver app = driver;
         RouterUtils.goHome("home");
         app.follow();
         app.run(1500);
@@ -91,7 +99,7 @@ public class CourseSelectTest {
         StandInServer.set("$.students[userId='20002'].profile.areaId", "110101");
         StandInServer.set("$.students[userId='20002'].mobilephone", "13800000002");
         Student.login(StandInServer.STUDENT_NOT_SELECTED);
-        AppDriver app = new AppDriver();
+        AppDriver app = driver;
         RouterUtils.goHome("home");
         app.follow();
         app.run(1500).click("学习").run(1500);

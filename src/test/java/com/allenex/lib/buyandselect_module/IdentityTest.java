@@ -20,6 +20,7 @@ import com.allenex.lib.facecheck_module.UpPhotoActivity;
 import com.allenex.stubs.realname.RealNameVerify;
 import com.allenex.stubs.server.StandInServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,6 +32,13 @@ import org.robolectric.shadows.ShadowToast;
 /** Binding a phone, real-name face verification, the review screens. */
 @RunWith(RobolectricTestRunner.class)
 public class IdentityTest {
+    private final AppDriver driver = new AppDriver();
+
+    @After
+    public void close() {
+        driver.close();
+    }
+
     @BeforeClass
     public static void server() {
         StandInServer.start();
@@ -45,9 +53,9 @@ public class IdentityTest {
     }
 
     /** The phone-binding screen as the study tab opens it for a unit that checks phone and face. */
-    private static AppDriver bindPhone() throws Exception {
+    private AppDriver bindPhone() throws Exception {
         Student.login(StandInServer.STUDENT_FACE_CHECK);
-        AppDriver app = new AppDriver();
+        AppDriver app = driver;
         SharedPrefHelper sp = SharedPrefHelper.getInstance();
         RouterUtils.goBindPhone(sp.getIsappstudyfacecheck(), sp.getFaceflag(), "2");
         assertTrue(app.follow());
@@ -106,7 +114,7 @@ public class IdentityTest {
     @Test
     public void someoneElseIsToldTheAttemptsLeftUntilNoneRemain() throws Exception {
         Student.login(StandInServer.STUDENT_FACE_CHECK);
-        AppDriver app = new AppDriver();
+        AppDriver app = driver;
         RouterUtils.goApprove("2");
         assertTrue(app.follow());
         app.run(300);
@@ -136,7 +144,7 @@ public class IdentityTest {
     @Test
     public void aStudentUnderReviewIsStoppedAtTheStart() throws Exception {
         Student.login(StandInServer.STUDENT_UNDER_REVIEW);
-        AppDriver app = new AppDriver().launch().run(500);
+        AppDriver app = driver.launch().run(500);
         app.click("我同意").run(3000);
         assertTrue(app.follow());
         app.run(300);
@@ -147,7 +155,7 @@ public class IdentityTest {
     @Test
     public void aRejectedStudentSeesTheReasonAndResubmitsPhotos() throws Exception {
         Student.login(StandInServer.STUDENT_REJECTED);
-        AppDriver app = new AppDriver().launch().run(500);
+        AppDriver app = driver.launch().run(500);
         app.click("我同意").run(3000);
         assertTrue(app.follow());
         app.run(300);

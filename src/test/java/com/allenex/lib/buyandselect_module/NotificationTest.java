@@ -12,6 +12,7 @@ import com.allenex.lib.arouter_module.RouterUtils;
 import com.allenex.lib.buyandselect_module.util.AutolinkSpan;
 import com.allenex.stubs.server.StandInServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,6 +24,13 @@ import java.util.Arrays;
 /** Notifications from the home page's message icon: the list, then a message's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
+    private final AppDriver driver = new AppDriver();
+
+    @After
+    public void close() {
+        driver.close();
+    }
+
     @BeforeClass
     public static void server() {
         StandInServer.start();
@@ -36,7 +44,7 @@ public class NotificationTest {
     @Test
     public void aMessageIsListedThenReadInFull() throws Exception {
         Student.login(StandInServer.STUDENT_STUDYING);
-        AppDriver app = new AppDriver();
+        AppDriver app = driver;
         RouterUtils.goHome("home");
         app.follow();
         app.run(1500);

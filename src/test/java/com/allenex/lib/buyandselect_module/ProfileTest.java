@@ -11,6 +11,7 @@ import com.allenex.app.dongaogxpx.testing.AppDriver;
 import com.allenex.lib.arouter_module.RouterUtils;
 import com.allenex.stubs.server.StandInServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,6 +28,13 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class ProfileTest {
+    private final AppDriver driver = new AppDriver();
+
+    @After
+    public void close() {
+        driver.close();
+    }
+
     @BeforeClass
     public static void server() {
         StandInServer.start();
@@ -63,9 +71,9 @@ public class ProfileTest {
     }
 
     /** From the study tab's "complete your information" prompt to the edit screen. */
-    private static AppDriver editFromStudyTab(String idCard) throws Exception {
+    private AppDriver editFromStudyTab(String idCard) throws Exception {
         Student.login(idCard);
-        AppDriver app = new AppDriver();
+        AppDriver app = driver;
         RouterUtils.goHome("home");
         app.follow();
         app.run(1500).click("学习").run(1500);
@@ -106,7 +114,7 @@ public class ProfileTest {
     public void myInformationIsEditedAndShownAgain() throws Exception {
         StandInServer.set("$.students[userId='20001'].profile.certificateImg", "http://static.cdn.example/img/cert-20001.png");
         Student.login(StandInServer.STUDENT_STUDYING);
-        AppDriver app = new AppDriver();
+        AppDriver app = driver;
         RouterUtils.goHome("home");
         app.follow();
         app.run(1500).click("我的").run(1500);

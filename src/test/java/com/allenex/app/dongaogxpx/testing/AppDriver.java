@@ -113,6 +113,18 @@ public final class AppDriver {
         return false;
     }
 
+    /** Ends the run: destroys every activity still alive, newest first, so none keeps listening into the next test. */
+    public void close() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            try {
+                controllers.get(i).pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // finished and destroyed by the app itself
+            }
+        }
+        controllers.clear();
+    }
+
     /** The current screen is covered (e.g. by another app's screen) and shown again: paused, stopped, resumed. */
     public AppDriver coverAndReturn() {
         for (ActivityController<? extends Activity> c : controllers) {

@@ -28,8 +28,26 @@ public class AppStateResetPlugin implements TestEnvironmentLifecyclePlugin {
             "androidx.localbroadcastmanager.content.LocalBroadcastManager",
     };
 
+    /** Double-tap guards keeping the last click's SystemClock time, which a new test's clock starts before. */
+    private static final String[] CLICK_GUARDS = {
+            "com.allenex.lib.buyandselect_module.util.ClickUtil",
+    };
+
     @Override
     public void onSetupApplicationState() {
+        for (String name : CLICK_GUARDS) {
+            try {
+                for (Field f : Class.forName(name).getDeclaredFields()) {
+                    if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())
+                            && (f.getType() == long.class || f.getType() == int.class)) {
+                        f.setAccessible(true);
+                        f.set(null, f.getType() == long.class ? (Object) 0L : (Object) 0);
+                    }
+                }
+            } catch (ClassNotFoundException | IllegalAccessException notInThisBuild) {
+                // the class isn't part of the build
+            }
+        }
         try {
             ARouter.getInstance().destroy();
         } catch (RuntimeException neverInitialised) {

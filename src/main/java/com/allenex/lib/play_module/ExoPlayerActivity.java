@@ -375,6 +375,8 @@ public class ExoPlayerActivity extends BaseMvpActivity<ExoPlayerPresenter, ExoPl
             }
             cw.setUserId(userId);
             cw.setAccountId(accountId);
+            // the course a download belongs to (the offline list shows its name, cover, teacher, credit)
+            cw.setCourseBean(JSON.toJSONString(course));
             mergeLocalProgress(cw);
             arrayListCourseVedio.add(cw);
         }

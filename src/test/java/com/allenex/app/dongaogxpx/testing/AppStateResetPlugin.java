@@ -14,10 +14,10 @@ import java.lang.reflect.Modifier;
 /**
  * Robolectric keeps one class loader across tests while it makes a new Application for each, but the app keeps
  * its state in statics (ARouter's route tables and providers, singletons holding the first Application's
- * SharedPreferences). Before each test's Application starts, this forgets them, as a fresh process would.
+ * SharedPreferences, FileProvider's roots). Before each test's Application starts, this forgets them, as a fresh process would.
  */
 public class AppStateResetPlugin implements TestEnvironmentLifecyclePlugin {
-    /** Singletons that hold a Context or SharedPreferences of the Application they first saw. */
+    /** Singletons that hold a Context, SharedPreferences or receivers of the Application they first saw. */
     private static final String[] SINGLETONS = {
             "com.allenex.app.dongaogxpx.spfs.SharedPrefHelper",
             "com.allenex.lib.download_module.utils.SharedPrefHelper",
@@ -25,6 +25,7 @@ public class AppStateResetPlugin implements TestEnvironmentLifecyclePlugin {
             "com.allenex.lib.base_module.data.BaseSp",
             "com.allenex.lib.base_module.utils.ToastUtils",
             "com.allenex.lib.arouter_module.MyPreferences",
+            "androidx.localbroadcastmanager.content.LocalBroadcastManager",
     };
 
     @Override
@@ -37,6 +38,14 @@ public class AppStateResetPlugin implements TestEnvironmentLifecyclePlugin {
         LogisticsCenter.suspend();
         for (String name : SINGLETONS) {
             forget(name);
+        }
+        try {
+            // FileProvider keeps the roots it resolved against the first Application's data folder
+            Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -42,6 +42,7 @@ abstract class DownloadFlow {
     static final String COURSE = "CW1001";
 
     AppDriver app;
+    Activity home;
 
     @BeforeClass
     public static void server() {
@@ -60,6 +61,12 @@ abstract class DownloadFlow {
 
     /** Start, consent, intro, organisation, login as 张伟, study tab, "下载" of the first course: the player's list. */
     AppDriver openPlayer() throws Exception {
+        login();
+        return toPlayer();
+    }
+
+    /** Start, consent, intro, organisation, login as 张伟: the home screen. */
+    Activity login() throws Exception {
         app = new AppDriver().launch().run(500);
         app.click("我同意");
         followTo(CEIntroActivityName());
@@ -74,6 +81,13 @@ abstract class DownloadFlow {
         ((CheckBox) app.view(R.id.app_cb_LoginActivity)).setChecked(true);
         app.clickId(R.id.user_login_btn);
         followTo(CEHomeActivity.class.getName());
+        home = app.current;
+        return home;
+    }
+
+    /** From the home screen: study tab, "下载" of the first course: the player's course list. */
+    AppDriver toPlayer() throws Exception {
+        app.current = home;
         app.tap("学习");
         assertTrue(app.until(() -> app.texts().contains("下载"), 10000));
         app.tap("下载");

@@ -69,4 +69,34 @@ public class CourseDownloadTest extends DownloadFlow {
                 .filter(r -> String.valueOf(r.get("path")).endsWith(".ts")).count();
         assertTrue("segments fetched: " + fetched, fetched <= 201); // none fetched again (one cut short by the pause)
     }
+
+    @Test
+    public void refusingOnMobileDataOrHavingNoNetworkQueuesNothing() throws Exception {
+        openPlayer();
+        tapDownload(0);
+        app.click("取消").run(500);
+        assertEquals(0, state("50011"));
+
+        network(ConnectivityManager.TYPE_MOBILE, false);
+        tapDownload(0);
+        assertEquals("网络异常", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        app.run(1000);
+        assertEquals(0, state("50011"));
+        assertEquals(0, StandInServer.requests("v.videocloud.example").size());
+    }
+
+    @Test
+    public void aVideoTheServerCannotServeIsMarkedFailedAndTheQueueGoesOn() throws Exception {
+        StandInServer.set("$.courses[0].videos[0].host", "http://static.cdn.example/");  // no such playlist there
+        network(ConnectivityManager.TYPE_WIFI, true);
+        openPlayer();
+        tapDownload(0);
+        tapDownload(1);
+
+        assertTrue(waitState("50011", 3));
+        assertTrue(waitState("50012", 4));
+        app.run(500);
+        assertEquals(View.VISIBLE, courseList().getChildAt(0).findViewById(R.id.play_courselist_item_downloadStatus_img).getVisibility());
+        assertEquals(0, segments("50011"));
+    }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.AdapterView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -105,5 +106,32 @@ public class OfflineCoursesTest extends DownloadFlow {
         assertEquals(0, state("50012"));
         assertFalse(folder("50012").exists());
         assertEquals(View.VISIBLE, app.current.findViewById(R.id.empty).getVisibility());
+    }
+
+    private void pickYear(String shown) {
+        app.tap(app.texts().stream().filter(t -> t.endsWith("年") && t.length() == 5).findFirst().get());  // the year bar
+        AdapterView<?> years = app.current.findViewById(com.allenex.lib.base_module.R.id.gv_years);
+        for (int i = 0; i < years.getCount(); i++) {
+            if (String.valueOf(years.getItemAtPosition(i)).startsWith(shown)) {
+                years.performItemClick(years.getChildAt(i), i, i);
+                app.run(300);
+                return;
+            }
+        }
+        throw new AssertionError("no year " + shown);
+    }
+
+    @Test
+    public void theYearBarShowsTheDownloadsOfTheChosenYear() throws Exception {
+        download(1);
+        open(CELocalCourseActivity.class, null);
+        assertTrue(app.texts().contains("会计职业道德与法律责任"));
+
+        pickYear("2025");
+        assertFalse(app.texts().toString(), app.texts().contains("会计职业道德与法律责任"));
+        assertEquals(View.VISIBLE, app.current.findViewById(R.id.empty).getVisibility());
+
+        pickYear("2026");
+        assertTrue(app.texts().toString(), app.texts().contains("会计职业道德与法律责任"));
     }
 }

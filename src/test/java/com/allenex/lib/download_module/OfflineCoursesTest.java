@@ -134,4 +134,26 @@ public class OfflineCoursesTest extends DownloadFlow {
         pickYear("2026");
         assertTrue(app.texts().toString(), app.texts().contains("会计职业道德与法律责任"));
     }
+
+    @Test
+    public void theEditorDeletesEverySelectedVideoAndTheEmptiedCourseScreenCloses() throws Exception {
+        download(2);
+        open(CELocalCourseActivity.class, null);
+        app.tap("会计职业道德与法律责任");
+        followTo(CEOffLineCourseActivity.class.getName());
+
+        app.click("编辑");
+        View editor = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView();
+        editor.findViewById(R.id.download_dialog_allselect_ll).performClick();
+        editor.findViewById(R.id.download_dialog_delete_ll).performClick();
+        app.run(300);
+        assertTrue(app.texts().toString(), app.texts().contains("您好，确定删除此课件吗？"));
+        app.click("确定").run(500);
+
+        assertEquals(0, state("50011"));
+        assertEquals(0, state("50012"));
+        assertFalse(folder("50011").exists() || folder("50012").exists());
+        assertTrue(app.current.isFinishing());
+    }
 }

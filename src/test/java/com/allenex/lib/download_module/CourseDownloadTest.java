@@ -37,6 +37,7 @@ public class CourseDownloadTest extends DownloadFlow {
         String playlist = new String(Files.readAllBytes(new File(video, "vedio.m3u8").toPath()), StandardCharsets.UTF_8);
         assertTrue(playlist, playlist.contains("URI=\"data.key\"") && playlist.contains("\n0.ts") && playlist.contains("#EXT-X-ENDLIST"));
         assertTrue(playlist, !playlist.contains("http"));
+        assertTrue(new File(folder("50011"), "lecture/lecture.html").length() > 0);   // the handout goes along
 
         network(ConnectivityManager.TYPE_WIFI, true);
         tapDownload(1);
@@ -96,7 +97,24 @@ public class CourseDownloadTest extends DownloadFlow {
         assertTrue(waitState("50011", 3));
         assertTrue(waitState("50012", 4));
         app.run(500);
-        assertEquals(View.VISIBLE, courseList().getChildAt(0).findViewById(R.id.play_courselist_item_downloadStatus_img).getVisibility());
+        android.widget.ImageView icon = courseList().getChildAt(0).findViewById(R.id.play_courselist_item_downloadStatus_img);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        assertEquals(R.mipmap.exo_ico_fail, org.robolectric.Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertEquals(0, segments("50011"));
+    }
+
+    @Test
+    public void withoutNetworkTheLoopPausesWhatIsQueuedAndStops() throws Exception {
+        StandInServer.set("$.config.segmentSeconds", 3);
+        network(ConnectivityManager.TYPE_WIFI, true);
+        openPlayer();
+        tapDownload(0);
+        tapDownload(1);
+        assertTrue(app.until(() -> state("50011") == 1, 20000));
+
+        network(ConnectivityManager.TYPE_WIFI, false);   // the running fetch ends (here it still completes)
+        assertTrue(app.until(() -> state("50012") == 2, 30000));
+        assertEquals(0, com.allenex.lib.download_module.utils.AppContext.getInstance().isStart);
+        assertEquals(0, segments("50012"));
     }
 }

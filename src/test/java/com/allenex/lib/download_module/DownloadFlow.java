@@ -69,7 +69,7 @@ abstract class DownloadFlow {
     Activity login() throws Exception {
         app = new AppDriver().launch().run(500);
         app.click("我同意");
-        followTo(CEIntroActivityName());
+        followTo("com.allenex.app.dongaogxpx.CEIntroActivity");
         app.click("跳过");
         followTo(CEHomeActivity.class.getName());
         app.until(() -> app.texts().contains("北京市会计继续教育"), 10000);
@@ -96,10 +96,6 @@ abstract class DownloadFlow {
         return app;
     }
 
-    private static String CEIntroActivityName() {
-        return "com.allenex.app.dongaogxpx.CEIntroActivity";
-    }
-
     /** Builds the activity of this class that the app started (other starts, e.g. permission requests, are passed over). */
     void followTo(String className) throws Exception {
         boolean started = app.until(() -> {
@@ -115,7 +111,7 @@ abstract class DownloadFlow {
         app.run(300);
     }
 
-    /** Opens a screen the way the app would start it. */
+    /** Opens a screen by an explicit intent (nothing in the app starts CELocalCourseActivity: it has no entry). */
     void open(Class<? extends Activity> screen, Intent extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         if (extras != null) {

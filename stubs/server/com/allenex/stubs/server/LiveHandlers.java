@@ -70,8 +70,9 @@ final class LiveHandlers {
         return Resp.okText(list.toJSONString());
     }
 
+    /** isFree as the app's list reads it (CELiveListAdapter): "1" paid, "0" and "2" free. */
     static boolean canWatch(State st, JSONObject user, JSONObject ch) {
-        if ("1".equals(ch.getString("isFree"))) {
+        if (!"1".equals(ch.getString("isFree"))) {
             return true;
         }
         if (user == null) {

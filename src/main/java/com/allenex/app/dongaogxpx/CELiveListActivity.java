@@ -44,10 +44,6 @@ public class CELiveListActivity extends BaseMvpActivity<CELiveListPresenter, CEL
     private CELiveListAdapter adapter;
     private SmartRefreshLayout refreshLayout;
     private CELiveAlertView mDialog;
-    /**
-     * isFree of the channel last tapped, handed on to the live room.
-     */
-    private String checkedIsFree;
     private ListView listView;
     /**
      * Empty and error panels are toggled here by hand, alongside the base class's own state views.
@@ -129,7 +125,9 @@ public class CELiveListActivity extends BaseMvpActivity<CELiveListPresenter, CEL
         JSONObject jsonObject = JSON.parseObject(str);
         String msg = jsonObject.getString("msg");
         if (jsonObject.getIntValue("code") == 1) {
-            RouterUtils.goLive(channelId, checkedIsFree);
+            // The server granted this channel (free, or bought): the room opens it free to watch,
+            // its own isFree "1". The list's isFree (0/2 free, 1 paid) is not the room's flag.
+            RouterUtils.goLive(channelId, "1");
         } else {
             // Any earlier dialog is dismissed first, so at most one is on screen.
             if (mDialog != null) {
@@ -213,7 +211,6 @@ public class CELiveListActivity extends BaseMvpActivity<CELiveListPresenter, CEL
      */
     @Override
     public void onCheckRight(String userId, String isFree, String channelStartTime, String channelId) {
-        checkedIsFree = isFree;
         mPresenter.getCheckRight(userId, isFree, channelStartTime, channelId);
     }
 

@@ -31,10 +31,15 @@ public class AppStateResetPlugin implements TestEnvironmentLifecyclePlugin {
             "com.allenex.lib.download_module.utils.DialogManager",
             "com.allenex.lib.play_module.utils.DialogManager",
             "com.allenex.lib.base_module.utils.DialogUtils",
+            // the live room's Room database, opened on an earlier Application's files
+            "com.allenex.lib.live_module.dao.AllenexDataBase",
     };
 
     @Override
     public void onSetupApplicationState() {
+        // bindService reaches the app's own declared services as on a device (Room's multi-instance
+        // invalidation service); otherwise Robolectric answers every bind with a null component.
+        System.setProperty("robolectric.bindRealServices", "true");
         try {
             ARouter.getInstance().destroy();
         } catch (RuntimeException neverInitialised) {

@@ -1533,11 +1533,9 @@ public class LiveActivity extends BaseMvpActivity<LivePresenter> implements Live
     //回看播放时定时记录学习进度
     private void studyLogMessage() {
         insertOrUpdateLiveReviewRecord();
-        // This re-arms only while the replay is playing. Once playback stops the chain ends, and
-        // in this class only setVideoURI starts it again.
-        if (vodPlayer.getController().isPlaying()) {
-            handler.sendEmptyMessageDelayed(PLAYER_MSG_STUDY, PLAYER_TIME_STUDY);
-        }
+        // Re-arms while paused too (a paused tick adds nothing), so playing on after a pause is
+        // still recorded; onDestroy ends the chain.
+        handler.sendEmptyMessageDelayed(PLAYER_MSG_STUDY, PLAYER_TIME_STUDY);
     }
 
     private void insertOrUpdateLiveReviewRecord() {
@@ -1547,13 +1545,14 @@ public class LiveActivity extends BaseMvpActivity<LivePresenter> implements Live
         Log.e("TAG", "回看" + endTime + "---" + lastTime + "---" + playTime);
         // Only a gap of 1 to 20 999 ms since the last counted position is added. With 10 s ticks,
         // position 25 000 and lastTime 15 000 adds 10 000. A gap of 0, for example while paused,
-        // or of 21 000 or more adds nothing and leaves lastTime as it was.
+        // or of 21 000 or more (a seek) adds nothing.
         if (!TextUtils.isEmpty(channelId) && (playTime > 0 && playTime < 21000)) {
             // The read-modify-write runs on the io scheduler, while lastTime below is updated on
             // the calling thread right away, before the write finishes.
             Observable.just(1).subscribeOn(Schedulers.io()).subscribe(new ReviewRecordConsumer(this, endTime, duration, playTime));
-            lastTime = endTime;
         }
+        // A jump (seek) is not counted, but counting goes on from where it landed.
+        lastTime = endTime;
     }
 
     /**

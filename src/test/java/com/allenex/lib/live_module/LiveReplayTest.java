@@ -3,7 +3,11 @@ package com.allenex.lib.live_module;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
 
 import com.allenex.app.dongaogxpx.testing.AppDriver;
 import com.allenex.lib.live_module.bean.LiveReviewRecord;
@@ -60,5 +64,44 @@ public class LiveReplayTest {
         // taken by the server: what is stored as not yet sent goes back to 0
         assertTrue(app.until(() -> record().getPlayedDuration() == 0, 5000));
         assertTrue(record().getTotalPlayedDuration() >= 10000);
+    }
+
+    @Test
+    public void progressIsKeptAcrossAPauseAndADragAhead() throws Exception {
+        AppDriver app = LiveRooms.enter(LiveRooms.REPLAY);
+        assertTrue(app.until(() -> record() != null && record().getPlayedDuration() >= 10000, 25000));
+        SeekBar bar = seekBar(app.view(R.id.vodPlayer));
+        View playPause = ((ViewGroup) bar.getParent()).getChildAt(0);
+
+        playPause.performClick();
+        app.run(11000); // the next tick counts what was played before the pause
+        long paused = record().getPlayedDuration();
+        app.run(12000);
+        assertEquals(paused, record().getPlayedDuration());
+        playPause.performClick();
+
+        // drags the seek bar to the middle: the jump itself is not counted as watched
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        bar.setProgress(500);
+        drag.onStopTrackingTouch(bar);
+        assertTrue(app.until(() -> record().getPlayedDuration() >= paused + 20000, 40000));
+        assertTrue(record().getPlayedDuration() < paused + 60000);
+        app.close();
+    }
+
+    private static SeekBar seekBar(View v) {
+        if (v instanceof SeekBar) {
+            return (SeekBar) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                SeekBar found = seekBar(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -5,6 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 import android.view.View;
 
 import com.allenex.app.dongaogxpx.testing.AppDriver;
@@ -18,6 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.List;
 import java.util.Map;
@@ -68,7 +76,7 @@ public class LiveRoomTest {
         Map<String, Object> channel = params("live/channel");
         assertEquals("8801", channel.get("ChannelId"));
         assertEquals(params("auth/token").get("UserId"), "jxjy_20001");
-        assertTrue(app.texts().containsAll(List.of("吴丽", "128人", "直播讲解政府会计新规。")));
+        assertTrue(app.until(() -> app.texts().containsAll(List.of("吴丽", "128人", "直播讲解政府会计新规。")), 5000));
         assertEquals(1, StandInServer.liveConnections("8801"));
         // the channel's default clarity, main line
         assertEquals("https://live.example/hls/8801/sd.m3u8", LiveRooms.source(app));
@@ -96,6 +104,13 @@ public class LiveRoomTest {
         assertTrue(app.until(() -> status().getVisibility() == View.GONE, 5000));
         StandInServer.liveNotice("8801", "请大家注意听讲");
         assertTrue(app.until(() -> app.texts().contains("请大家注意听讲"), 5000));
+        // shown for the notice's own time (5 s)
+        assertTrue(app.until(() -> !app.texts().contains("请大家注意听讲"), 8000));
+        // frames of no known kind change nothing
+        StandInServer.liveSend("8801", "not a message");
+        StandInServer.liveSend("8801", "{\"type\":\"lottery\",\"data\":{}}");
+        app.run(1000);
+        assertEquals(View.GONE, status().getVisibility());
 
         // the server drops the socket (its reset closes them): the room connects again by itself
         StandInServer.reset();
@@ -136,11 +151,36 @@ public class LiveRoomTest {
     }
 
     @Test
+    public void watchTimeCountsOnlyWhileTheNetworkIsUp() throws Exception {
+        app = LiveRooms.enter(LiveRooms.LIVE);
+        network(null);
+        app.run(12000);
+        assertEquals(0, seconds());
+
+        network(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE,
+                TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+        assertTrue(app.until(() -> seconds() >= 10, 20000));
+        network(null);
+        app.run(1000);
+        int offlineAt = seconds();
+        app.run(12000);
+        assertEquals(offlineAt, seconds());
+    }
+
+    /** The device's network changes, as the system announces it. */
+    private void network(NetworkInfo active) {
+        ConnectivityManager cm = (ConnectivityManager) app.current.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(active);
+        app.current.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        app.run(300);
+    }
+
+    @Test
     public void aBoughtPaidChannelNotYetStartedCountsDownAndStartsWhenTheClassBegins() throws Exception {
         app = LiveRooms.enter(LiveRooms.PAID_UNSTARTED);
         assertEquals("8802", params("live/channel").get("ChannelId"));
         assertEquals(LiveStatusView.CLASS_UNSTART, status().currentStatus);
-        assertTrue(app.texts().toString(), app.texts().containsAll(List.of("距直播开始还有", "1", "天", "23", "时")));
+        assertTrue(app.until(() -> app.texts().containsAll(List.of("距直播开始还有", "1", "天", "23", "时")), 5000));
         assertNull(LiveRooms.source(app));
 
         StandInServer.liveStatus("8802", 1);

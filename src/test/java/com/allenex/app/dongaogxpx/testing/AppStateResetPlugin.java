@@ -31,6 +31,8 @@ public class AppStateResetPlugin implements TestEnvironmentLifecyclePlugin {
             "com.allenex.lib.download_module.utils.DialogManager",
             "com.allenex.lib.play_module.utils.DialogManager",
             "com.allenex.lib.base_module.utils.DialogUtils",
+            // the live room's Room database, opened on an earlier Application's files
+            "com.allenex.lib.live_module.dao.AllenexDataBase",
     };
 
     /** Double-tap guards keeping the last click's SystemClock time, which a new test's clock starts before. */
@@ -40,6 +42,9 @@ public class AppStateResetPlugin implements TestEnvironmentLifecyclePlugin {
 
     @Override
     public void onSetupApplicationState() {
+        // bindService reaches the app's own declared services as on a device (Room's multi-instance
+        // invalidation service); otherwise Robolectric answers every bind with a null component.
+        System.setProperty("robolectric.bindRealServices", "true");
         for (String name : CLICK_GUARDS) {
             try {
                 for (Field f : Class.forName(name).getDeclaredFields()) {

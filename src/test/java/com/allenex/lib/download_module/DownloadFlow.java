@@ -16,6 +16,7 @@ import com.allenex.app.core.util.FileUtil;
 import com.allenex.app.dongaogxpx.CEHomeActivity;
 import com.allenex.app.dongaogxpx.R;
 import com.allenex.app.dongaogxpx.testing.AppDriver;
+import com.allenex.app.dongaogxpx.testing.Login;
 import com.allenex.lib.download_module.db.DownloadDB;
 import com.allenex.lib.download_module.utils.AppConfig;
 import com.allenex.lib.play_module.ExoPlayerActivity;
@@ -79,7 +80,7 @@ abstract class DownloadFlow {
         followTo("com.allenex.app.dongaogxpx.CELoginEnterActivity");
         app.type(R.id.user_login_edt1, StandInServer.STUDENT_STUDYING).type(R.id.user_login_edt2, "张伟");
         ((CheckBox) app.view(R.id.app_cb_LoginActivity)).setChecked(true);
-        app.clickId(R.id.user_login_btn);
+        Login.submit(app);
         followTo(CEHomeActivity.class.getName());
         home = app.current;
         return home;

@@ -5,12 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.allenex.app.dongaogxpx.CEHomeActivity;
 import com.allenex.app.dongaogxpx.testing.AppDriver;
 import com.allenex.lib.arouter_module.RouterUtils;
 import com.allenex.lib.base_module.data.BaseSp;
@@ -134,6 +134,11 @@ public class CourseSelectTest {
         View screen = app.current.getWindow().getDecorView();
         assertEquals(R.mipmap.ico_sel, rowIcon(screen, "会计职业道德与法律责任"));
         assertFalse(screen.findViewById(R.id.buyandselect_tv_allelective_CourseSelectActivity).isShown());
+
+        app.click("开始学习").run(300);
+        assertTrue(app.follow());
+        assertEquals(CEHomeActivity.class, app.current.getClass());
+        assertEquals("study", app.current.getIntent().getStringExtra("flag"));
     }
 
     @Test

@@ -1,8 +1,15 @@
 package com.allenex.lib.buyandselect_module;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -10,6 +17,9 @@ import android.widget.EditText;
 import com.allenex.app.dongaogxpx.testing.AppDriver;
 import com.allenex.lib.arouter_module.RouterUtils;
 import com.allenex.stubs.server.StandInServer;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,9 +27,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -142,6 +156,65 @@ public class ProfileTest {
         assertTrue(app.texts().toString(), app.texts().contains("北京新单位"));
     }
 
+    @Test
+    public void theFormRefusesAMissingEntryAndTheServerAWrongCode() throws Exception {
+        AppDriver app = editFromStudyTab(StandInServer.STUDENT_NOT_SELECTED);
+        type(app, "请输入手机号", "13800000002");
+        app.click("获取验证码").run(500);
+        type(app, "请输入验证码", "000000".equals(StandInServer.smsCode("13800000002")) ? "111111" : "000000");
+        app.click("保存").run(500);
+        assertEquals("请输入工作单位", ShadowToast.getTextOfLatestToast());
+        assertNull(StandInServer.lastRequest("appUserBaseInfo/editInfo"));
+
+        type(app, "请输入工作单位", "北京财务公司");
+        app.click("请选择所在地区").run(300);
+        app.click("确定").run(300);
+        Thread.sleep(1000); // the save button takes one tap a second
+        app.click("保存").run(1500);
+        assertEquals("验证码错误或已过期", ShadowToast.getTextOfLatestToast());
+        assertEquals("", student().get("mobilephone"));
+        assertEquals("", ((Map<?, ?>) student().get("profile")).get("company"));
+        assertFalse(app.current.isFinishing());
+    }
+
+    @Test
+    public void aCertificatePhotoFromTheAlbumIsUploadedWithTheProfile() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Student.login(StandInServer.STUDENT_STUDYING);
+        AppDriver app = driver;
+        RouterUtils.goMyInfo("0");
+        assertTrue(app.follow());
+        app.run(1000).click("编辑").run(300);
+        assertTrue(app.follow());
+        app.run(1000);
+        Activity edit = app.current;
+
+        shownView(edit.getWindow().getDecorView(), R.id.improve_photo).performClick();
+        app.run(500);
+        app.click("从相册选择").run(500);
+        Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ImageGridActivity.class.getName(), picker.getComponent().getClassName());
+
+        // the picker answers with the photo the student chose
+        File photo = new File(edit.getCacheDir(), "cert.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ArrayList<ImageItem> items = new ArrayList<>();
+        items.add(new ImageItem(photo.getPath()));
+        shadowOf(edit).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS,
+                new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
+        app.run(500);
+        app.click("保存").run(2000);
+
+        Map<?, ?> sent = StandInServer.lastRequest("appUserBaseInfo/editInfo");
+        assertEquals(Arrays.asList("cardFront"), sent.get("files"));
+        String img = (String) ((Map<?, ?>) StandInServer.student(StandInServer.STUDENT_STUDYING).get("profile")).get("certificateImg");
+        assertTrue(img, img.startsWith("http"));
+        assertEquals("信息保存成功", ShadowToast.getTextOfLatestToast());
+    }
+
     private static View shownView(View v, int id) {
         if (v.getId() == id && v.isShown()) {
             return v;
@@ -155,16 +228,5 @@ public class ProfileTest {
             }
         }
         return null;
-    }
-
-    private static void dumpHints(View v) {
-        if (v instanceof EditText && v.isShown()) {
-            System.out.println("HINT " + ((EditText) v).getHint() + " = " + ((EditText) v).getText());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                dumpHints(((ViewGroup) v).getChildAt(i));
-            }
-        }
     }
 }

@@ -244,6 +244,7 @@ public class LiveRoomTest {
         assertTrue(app.texts().toString(), app.texts().contains("您的账号已在其他设备登录"));
         app.click("确定").run(300);
         assertFalse(com.allenex.app.dongaogxpx.spfs.SharedPrefHelper.getInstance().isLogin());
-        assertTrue(app.started() != null);
+        assertTrue(app.until(() -> app.started() != null, 3000));
+        assertEquals(com.allenex.app.dongaogxpx.CEHomeActivity.class.getName(), app.started().getComponent().getClassName());
     }
 }

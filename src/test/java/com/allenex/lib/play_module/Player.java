@@ -58,7 +58,7 @@ final class Player {
         app.type(com.allenex.app.dongaogxpx.R.id.user_login_edt1, idNumber)
                 .type(com.allenex.app.dongaogxpx.R.id.user_login_edt2, String.valueOf(student.get("name")));
         ((android.widget.CheckBox) app.view(com.allenex.app.dongaogxpx.R.id.app_cb_LoginActivity)).setChecked(true);
-        app.clickId(com.allenex.app.dongaogxpx.R.id.user_login_btn);
+        com.allenex.app.dongaogxpx.testing.Login.submit(app);
         if (!app.until(() -> app.started() != null
                 && CEHomeActivity.class.getName().equals(app.started().getComponent().getClassName()), 20000)) {
             throw new AssertionError("login did not open the home; screen: " + app.texts());

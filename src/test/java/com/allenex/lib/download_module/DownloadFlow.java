@@ -112,7 +112,7 @@ abstract class DownloadFlow {
         app.run(300);
     }
 
-    /** Opens a screen by an explicit intent (nothing in the app starts CELocalCourseActivity: it has no entry). */
+    /** Opens a screen by an explicit intent (the way through the mine tab is taken once, in OfflineCoursesTest). */
     void open(Class<? extends Activity> screen, Intent extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         if (extras != null) {

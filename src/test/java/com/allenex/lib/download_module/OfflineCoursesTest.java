@@ -43,7 +43,9 @@ public class OfflineCoursesTest extends DownloadFlow {
     @Test
     public void aFinishedCourseListsItsVideosAndOneOfThemPlaysOfflineFromTheCourseFolder() throws Exception {
         download(2);
-        open(CELocalCourseActivity.class, null);
+        app.current = home;                                   // as a student finds it: mine tab, "离线课程"
+        app.tap("我的").run(300).tap("离线课程");
+        followTo(CELocalCourseActivity.class.getName());
         assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("已完成", "缓存中", "会计职业道德与法律责任", "缓存完成", "共2节")));
         assertTrue(app.texts().toString(), app.texts().stream().anyMatch(t -> t.startsWith("已缓存") && t.contains("KB，剩余可用空间")));
 

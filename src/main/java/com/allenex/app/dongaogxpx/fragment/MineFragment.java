@@ -20,6 +20,7 @@ import com.allenex.app.dongaogxpx.utils.CEAppMarketUtils;
 import com.allenex.lib.arouter_module.RouterUtils;
 import com.allenex.lib.base_module.core.BaseEmptyViewFragment;
 import com.allenex.lib.base_module.utils.ButtonUtils;
+import com.allenex.lib.download_module.CELocalCourseActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -185,7 +186,12 @@ public class MineFragment extends BaseEmptyViewFragment {
                         toLogIn();
                     }
                     break;
-                case R.id.mine_backdrop_cell_0:
+                case R.id.mine_backdrop_cell_0://离线课程
+                    if (status) {
+                        startActivity(new Intent(getActivity(), CELocalCourseActivity.class));
+                    } else {
+                        toLogIn();
+                    }
                     break;
                 case R.id.mine_backdrop_cell_1://关于东奥
                     enterIntent = new Intent(getActivity(), CEAboveActivity.class);

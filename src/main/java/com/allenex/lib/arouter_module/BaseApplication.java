@@ -53,6 +53,11 @@ public class BaseApplication extends Application {
         ToastUtils.init(this);
         installCrashHandler();
         installRxErrorHandler();
+        // The player's tables (local database only, nothing collected): no consent needed.
+        Providers.IVideoProvider video = getVideoProvider();
+        if (video != null) {
+            video.initDB(this);
+        }
         // Registration only; nothing is collected before the user agrees.
         PushHelper.preInit(this);
         privacySubscription = BaseEventBus.sub.ofType(String.class)
@@ -150,6 +155,10 @@ public class BaseApplication extends Application {
 
     public Providers.IExamProvider getExamProvider() {
         return provider(Providers.EXAM_PROVIDER, Providers.IExamProvider.class);
+    }
+
+    public Providers.IVideoProvider getVideoProvider() {
+        return provider(Providers.VIDEO_PROVIDER, Providers.IVideoProvider.class);
     }
 
     /**

@@ -948,7 +948,8 @@ public class ExoPlayerActivity extends BaseMvpActivity<ExoPlayerPresenter, ExoPl
         File base = getExternalFilesDir("subtitle");
         File dir = base == null ? null : new File(base, cw.getCourseId() + "_" + cw.getVideoID());
         String track = dir == null ? null : SubtitleLoader.resolve(dir.getAbsolutePath(), null);
-        if (track != null) {
+        // shown only when the student switched subtitles on (settings → 播放设置)
+        if (track != null && BaseSp.getInstance().enablePlayerSubtitle()) {
             subtitleView.setSubtitlePath(dir.getAbsolutePath(), track);
         } else {
             subtitleView.destroy();

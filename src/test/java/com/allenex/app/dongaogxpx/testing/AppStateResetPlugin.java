@@ -58,6 +58,14 @@ public class AppStateResetPlugin implements TestEnvironmentLifecyclePlugin {
                 // the class isn't part of the build
             }
         }
+        stopLocalFileServers();
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            // the app's crash hook hands on to the handler it found; the JVM's own way (print it) instead of exiting
+            Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+                System.err.print("Exception in thread \"" + t.getName() + "\" ");
+                e.printStackTrace();
+            });
+        }
         try {
             ARouter.getInstance().destroy();
         } catch (RuntimeException neverInitialised) {
@@ -72,6 +80,30 @@ public class AppStateResetPlugin implements TestEnvironmentLifecyclePlugin {
             Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
             cache.setAccessible(true);
             ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The providers ARouter made for the last test may hold a local file server (AppProviderImp's NanoHTTPD on
+     * port 12335): a process ends with its sockets, so the next test's provider must find the port free.
+     */
+    private static void stopLocalFileServers() {
+        try {
+            Field f = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers");
+            f.setAccessible(true);
+            for (Object provider : ((java.util.Map<?, ?>) f.get(null)).values()) {
+                for (Field server : provider.getClass().getDeclaredFields()) {
+                    if (server.getType().getName().equals("com.allenex.app.core.util.NanoHTTPD")) {
+                        server.setAccessible(true);
+                        Object running = server.get(provider);
+                        if (running != null) {
+                            running.getClass().getMethod("stop").invoke(running);
+                        }
+                    }
+                }
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -16,8 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 
@@ -29,11 +32,24 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class AppProviderTest extends DownloadFlow {
 
+    /** The provider's server binds 127.0.0.1:12335 machine-wide: waits (at most 3 min) while another process holds it. */
+    private static boolean portFree() throws InterruptedException {
+        for (int i = 0; i < 360; i++) {
+            try (ServerSocket probe = new ServerSocket(12335, 1, InetAddress.getByName("127.0.0.1"))) {
+                return true;
+            } catch (IOException taken) {
+                Thread.sleep(500);
+            }
+        }
+        return false;
+    }
+
     @Test
     public void aCrashStopsTheRunningDownloadAndTheProviderServesWhatWasDownloaded() throws Exception {
         StandInServer.set("$.config.segmentSeconds", 3);   // 200 segments: still fetching when the crash comes
         network(ConnectivityManager.TYPE_WIFI, true);
         openPlayer();
+        assertTrue("127.0.0.1:12335 is held by another process", portFree());
         tapDownload(0);
         assertTrue(app.until(() -> state("50011") == 1 && segments("50011") > 0, 20000));
 
@@ -44,8 +60,9 @@ public class AppProviderTest extends DownloadFlow {
         crashing.join();
 
         assertEquals(0, AppContext.getInstance().isStart);
-        assertFalse(DownloadExcutor.getInstance(RuntimeEnvironment.getApplication()).isFlag());
-        app.run(1000);
+        DownloadExcutor executor = DownloadExcutor.getInstance(RuntimeEnvironment.getApplication());
+        assertFalse(executor.isFlag());
+        assertTrue(app.until(() -> executor.task == null, 10000));   // the fetch returned at its next read
         int fetched = segments("50011");
         app.run(2000);
         assertEquals(fetched, segments("50011"));

@@ -35,9 +35,14 @@ public class AppStateResetPlugin implements TestEnvironmentLifecyclePlugin {
             "com.allenex.lib.live_module.dao.AllenexDataBase",
     };
 
-    /** Double-tap guards keeping the last click's SystemClock time, which a new test's clock starts before. */
+    /**
+     * Double-tap guards keeping the last click's time (SystemClock, which a new test's clock starts before, or the wall
+     * clock, which a quick earlier test leaves less than a second behind): a new test is a new process, where they are 0.
+     */
     private static final String[] CLICK_GUARDS = {
             "com.allenex.lib.buyandselect_module.util.ClickUtil",
+            "com.allenex.app.dongaogxpx.CELoginEnterActivity",
+            "com.allenex.lib.base_module.utils.ButtonUtils",
     };
 
     @Override

@@ -295,6 +295,9 @@ public class CELoginEnterActivity extends BaseMvpActivity<CELoginEnterPresenter,
         SharedPrefHelper.getInstance().setCheckvalidatenum(user.getCheckvalidatenum());
         SharedPrefHelper.getInstance().setStudyvalidatenum(user.getStudyvalidatenum());
         SharedPrefHelper.getInstance().setStudychecknum(user.getStudychecknum());
+        SharedPrefHelper.getInstance().setIsallelective(user.getIsallelective());
+        SharedPrefHelper.getInstance().setIsquestionnaire(user.getIsquestionnaire());
+        SharedPrefHelper.getInstance().setQuestionnairepos(user.getQuestionnairepos());
 
         Intent intent = new Intent(this,CEHomeActivity.class);
         intent.putExtra("flag", "home");

@@ -128,6 +128,7 @@ public class CourseSelectTest {
 
         app.click("一键选课").run(300);
         app.click("确定").run(1500);
+        assertEquals(1, StandInServer.requests("courseware/autoChosenCourseApp").size());
 
         assertTrue(electives("30003").containsAll(Arrays.asList("CW1001", "CW1002", "CW1006")));
         assertTrue(app.texts().toString(), app.texts().contains("恭喜您，已完成选课要求"));
@@ -139,6 +140,14 @@ public class CourseSelectTest {
         assertTrue(app.follow());
         assertEquals(CEHomeActivity.class, app.current.getClass());
         assertEquals("study", app.current.getIntent().getStringExtra("flag"));
+    }
+
+    @Test
+    public void oneKeySelectionIsNotOfferedWhenTheOrganisationSwitchesItOff() throws Exception {
+        StandInServer.set("$.partners[partnerId='101'].settings.isallelective", "0");
+        AppDriver app = selection(StandInServer.STUDENT_NOT_SELECTED);
+
+        assertFalse(app.texts().toString(), app.current.findViewById(R.id.buyandselect_tv_allelective_CourseSelectActivity).isShown());
     }
 
     @Test

@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.allenex.app.dongaogxpx.CEHomeActivity;
-import com.allenex.app.dongaogxpx.spfs.SharedPrefHelper;
 import com.allenex.app.dongaogxpx.testing.AppDriver;
 import com.allenex.lib.facecheck_module.fragment.FaceOverlapFragment;
 import com.allenex.lib.facecheck_module.utils.CommonUtils;
@@ -138,9 +137,10 @@ public class ExamHomeTest {
 
     @Test
     public void questionnaireAskedFirstOpensTheQuestionnaireInsteadOfTheExam() throws Exception {
-        SharedPrefHelper.getInstance().setIsquestionnaire("1");
-        SharedPrefHelper.getInstance().setIsyearquestionnaire("1");
-        SharedPrefHelper.getInstance().setQuestionnairepos("9");
+        // the organisation asks its questionnaire before the exam, for this season too; the login and the home store it
+        StandInServer.set("$.partners[partnerId='301'].settings.isquestionnaire", "1");
+        StandInServer.set("$.partners[partnerId='301'].settings.questionnairepos", "9");
+        StandInServer.set("$.periods[partnerPeriodId='5301'].isYearQuestionnaire", "1");
         app = Exams.home(StandInServer.STUDENT_FACE_CHECK);
 
         Exams.start(app, true);

@@ -61,6 +61,18 @@ public class CESecendUser implements Serializable {
      * Liveness actions per face check while studying.
      */
     private String studychecknum;
+    /**
+     * Partner setting: "1" = one-key course selection is offered.
+     */
+    private String isallelective;
+    /**
+     * Partner setting: "1" = questionnaires are asked.
+     */
+    private String isquestionnaire;
+    /**
+     * Partner setting: where the questionnaire is asked (read by the study tab and the exam home).
+     */
+    private String questionnairepos;
 
     public String getPartnerName() {
         return partnerName;
@@ -196,5 +208,29 @@ public class CESecendUser implements Serializable {
 
     public void setStudychecknum(String studychecknum) {
         this.studychecknum = studychecknum;
+    }
+
+    public String getIsallelective() {
+        return isallelective;
+    }
+
+    public void setIsallelective(String isallelective) {
+        this.isallelective = isallelective;
+    }
+
+    public String getIsquestionnaire() {
+        return isquestionnaire;
+    }
+
+    public void setIsquestionnaire(String isquestionnaire) {
+        this.isquestionnaire = isquestionnaire;
+    }
+
+    public String getQuestionnairepos() {
+        return questionnairepos;
+    }
+
+    public void setQuestionnairepos(String questionnairepos) {
+        this.questionnairepos = questionnairepos;
     }
 }

@@ -425,7 +425,7 @@ public class HomeTabTest {
     @Test
     public void liveListChecksTheRightBeforeTheRoom() throws Exception {
         AppDriver app = homeOf("北京市", "北京市会计继续教育");
-        com.allenex.lib.arouter_module.RouterUtils.goLiveList(app.current);
+        app.click("直播中心");
         assertTrue(app.followWithin(1000));
         assertEquals(CELiveListActivity.class, app.current.getClass());
         app.await("政府会计新规解读直播", "免费", "正在直播", "个税汇算答疑", "直播未开始", "直播回放");

@@ -5,14 +5,13 @@ import android.view.View;
 import com.allenex.app.dongaogxpx.CELiveListActivity;
 import com.allenex.app.dongaogxpx.testing.AppDriver;
 import com.allenex.app.dongaogxpx.testing.Login;
-import com.allenex.lib.arouter_module.RouterUtils;
 import com.allenex.lib.live_module.live.LivePlayer;
 import com.allenex.stubs.server.StandInServer;
 
 import java.util.List;
 import java.util.Map;
 
-/** Opens a live channel the way a student does: login, the app's live list, a tap on the channel, then the room. */
+/** Opens a live channel the way a student does: login, the home's 直播中心 entry to the live list, a tap on the channel, then the room. */
 final class LiveRooms {
     static final String LIVE = "政府会计新规解读直播";      // 8801, free, on air
     static final String PAID_UNSTARTED = "个税汇算答疑"; // 8802, paid (张伟 bought its goods), not started
@@ -24,8 +23,8 @@ final class LiveRooms {
     /** 张伟 on the live list, its channels shown. */
     static AppDriver list() throws Exception {
         AppDriver app = Login.as(StandInServer.STUDENT_STUDYING, "张伟");
-        RouterUtils.goLiveList(app.current);
-        if (!app.follow() || !(app.current instanceof CELiveListActivity)
+        app.click("直播中心");
+        if (!app.followWithin(1000) || !(app.current instanceof CELiveListActivity)
                 || !app.until(() -> app.texts().contains(LIVE), 20000)) {
             throw new AssertionError("the live list did not show; texts: " + app.texts());
         }

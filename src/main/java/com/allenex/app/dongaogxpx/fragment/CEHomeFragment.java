@@ -139,6 +139,7 @@ public class CEHomeFragment extends BaseMvpFragment<CEHomeFragmentPresenter, CEH
     private LinearLayout ce_app_ll_course_CeHomeFragment;//热门精品课程
     private LinearLayout ce_app_ll_teacher_CeHomeFragment;//师资力量
     private LinearLayout ce_app_ll_message_CeHomeFragment;//平台公告
+    private LinearLayout ce_app_ll_live_CeHomeFragment;//直播中心
     private BaseImageView ce_app_home_red_CeHomeFragment;
 
     /**
@@ -286,6 +287,7 @@ public class CEHomeFragment extends BaseMvpFragment<CEHomeFragmentPresenter, CEH
         app_home_course_more = (BaseTextView) mView.findViewById(R.id.app_home_course_more);
         ce_app_ll_teacher_CeHomeFragment = (LinearLayout) mView.findViewById(R.id.ce_app_ll_teacher_CeHomeFragment);
         ce_app_ll_message_CeHomeFragment = (LinearLayout) mView.findViewById(R.id.ce_app_ll_message_CeHomeFragment);
+        ce_app_ll_live_CeHomeFragment = (LinearLayout) mView.findViewById(R.id.ce_app_ll_live_CeHomeFragment);
         ce_app_home_red_CeHomeFragment = (BaseImageView) mView.findViewById(R.id.ce_app_home_red_CeHomeFragment);
         ce_app_home_message_CeHomeFragment = (RelativeLayout) mView.findViewById(R.id.ce_app_home_message_CeHomeFragment);
 
@@ -340,6 +342,12 @@ public class CEHomeFragment extends BaseMvpFragment<CEHomeFragmentPresenter, CEH
                 // Opens the course center for the year of the recommended-course tab currently
                 // selected.
                 RouterUtils.goCourseCenter("1",homeBean.getPartnerPeriodGoods().get(coursePosition).getYear());
+            }
+        });
+        ButtonUtils.setClickListener(ce_app_ll_live_CeHomeFragment, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                RouterUtils.goLiveList(getActivity());
             }
         });
         ButtonUtils.setClickListener(ce_app_ll_message_CeHomeFragment, new View.OnClickListener() {

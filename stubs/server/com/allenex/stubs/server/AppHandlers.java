@@ -657,6 +657,7 @@ final class AppHandlers {
         if (c.given("accountId")) {
             url.append("&accountId=").append(c.p("accountId"));
         }
+        url.append("&sign=").append(FileHandlers.questionnaireSign(u.getString("userId")));
         return Resp.ok(J.obj("code", "1", "wjurl", url.toString(), "msg", ""));
     }
 

@@ -529,10 +529,24 @@ final class FileHandlers {
         return Resp.html(html(course.getString("cwName") + " - " + video.getString("videoName"), body.toString()));
     }
 
-    /** The questionnaire page (GET) and its submission (POST, recorded per studentElectiveId / user). */
+    /** Salt of the questionnaire pages' sign, the value the app's code puts before the userId. */
+    static final String QUESTIONNAIRE_SIGN_SALT = "SIGN_SALT_PLACEHOLDER";
+
+    /** The questionnaire page's sign as the app makes it: MD5 of the salt plus the userId, in lowercase hex. */
+    static String questionnaireSign(String userId) {
+        return State.md5(QUESTIONNAIRE_SIGN_SALT + userId);
+    }
+
+    /**
+     * The questionnaire page (GET) and its submission (POST, recorded per studentElectiveId / user); either is refused
+     * unless its sign matches its userId.
+     */
     static Resp questionnaire(Ctx c) {
         if (!c.req.path.endsWith("goToQuestionnaire")) {
             return Resp.status(404, "not found");
+        }
+        if (!questionnaireSign(c.p("userId")).equals(c.p("sign"))) {
+            throw new Resp.Fail(Resp.ERROR, "签名错误");
         }
         String qid = c.p("questionnaireId");
         JSONObject q = c.st.find("questionnaires", "questionnaireId", qid);

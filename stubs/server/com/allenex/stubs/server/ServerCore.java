@@ -156,7 +156,8 @@ public final class ServerCore implements ServerCoreMBean {
             if (h == null && FaceHandlers.isCardUpload(req)) {
                 h = FaceHandlers::cardUpdate; // the ID-photo upload's path is not in the tree
             }
-            if (h != null && !signValid(req.params())) {
+            // the questionnaire pages are signed by their own rule (FileHandlers.questionnaire)
+            if (h != null && !"questionnaire.example".equals(req.host) && !signValid(req.params())) {
                 resp = Resp.fail(Resp.ERROR, "签名错误");
             } else if (h == null) {
                 resp = Resp.fail(Resp.ERROR, "stand-in server: no endpoint " + req.method + " " + req.url());

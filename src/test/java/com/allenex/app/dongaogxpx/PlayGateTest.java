@@ -56,14 +56,19 @@ public class PlayGateTest {
         return i != null && i.getComponent() != null && target(path).equals(i.getComponent().getClassName());
     }
 
-    /** The phone and face settings of the stored login, under the keys the gates read them from. */
-    static void storeFlags(String phoneCheck, String phoneFlag, String faceCheck, String faceFlag, String faceMsg) {
-        SharedPrefHelper sp = SharedPrefHelper.getInstance();
-        sp.setIsappstudyphonecheck(phoneCheck);
-        sp.setPhoneflag(phoneFlag);
-        sp.setIsappstudyfacecheck(faceCheck);
-        sp.setFaceflag(faceFlag);
-        sp.setFacecheckmsg(faceMsg);
+    /**
+     * The organisation's phone and face checks while studying and 张伟's phone and face state, on the server; the
+     * study tab of his login then holds them as the login stored them.
+     */
+    static AppDriver studyTabWith(String phoneCheck, String phoneFlag, String faceCheck, String faceFlag, String faceMsg)
+            throws Exception {
+        StandInServer.set("$.partners[partnerId='101'].settings.isappstudyphonecheck", phoneCheck);
+        StandInServer.set("$.partners[partnerId='101'].settings.isappstudyfacecheck", faceCheck);
+        StandInServer.set("$.students[userId='20001'].phoneFlag", phoneFlag);
+        StandInServer.set("$.students[userId='20001'].faceFlag", faceFlag);
+        StandInServer.set("$.students[userId='20001'].faceCheckMsg", faceMsg);
+        Thread.sleep(1000); // the login button takes no tap within a second (wall clock) of the last login
+        return StudyTabTest.studyTab(StandInServer.STUDENT_STUDYING, "张伟");
     }
 
     @Test
@@ -111,29 +116,31 @@ public class PlayGateTest {
 
     @Test
     public void phoneAndFaceFlagsRouteToTheirScreensBeforeAnyRequest() throws Exception {
-        AppDriver app = StudyTabTest.studyTab(StandInServer.STUDENT_STUDYING, "张伟");
-
-        storeFlags("1", "0", "1", "0", "");
+        AppDriver app = studyTabWith("1", "0", "1", "0", "");
         app.tap("会计职业道德与法律责任").run(200);
         assertTrue(started(app, RouterUrl.URL_BUYANDSELECT_BINDPHONE));
         assertEquals("1", app.started().getStringExtra("isAppFaceCheck"));
         assertEquals("0", app.started().getStringExtra("faceFlag"));
         assertEquals("2", app.started().getStringExtra("fromFlag"));
+        app.close();
 
-        storeFlags("1", "1", "1", "0", ""); // phone bound, no face photo yet
+        app = studyTabWith("1", "1", "1", "0", ""); // phone bound, no face photo yet
         app.tap("政府会计制度解读").run(200);
         assertTrue(started(app, RouterUrl.URL_BUYANDSELECT_APPROVE));
         assertEquals("2", app.started().getStringExtra("fromFlag"));
+        app.close();
 
-        storeFlags("0", "0", "1", "2", ""); // face photo under review
+        app = studyTabWith("0", "0", "1", "2", ""); // face photo under review
         app.tap("企业所得税汇算清缴").run(200);
         assertTrue(started(app, RouterUrl.URL_BUYANDSELECT_AUDIT));
+        app.close();
 
-        storeFlags("0", "0", "1", "3", ""); // rejected without a reason
+        app = studyTabWith("0", "0", "1", "3", ""); // rejected without a reason
         app.tap("管理会计应用指引").run(200);
         assertTrue(started(app, RouterUrl.URL_FACE_AUTHFAIL));
+        app.close();
 
-        storeFlags("0", "0", "1", "3", "照片模糊"); // rejected with the reason
+        app = studyTabWith("0", "0", "1", "3", "照片模糊"); // rejected with the reason
         app.clickId(R.id.ce_app_ll_play_studyFragment).run(200);
         assertTrue(started(app, "/buyandselect/auditfailure_activity"));
         assertEquals("照片模糊", app.started().getStringExtra("msg"));
@@ -171,14 +178,8 @@ public class PlayGateTest {
     }
 
     @Test
-    public void faceRecheckIsOfferedWhenTheLastLearningIsHalfAnHourAgo() throws Exception {
-        AppDriver app = com.allenex.app.dongaogxpx.testing.Login.as(StandInServer.STUDENT_STUDYING, "张伟");
-        storeFlags("0", "1", "1", "1", "");
-        SharedPrefHelper.getInstance().setStudychecknum("2");
-        SharedPrefHelper.getInstance().setStudyvalidatenum("3");
-        SharedPrefHelper.getInstance().setLastLearnTime(System.currentTimeMillis() - 31 * 60 * 1000L);
-
-        app.tap("学习");
+    public void faceRecheckIsOfferedWhenNothingWasLearntInTheLastHalfHour() throws Exception {
+        AppDriver app = studyTabWith("0", "1", "1", "1", "");
         assertTrue(app.until(() -> app.texts().contains("立即验证"), 20000));
         assertTrue(app.texts().contains("根据管理部门要求，学习过程中需要进行人脸识别验证，请确认为本人学习"));
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.allenex.app.dongaogxpx.CEHomeActivity;
 import com.allenex.app.dongaogxpx.testing.AppDriver;
+import com.allenex.app.dongaogxpx.testing.Login;
 import com.allenex.lib.arouter_module.RouterUtils;
 import com.allenex.lib.base_module.data.BaseSp;
 import com.allenex.stubs.server.StandInServer;
@@ -54,7 +55,7 @@ public class CourseSelectTest {
 
     /** Logs the student in, opens the home screen as the login does, then the selection screen by its route. */
     private AppDriver selection(String idCard) throws Exception {
-        Student.login(idCard);
+        Login.stored(idCard);
         AppDriver app = driver;
         RouterUtils.goHome("home");
         app.follow();
@@ -98,7 +99,7 @@ public class CourseSelectTest {
         StandInServer.set("$.students[userId='20002'].profile.company", "北京财务公司");
         StandInServer.set("$.students[userId='20002'].profile.areaId", "110101");
         StandInServer.set("$.students[userId='20002'].mobilephone", "13800000002");
-        Student.login(StandInServer.STUDENT_NOT_SELECTED);
+        Login.stored(StandInServer.STUDENT_NOT_SELECTED);
         AppDriver app = driver;
         RouterUtils.goHome("home");
         app.follow();

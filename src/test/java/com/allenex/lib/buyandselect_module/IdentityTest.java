@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.allenex.app.dongaogxpx.spfs.SharedPrefHelper;
 import com.allenex.app.dongaogxpx.testing.AppDriver;
+import com.allenex.app.dongaogxpx.testing.Login;
 import com.allenex.lib.arouter_module.RouterUtils;
 import com.allenex.lib.base_module.data.BaseSp;
 import com.allenex.lib.facecheck_module.AuthFailActivity;
@@ -54,7 +55,7 @@ public class IdentityTest {
 
     /** The phone-binding screen as the study tab opens it for a unit that checks phone and face. */
     private AppDriver bindPhone() throws Exception {
-        Student.login(StandInServer.STUDENT_FACE_CHECK);
+        Login.stored(StandInServer.STUDENT_FACE_CHECK);
         AppDriver app = driver;
         SharedPrefHelper sp = SharedPrefHelper.getInstance();
         RouterUtils.goBindPhone(sp.getIsappstudyfacecheck(), sp.getFaceflag(), "2");
@@ -113,7 +114,7 @@ public class IdentityTest {
 
     @Test
     public void someoneElseIsToldTheAttemptsLeftUntilNoneRemain() throws Exception {
-        Student.login(StandInServer.STUDENT_FACE_CHECK);
+        Login.stored(StandInServer.STUDENT_FACE_CHECK);
         AppDriver app = driver;
         RouterUtils.goApprove("2");
         assertTrue(app.follow());
@@ -143,7 +144,7 @@ public class IdentityTest {
 
     @Test
     public void aStudentUnderReviewIsStoppedAtTheStart() throws Exception {
-        Student.login(StandInServer.STUDENT_UNDER_REVIEW);
+        Login.stored(StandInServer.STUDENT_UNDER_REVIEW);
         AppDriver app = driver.launch().run(500);
         app.click("我同意").run(3000);
         assertTrue(app.follow());
@@ -154,7 +155,7 @@ public class IdentityTest {
 
     @Test
     public void aRejectedStudentSeesTheReasonAndResubmitsPhotos() throws Exception {
-        Student.login(StandInServer.STUDENT_REJECTED);
+        Login.stored(StandInServer.STUDENT_REJECTED);
         AppDriver app = driver.launch().run(500);
         app.click("我同意").run(3000);
         assertTrue(app.follow());

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.allenex.app.dongaogxpx.CEHomeActivity;
 import com.allenex.app.dongaogxpx.testing.AppDriver;
+import com.allenex.app.dongaogxpx.testing.Login;
 import com.allenex.lib.arouter_module.RouterUtils;
 import com.allenex.lib.order_module.AddAddressActivity;
 import com.allenex.lib.pay_module.PayUtils;
@@ -51,7 +52,7 @@ public class InvoiceTest {
 
     /** The invoice form of the paid 2026 order, from my orders' paid tab. */
     private AppDriver invoiceForm() throws Exception {
-        Student.login(StandInServer.STUDENT_STUDYING);
+        Login.stored(StandInServer.STUDENT_STUDYING);
         AppDriver app = driver;
         RouterUtils.goHome("home");
         app.follow();

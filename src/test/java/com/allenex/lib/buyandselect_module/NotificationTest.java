@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.allenex.app.dongaogxpx.R;
 import com.allenex.app.dongaogxpx.testing.AppDriver;
+import com.allenex.app.dongaogxpx.testing.Login;
 import com.allenex.lib.arouter_module.RouterUtils;
 import com.allenex.lib.buyandselect_module.util.AutolinkSpan;
 import com.allenex.stubs.server.StandInServer;
@@ -43,7 +44,7 @@ public class NotificationTest {
 
     @Test
     public void aMessageIsListedThenReadInFull() throws Exception {
-        Student.login(StandInServer.STUDENT_STUDYING);
+        Login.stored(StandInServer.STUDENT_STUDYING);
         AppDriver app = driver;
         RouterUtils.goHome("home");
         app.follow();

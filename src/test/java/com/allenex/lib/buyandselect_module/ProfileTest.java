@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.allenex.app.dongaogxpx.testing.AppDriver;
+import com.allenex.app.dongaogxpx.testing.Login;
 import com.allenex.lib.arouter_module.RouterUtils;
 import com.allenex.stubs.server.StandInServer;
 import com.lzy.imagepicker.ImagePicker;
@@ -86,7 +87,7 @@ public class ProfileTest {
 
     /** From the study tab's "complete your information" prompt to the edit screen. */
     private AppDriver editFromStudyTab(String idCard) throws Exception {
-        Student.login(idCard);
+        Login.stored(idCard);
         AppDriver app = driver;
         RouterUtils.goHome("home");
         app.follow();
@@ -127,7 +128,7 @@ public class ProfileTest {
     @Test
     public void myInformationIsEditedAndShownAgain() throws Exception {
         StandInServer.set("$.students[userId='20001'].profile.certificateImg", "http://static.cdn.example/img/cert-20001.png");
-        Student.login(StandInServer.STUDENT_STUDYING);
+        Login.stored(StandInServer.STUDENT_STUDYING);
         AppDriver app = driver;
         RouterUtils.goHome("home");
         app.follow();
@@ -181,7 +182,7 @@ public class ProfileTest {
     public void aCertificatePhotoFromTheAlbumIsUploadedWithTheProfile() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Student.login(StandInServer.STUDENT_STUDYING);
+        Login.stored(StandInServer.STUDENT_STUDYING);
         AppDriver app = driver;
         RouterUtils.goMyInfo("0");
         assertTrue(app.follow());

@@ -16,14 +16,9 @@ final class Exams {
     private Exams() {
     }
 
-    /** Logs the student in through the app's own login screen, which stores the login; the home it opened is closed. */
-    static void login(String idCard) throws Exception {
-        Login.as(idCard, String.valueOf(StandInServer.student(idCard).get("name"))).close();
-    }
-
     /** Logs the student in and opens the exam home as the home tab does (RouterUtils.goExam). */
     static AppDriver home(String idCard) throws Exception {
-        login(idCard);
+        Login.stored(idCard);
         AppDriver app = new AppDriver();
         RouterUtils.goExam();
         assertTrue("the exam route opened nothing", app.follow());

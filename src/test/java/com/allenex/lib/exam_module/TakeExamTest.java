@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.allenex.app.dongaogxpx.testing.AppDriver;
+import com.allenex.app.dongaogxpx.testing.Login;
 import com.allenex.lib.arouter_module.RouterUtils;
 import com.allenex.lib.exam_module.core.BaseOptionItemLayout;
 import com.allenex.lib.exam_module.fragment.MakeQuestionFragment;
@@ -98,7 +99,7 @@ public class TakeExamTest {
 
     @Test
     public void practiceFromTheStudyTabIsCheckedLoadedAndScored() throws Exception {
-        Exams.login(StandInServer.STUDENT_FACE_CHECK);
+        Login.stored(StandInServer.STUDENT_FACE_CHECK);
         app = new AppDriver();
         RouterUtils.goExamActivity(10 * 60, "1", "1", "1001", "CW1001"); // as StudyCourseFragment does for a course
         assertTrue(app.follow());
@@ -123,7 +124,7 @@ public class TakeExamTest {
 
     @Test
     public void practiceOfACourseNotFinishedShowsTheServersReason() throws Exception {
-        Exams.login(StandInServer.STUDENT_STUDYING);
+        Login.stored(StandInServer.STUDENT_STUDYING);
         app = new AppDriver();
         RouterUtils.goExamActivity(10 * 60, "1", "1", "1004", "CW1004");
         assertTrue(app.follow());

@@ -41,6 +41,11 @@ public final class Login {
         return app;
     }
 
+    /** Logs the seed student in as {@link #as} does, so that the app stores the login, and closes the home it opened. */
+    public static void stored(String idNumber) throws Exception {
+        as(idNumber, String.valueOf(StandInServer.student(idNumber).get("name"))).close();
+    }
+
     /**
      * Taps the login button until the request goes out: the screen drops, without a word, a tap less
      * than a second (wall clock) after the last one it accepted, which may be an earlier test's.

@@ -52,12 +52,17 @@ public class HomeTabTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** A later start (consent given, intro seen): the splash opens the home screen. */
+    /** The app's start up to the home screen; on a first start the user consents and skips the intro. */
     private static AppDriver home() throws Exception {
-        SharedPrefHelper.getInstance().setFirstPrivacy(false);
-        SharedPrefHelper.getInstance().setFirstIn(false);
-        AppDriver app = new AppDriver().launch();
+        AppDriver app = new AppDriver().launch().run(500);
+        if (app.texts().contains("我同意")) {
+            app.click("我同意");
+        }
         assertTrue(app.followWithin(5000));
+        if (app.current instanceof CEIntroActivity) {
+            app.click("跳过");
+            assertTrue(app.followWithin(5000));
+        }
         assertEquals(CEHomeActivity.class, app.current.getClass());
         return app.run(500);
     }

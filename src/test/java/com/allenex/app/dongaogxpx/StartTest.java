@@ -13,6 +13,7 @@ import com.allenex.app.dongaogxpx.spfs.SharedPrefHelper;
 import com.allenex.app.dongaogxpx.update.UpdateAcitvity;
 import com.allenex.lib.buyandselect_module.AuditActivity;
 import com.allenex.app.dongaogxpx.testing.AppDriver;
+import com.allenex.app.dongaogxpx.testing.Login;
 import com.allenex.lib.arouter_module.MyPreferences;
 import com.allenex.stubs.server.StandInServer;
 
@@ -59,11 +60,11 @@ public class StartTest {
 
     @Test
     public void aNewerVersionOpensTheUpdateAndItsDownloadCompletesIntoAFile() throws Exception {
-        SharedPrefHelper.getInstance().setFirstPrivacy(false);
         StandInServer.addVersion("999", "9.9.9", "0", "新版本", "");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
-        AppDriver app = new AppDriver().launch();
+        AppDriver app = new AppDriver().launch().run(500);
+        app.click("我同意");
         assertTrue(app.until(() -> app.started() != null, 5000));
         app.follow();
         assertEquals(UpdateAcitvity.class, app.current.getClass());
@@ -81,9 +82,9 @@ public class StartTest {
 
     @Test
     public void laterGoesOnToTheIntro() throws Exception {
-        SharedPrefHelper.getInstance().setFirstPrivacy(false);
         StandInServer.addVersion("999", "9.9.9", "0", "新版本", "");
-        AppDriver app = new AppDriver().launch();
+        AppDriver app = new AppDriver().launch().run(500);
+        app.click("我同意");
         assertTrue(app.until(() -> app.started() != null, 5000));
         app.follow();
 
@@ -95,9 +96,13 @@ public class StartTest {
 
     @Test
     public void aStudentUnderReviewIsSentToTheAuditScreen() throws Exception {
-        SharedPrefHelper.getInstance().setFirstPrivacy(false);
-        SharedPrefHelper.getInstance().setIsLogin(true);
-        SharedPrefHelper.getInstance().setAccessToken(StandInServer.login(StandInServer.STUDENT_UNDER_REVIEW, "phone"));
+        // an earlier run of the app: consent given, then the student logged in
+        AppDriver first = new AppDriver().launch().run(500);
+        first.click("我同意");
+        assertTrue(first.until(() -> first.current.isFinishing(), 5000));
+        first.close();
+        Login.stored(StandInServer.STUDENT_UNDER_REVIEW);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         AppDriver app = new AppDriver().launch();
 
         assertTrue(app.until(() -> app.current.isFinishing(), 5000));

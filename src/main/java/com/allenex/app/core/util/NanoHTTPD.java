@@ -164,11 +164,12 @@ public class NanoHTTPD {
                     long suffix = Long.parseLong(spec.substring(1).trim());
                     start = Math.max(0, length - suffix);
                 } else if (dash > 0) {
-                    start = Long.parseLong(spec.substring(0, dash).trim());
+                    long first = Long.parseLong(spec.substring(0, dash).trim());
                     String last = spec.substring(dash + 1).trim();
                     if (last.length() > 0) {
                         end = Math.min(end, Long.parseLong(last));
                     }
+                    start = first;
                 }
                 partial = dash >= 0;
             } catch (NumberFormatException ignored) {

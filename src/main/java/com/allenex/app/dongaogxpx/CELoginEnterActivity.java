@@ -319,7 +319,7 @@ public class CELoginEnterActivity extends BaseMvpActivity<CELoginEnterPresenter,
 
         // 6 is the value of EditorInfo.IME_ACTION_DONE.
         user_login_edt1.setImeOptions(6);
-        user_login_edt1.setImeOptions(6);
+        user_login_edt2.setImeOptions(6);
         user_login_edt1.setInputType(192);
         user_login_edt2.setInputType(96);
         // Shows the name as typed instead of masking it.

@@ -272,6 +272,7 @@ public class CEWelcomeActivity extends BaseMvpActivity<CEWelcomeActivityPresente
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Pairs with the registration in initData.
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(localReceiver);
     }

@@ -90,9 +90,12 @@ public class CEPromptELVAdapter extends BaseExpandableListAdapter {
         parentHolder.nums.setText("P"+(groupPosition+1));
         parentHolder.title.setTypeface(null, Typeface.BOLD);
         parentHolder.title.setText(warmPromptList.get(groupPosition).getTitle());
-        // add inserts at groupPosition, so the get(groupPosition) in setIndicatorState returns the
-        // arrow just bound. groupPosition must not exceed the list's current size.
-        ivList.add(groupPosition,parentHolder.indicator);
+        // The slot at groupPosition is replaced, so the get(groupPosition) in setIndicatorState returns the
+        // arrow just bound. The list is padded when groupPosition is beyond its current size.
+        while (ivList.size() <= groupPosition) {
+            ivList.add(null);
+        }
+        ivList.set(groupPosition,parentHolder.indicator);
 
         setIndicatorState(groupPosition,isExpanded);
         return convertView;
@@ -135,10 +138,11 @@ public class CEPromptELVAdapter extends BaseExpandableListAdapter {
 
         childHolder.childTitle.setText(warmPromptList.get(groupPosition).getList().get(childPosition).getTitle());
 
-        // An entry with a null or empty URL gets the c1D1 color and no new listener. Others get
+        // An entry with a null or empty URL gets the c1D1 color and no click listener. Others get
         // c196 and a click that opens the URL.
         if(warmPromptList.get(groupPosition).getList().get(childPosition).getUrl() == null || StringUtil.isEmpty(warmPromptList.get(groupPosition).getList().get(childPosition).getUrl())){
             childHolder.childContent.setTextColor(context.getResources().getColor(R.color.c1D1));
+            childHolder.childContent.setOnClickListener(null);
         }else {
             childHolder.childContent.setTextColor(context.getResources().getColor(R.color.c196));
             ButtonUtils.setClickListener(childHolder.childContent, new View.OnClickListener() {

@@ -1,6 +1,7 @@
 package com.allenex.app.dongaogxpx.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,6 +82,9 @@ public class CESetUpAdapter extends ArrayAdapter<Map<String, Object>> {
             viewHolder.setupImage = view.findViewById(R.id.mine_image);
             viewHolder.setupView = view.findViewById(R.id.mine_line);
             viewHolder.mineButton = view.findViewById(R.id.mine_button);
+            if (viewHolder.mineCell != null) {
+                viewHolder.mineCellBackground = viewHolder.mineCell.getBackground();
+            }
 
             view.setTag(viewHolder);
         }
@@ -88,6 +92,7 @@ public class CESetUpAdapter extends ArrayAdapter<Map<String, Object>> {
         if (type != 0){
             // A recycled cell may come from a row of another type: start from the layout's defaults.
             viewHolder.mineCell.setVisibility(View.VISIBLE);
+            viewHolder.mineCell.setBackground(viewHolder.mineCellBackground);
             viewHolder.setupSwitch.setVisibility(View.GONE);
             viewHolder.setupText.setVisibility(View.GONE);
             viewHolder.setupImage.setVisibility(View.GONE);
@@ -188,6 +193,7 @@ public class CESetUpAdapter extends ArrayAdapter<Map<String, Object>> {
     public static class ViewHolder {
 
         RelativeLayout mineCell;
+        Drawable mineCellBackground;
         Switch setupSwitch;
         TextView setupName;
         TextView setupText;

@@ -122,8 +122,8 @@ public class CEHomeFragment extends BaseMvpFragment<CEHomeFragmentPresenter, CEH
     private LinearLayout app_ll_home_course;//课程推荐列表
     /**
      * Static so that the static RecommendViewPagerAdapter can hand it to
-     * CERecommendFragment.newInstance. It always holds the pager found by the most recent initView
-     * call.
+     * CERecommendFragment.newInstance. It holds the pager found by the most recent initView call
+     * until that view is destroyed.
      */
     private static MyViewPager ce_app_vp_recommend_CeHomeFragment;//课程推荐列表
     private BaseTextView app_home_course_more;
@@ -148,7 +148,7 @@ public class CEHomeFragment extends BaseMvpFragment<CEHomeFragmentPresenter, CEH
     private List<String> listTitles = new ArrayList<>();
     /**
      * Index of the selected year tab. It keeps its previous value when no year in a new list
-     * matches, so it must stay below the year list size.
+     * matches, unless that value is not below the new year list size, in which case it is 0.
      */
     private int position = 0;
     private List<String> list_recommend_Titles = new ArrayList<>();
@@ -487,9 +487,9 @@ public class CEHomeFragment extends BaseMvpFragment<CEHomeFragmentPresenter, CEH
             @Override
             public void accept(List list) throws Exception {
                 if (list.get(0).toString().equals("refresh")) {
-                    homeyear = list.get(1).toString();
-                    accountId = list.get(2).toString();
                     if (System.currentTimeMillis() - lastClick > 1000) {
+                        homeyear = list.get(1).toString();
+                        accountId = list.get(2).toString();
                         mPresenter.getLoginData(homeyear, SharedPrefHelper.getInstance().getPartnerId());
                         lastClick = System.currentTimeMillis();
                     }
@@ -549,6 +549,7 @@ public class CEHomeFragment extends BaseMvpFragment<CEHomeFragmentPresenter, CEH
         if (messageSubscribe != null) {
             messageSubscribe.dispose();
         }
+        ce_app_vp_recommend_CeHomeFragment = null;
     }
 
     @Override
@@ -720,13 +721,11 @@ public class CEHomeFragment extends BaseMvpFragment<CEHomeFragmentPresenter, CEH
                     SharedPrefHelper.getInstance().setCallbacktime(homeBean.getYearList().get(i).getListenCallbackTime());
                     SharedPrefHelper.getInstance().setCallbackurl(homeBean.getYearList().get(i).getListenCallbackUrl());
                     SharedPrefHelper.getInstance().setIsyearquestionnaire(homeBean.getYearList().get(i).getIsYearQuestionnaire());
-
-
-                    BaseEventBus.sub.onNext("refreshFinish");
-                    // Clearing it sends the next response through the normal branch.
-                    this.homeyear = "";
                 }
             }
+            BaseEventBus.sub.onNext("refreshFinish");
+            // Clearing it sends the next response through the normal branch.
+            this.homeyear = "";
         } else {
             this.homeBean = new HomeBean();
             this.homeBean = homeBean;
@@ -791,12 +790,18 @@ public class CEHomeFragment extends BaseMvpFragment<CEHomeFragmentPresenter, CEH
                     }
                 }
             }
+            if (position >= homeBean.getYearList().size()) {
+                position = 0;
+            }
 
             // Keeps every year page alive so switching tabs does not rebuild them.
             ce_app_vp_CeHomeFragment.setOffscreenPageLimit(homeBean.getYearList().size());
             TitlesViewPagerAdapter viewPagerAdapter = new TitlesViewPagerAdapter(getChildFragmentManager(), homeBean);
             ce_app_vp_CeHomeFragment.setAdapter(viewPagerAdapter);
             stl_main.setViewPager(ce_app_vp_CeHomeFragment);
+            if (homeBean.getYearList().isEmpty()) {
+                return;
+            }
             stl_main.setCurrentTab(position);
             stl_main.updateTabSelection(position);
             // updateUI runs before the year is persisted. It only reads homeBean.
@@ -1269,6 +1274,7 @@ public class CEHomeFragment extends BaseMvpFragment<CEHomeFragmentPresenter, CEH
                 for (int k = 0; k < successCW.size(); k++) {
                     if (list.get(i).getVideoID() == Integer.parseInt(successCW.get(k).getCwid())) {
                         successCW.remove(k);
+                        k--;
                     }
                 }
 
@@ -1424,7 +1430,8 @@ public class CEHomeFragment extends BaseMvpFragment<CEHomeFragmentPresenter, CEH
 
                 for (YearStr yearStr : yearStrs) {
                     if (yearStr.getCwCode().equals(cwStudyLog.getCurriculumId()) &&
-                            yearStr.getYear().equals(cwStudyLog.getmYear())) {
+                            yearStr.getYear().equals(cwStudyLog.getmYear()) &&
+                            TextUtils.equals(yearStr.getAccountId(), cwStudyLog.getmAccountId())) {
 
                         // Later logs of a group are added only with a positive listen time. The
                         // first log of a group is always added.
@@ -1432,6 +1439,7 @@ public class CEHomeFragment extends BaseMvpFragment<CEHomeFragmentPresenter, CEH
                             yearStr.getVideoDtos().add(videoStr);
                         }
                         map.put(cwStudyLog.getmYear() + cwStudyLog.getmAccountId() + cwStudyLog.getCurriculumId(), map.get(cwStudyLog.getmYear() + cwStudyLog.getmAccountId() + cwStudyLog.getCurriculumId()) + 1);
+                        break;
                     }
                 }
             } else {

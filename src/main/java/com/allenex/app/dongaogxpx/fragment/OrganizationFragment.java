@@ -150,13 +150,13 @@ public class OrganizationFragment extends BaseMvpFragment<CEPartnerPresenter, CE
                     @Override
                     public void onUserHasAlreadyTurnedDown(String... permission) {
                         app_btv_location_CePartnerActivity.setText("定位服务未授权");
-                        PermissionUtils.requestMorePermissions(getActivity(), needPermissions, PERMISSON_REQUESTCODE);
+                        requestPermissions(needPermissions, PERMISSON_REQUESTCODE);
                     }
 
                     @Override
                     public void onUserHasAlreadyTurnedDownAndDontAsk(String... permission) {
                         app_btv_location_CePartnerActivity.setText("定位服务未授权");
-                        PermissionUtils.requestMorePermissions(getActivity(), needPermissions, PERMISSON_REQUESTCODE);
+                        requestPermissions(needPermissions, PERMISSON_REQUESTCODE);
                     }
                 });
             }
@@ -236,14 +236,13 @@ public class OrganizationFragment extends BaseMvpFragment<CEPartnerPresenter, CE
         // Index letters follow the sorted province order, with repeats dropped.
         mIndexRecyclerView.setData(getLetters(SourceDateList));
 
-        // On API 29 and later, when the target SDK is also above 28, background location joins the
-        // checked set. The swap happens only after data arrives, so a relocation before then
-        // checks only the two foreground permissions.
+        // On API 29 and later, when the target SDK is also above 28, the checked set is rebuilt with
+        // only the two foreground permissions, since a one-shot fix does not need background
+        // location.
         if (Build.VERSION.SDK_INT > 28 && getActivity().getApplicationContext().getApplicationInfo().targetSdkVersion > 28) {
             needPermissions = new String[]{
                     Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_FINE_LOCATION,
-                    BACKGROUND_LOCATION_PERMISSION
             };
         }
     }

@@ -269,6 +269,8 @@ public class StudyCourseFragment extends BaseMvpFragment<StudyCoursePresenter,St
             GlideUtils.loadImage(context,courseList.get(position).getCourseImg(),holder.head, R.mipmap.pic,R.mipmap.pic);
             if("1".equals(courseList.get(position).getRequiredReclass())){
                 holder.muststudy.setVisibility(View.VISIBLE);
+            }else {
+                holder.muststudy.setVisibility(View.GONE);
             }
             holder.name.setText(courseList.get(position).getCwName());
             holder.credit.setText(courseList.get(position).getCourseCredit());
@@ -444,7 +446,7 @@ public class StudyCourseFragment extends BaseMvpFragment<StudyCoursePresenter,St
 
     @Override
     public void getCourseRuleSuccess(CourseBean courseBean) {
-        if (courseBean.getCode().endsWith("1")) {
+        if ("1".equals(courseBean.getCode())) {
             if ("5".equals(currYear.getPopUpType())){
                 //手机号验证
                 SharedPrefHelper.getInstance().setMobilephone(courseBean.getMobilephone());

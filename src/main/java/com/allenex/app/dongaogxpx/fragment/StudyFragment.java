@@ -101,6 +101,7 @@ public class StudyFragment extends BaseMvpFragment<StudyPresenter, StudyContract
     private final String PERMISSION_CALL = Manifest.permission.CALL_PHONE;
     private DragView dragView;
     private ImageView ce_app_iv_questionnaire_studyFragment;
+    private ViewPager listenedPager;
 
     @Override
     public void showNetError(String msg) {
@@ -238,12 +239,16 @@ public class StudyFragment extends BaseMvpFragment<StudyPresenter, StudyContract
                 SharedPrefHelper.getInstance().setAccountId(currYear.getAccountId());
                 SharedPrefHelper.getInstance().setAccountDate(currYear.getAccountDate());
                 SharedPrefHelper.getInstance().setIsyearquestionnaire(currYear.getIsYearQuestionnaire());
+                accountId = currYear.getAccountId();
             }
             hideOtherLoading();
             mPresenter.getMyCourse(accountId, currYear.getYearName());
         }
-        // Each getData call adds another tab listener and another page listener. All of them write
-        // the same index, so repeated registrations store the same value.
+        // The tab listener and the page listener are added once per view. Both write the same
+        // index.
+        if (listenedPager == ce_app_vp_studyFragment)
+            return;
+        listenedPager = ce_app_vp_studyFragment;
         ce_app_tabLayout_studyFragment.addOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(XTabLayout.Tab tab) {

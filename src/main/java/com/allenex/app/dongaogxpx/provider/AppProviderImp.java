@@ -3,6 +3,7 @@ package com.allenex.app.dongaogxpx.provider;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -138,6 +139,7 @@ public class AppProviderImp implements Providers.IAppProvider {
             }
             System.out.println("代理服务启动成功");
         } catch (Exception ioe) {
+            Log.e("AppProviderImp", "代理服务启动失败", ioe);
         }
     }
 

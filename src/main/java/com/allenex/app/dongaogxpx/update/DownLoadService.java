@@ -44,6 +44,10 @@ public class DownLoadService extends Service {
      * The address being fetched; a second start for the same address while it runs is ignored.
      */
     private volatile String running;
+    /**
+     * The newest start id of a start that was ignored because its address was already running.
+     */
+    private volatile int duplicateStartId;
 
     @Override
     public void onCreate() {
@@ -74,6 +78,7 @@ public class DownLoadService extends Service {
             return START_NOT_STICKY;
         }
         if (url.equals(running)) {
+            duplicateStartId = startId;
             return START_NOT_STICKY;
         }
         running = url;
@@ -84,7 +89,7 @@ public class DownLoadService extends Service {
                     download(url, receiver);
                 } finally {
                     running = null;
-                    stopSelf(startId);
+                    stopSelf(Math.max(startId, duplicateStartId));
                 }
             }
         }, "apk-download").start();
@@ -99,8 +104,7 @@ public class DownLoadService extends Service {
         }
         File target = new File(dir, fileName(url));
         File part = new File(dir, target.getName() + ".part");
-        Request request = new Request.Builder().url(url).build();
-        try (Response response = client.newCall(request).execute()) {
+        try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
             ResponseBody body = response.body();
             if (!response.isSuccessful() || body == null) {
                 Log.e(TAG, "download failed: HTTP " + response.code());

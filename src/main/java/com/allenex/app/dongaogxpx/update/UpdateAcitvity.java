@@ -336,7 +336,6 @@ public class UpdateAcitvity extends BaseActivity {
                     install(apkFilePath);
                 } else {
                     Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivityForResult(intent, 100);
                 }
                 break;

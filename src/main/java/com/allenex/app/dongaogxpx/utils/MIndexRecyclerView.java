@@ -93,7 +93,7 @@ public class MIndexRecyclerView extends RecyclerView {
                 TextView textView = (TextView) holder.itemView;
                 textView.setText(mDataList.get(pos));
                 textView.setGravity(mIndexGravity);
-                textView.setTextSize(10);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTouchIndex == pos ? mIndexSelectSize : mIndexNormalSize);
                 // Only the row at mTouchIndex gets the selected colour. Every other row gets the
                 // normal colour.
                 if (mTouchIndex == pos) {
@@ -126,6 +126,10 @@ public class MIndexRecyclerView extends RecyclerView {
                     // Touches between or outside the rows find no child and are ignored.
                     if (childView != null) {
                         int pos = getChildLayoutPosition(childView);
+                        if (action == MotionEvent.ACTION_DOWN) {
+                            // A new touch always reports its row, even the one already selected.
+                            mTouchIndex = -1;
+                        }
                         refreshView(pos, x, e.getY());
                     }
                 }

@@ -12,6 +12,9 @@ public class PinyinComparator implements Comparator<SortModel> {
     @Override
     public int compare(SortModel o1, SortModel o2) {
         // 这里主要是用来对ListView里面的数据根据ABCDEFG...来排序
+        if (o1.getPinyin().equals(o2.getPinyin())) {
+            return 0;
+        }
         if (o1.getPinyin().equals("@")
                 || o2.getPinyin().equals("#")) {
             return -1;

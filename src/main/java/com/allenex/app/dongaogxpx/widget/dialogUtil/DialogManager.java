@@ -3,6 +3,8 @@ package com.allenex.app.dongaogxpx.widget.dialogUtil;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -19,16 +21,35 @@ public class DialogManager {
 
     /**
      * One static slot shared by every method here, so at most one of these dialogs is tracked at a
-     * time. Each click handler dismisses whatever this field holds at click time, which is the
-     * most recently created dialog.
+     * time. Click handlers dismiss whatever this field holds at click time, except those of
+     * approveFailToLogin, which dismiss their own dialog.
      */
     private static Dialog dialog;
+
+    private static final DialogInterface.OnDismissListener CLEAR_ON_DISMISS = new DialogInterface.OnDismissListener() {
+        @Override
+        public void onDismiss(DialogInterface d) {
+            if (dialog == d) {
+                dialog = null;
+            }
+        }
+    };
+
+    private static boolean isDialogShowing() {
+        if (dialog != null && dialog.getContext() instanceof ContextWrapper) {
+            Context base = ((ContextWrapper) dialog.getContext()).getBaseContext();
+            if (base instanceof Activity && ((Activity) base).isDestroyed()) {
+                dialog = null;
+            }
+        }
+        return dialog != null && dialog.isShowing();
+    }
 
     //弹出提示框，点击确定后关闭整个activity
     public static void showMsgDialog(Activity activity, String msg, String temp, String temp2) {
         // If a dialog from this class is still showing, the call is dropped without a trace,
         // including its message and click action.
-        if (dialog == null || !dialog.isShowing()) {
+        if (!isDialogShowing()) {
             View view = LayoutInflater.from(activity).inflate(R.layout.widget_custom_dialog, null);
             TextView textView = view.findViewById(R.id.custom_dialog_content_tv);
             textView.setText(msg);
@@ -52,6 +73,7 @@ public class DialogManager {
                 }
             });
             dialog = new Dialog(activity, R.style.customDialog);
+            dialog.setOnDismissListener(CLEAR_ON_DISMISS);
             // Neither an outside touch nor the back key closes it, so the confirm button is the
             // only way out and its action always runs.
             dialog.setCanceledOnTouchOutside(false);
@@ -66,7 +88,7 @@ public class DialogManager {
 
     //强制重新登录，与dialog的区别，是点击确定后不仅仅是关闭弹窗还要重新回到主页重新进行登录的操作
     public static void showUserLoginOtherPlace(Activity activity, String msg) {
-        if (dialog == null || !dialog.isShowing()) {
+        if (!isDialogShowing()) {
             View view = LayoutInflater.from(activity).inflate(R.layout.widget_custom_dialog, null);
             TextView textView = view.findViewById(R.id.custom_dialog_content_tv);
             textView.setText(msg);
@@ -105,6 +127,7 @@ public class DialogManager {
                 }
             });
             dialog = new Dialog(activity, R.style.customDialog);
+            dialog.setOnDismissListener(CLEAR_ON_DISMISS);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
             dialog.setContentView(view);
@@ -115,21 +138,22 @@ public class DialogManager {
     //认证未通过弹窗，groupId为"2"时跳转学习页，否则清除登录信息回到首页
     public static void approveFailToLogin(Activity activity,String groupId) {
         // Unlike the other methods, this one has no showing check. It always builds a new dialog
-        // and overwrites the shared field.
+        // and takes the shared field only when no other dialog is showing in it.
         View view = LayoutInflater.from(activity).inflate(R.layout.app_faceunapprove_dialog, null);
+        final Dialog approveDialog = new Dialog(activity, R.style.customDialog);
         TextView cancle = view.findViewById(R.id.app_dialog_cancle_approveActivity);
         TextView sure = view.findViewById(R.id.app_dialog_sure_approveActivity);
         cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Cancel only closes the dialog and keeps the current login.
-                dialog.dismiss();
+                approveDialog.dismiss();
             }
         });
         sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                approveDialog.dismiss();
                 AppContext.getInstance().isStart = 0;
                 Common.FROMPLAY = false;
                 // A null groupId takes the else branch, because the literal is the receiver of
@@ -159,17 +183,20 @@ public class DialogManager {
                 }
             }
         });
-        dialog = new Dialog(activity, R.style.customDialog);
-        dialog.setCanceledOnTouchOutside(false);
-        dialog.setCancelable(false);
-        dialog.setContentView(view);
-        dialog.show();
+        if (!isDialogShowing()) {
+            dialog = approveDialog;
+        }
+        approveDialog.setOnDismissListener(CLEAR_ON_DISMISS);
+        approveDialog.setCanceledOnTouchOutside(false);
+        approveDialog.setCancelable(false);
+        approveDialog.setContentView(view);
+        approveDialog.show();
     }
 
 
     //点击确定后关闭dialog并回调yesClick
     public static void showMsgWithCloseAction(Context context, String msg, String temp, CustomDialogCloseListener clickListener) {
-        if (dialog == null || !dialog.isShowing()) {
+        if (!isDialogShowing()) {
             View view = LayoutInflater.from(context).inflate(R.layout.widget_custom_dialog, null);
             TextView textView = view.findViewById(R.id.custom_dialog_content_tv);
             textView.setText(msg);
@@ -190,6 +217,7 @@ public class DialogManager {
             // A Dialog needs an Activity-backed context to show its window. An application context
             // fails at show().
             dialog = new Dialog(context, R.style.customDialog);
+            dialog.setOnDismissListener(CLEAR_ON_DISMISS);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
             dialog.setContentView(view);
@@ -206,7 +234,7 @@ public class DialogManager {
      * @param clickListener
      */
     public static void showNormalDialog(Activity activity, String msg, String temp, String temp1, String temp2, CustomDialogCloseListener clickListener) {
-        if (dialog == null || !dialog.isShowing()) {
+        if (!isDialogShowing()) {
             View view = LayoutInflater.from(activity).inflate(R.layout.widget_custom_dialog, null);
 
             TextView textView = view.findViewById(R.id.custom_dialog_content_tv);
@@ -245,6 +273,7 @@ public class DialogManager {
             });
 
             dialog = new Dialog(activity, R.style.customDialog);
+            dialog.setOnDismissListener(CLEAR_ON_DISMISS);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
             dialog.setContentView(view);

@@ -54,10 +54,7 @@ class WaitingDialog {
             return;
         }
         if (dialog != null && dialog.isShowing()) {
-            Activity activity = findActivity(context);
-            if (activity == null || !activity.isDestroyed()) {
-                dialog.dismiss();
-            }
+            dialog.dismiss();
         }
     }
 

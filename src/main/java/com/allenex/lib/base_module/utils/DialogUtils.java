@@ -1,8 +1,11 @@
 package com.allenex.lib.base_module.utils;
 
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,7 +70,57 @@ public class DialogUtils {
             getLayoutParams(context, dialog);
             //显示dialog框
             dialog.show();
+            releaseOnDestroy(context, dialog);
         }
+    }
+
+    /**
+     * Dismisses the dialog and clears the static field when the showing activity is destroyed.
+     */
+    private static void releaseOnDestroy(final Context context, final Dialog shown) {
+        if (!(context instanceof Activity)) {
+            return;
+        }
+        final Application app = ((Activity) context).getApplication();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                if (activity != context) {
+                    return;
+                }
+                app.unregisterActivityLifecycleCallbacks(this);
+                if (shown.isShowing()) {
+                    shown.dismiss();
+                }
+                if (dialog == shown) {
+                    dialog = null;
+                }
+            }
+        });
     }
 
     /**

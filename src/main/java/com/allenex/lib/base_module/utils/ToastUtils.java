@@ -122,12 +122,13 @@ public class ToastUtils {
      */
     public static Toast getSingleToast(String msg, int mShowLen) {
         // One toast is reused: a new message replaces the text of the current one instead of
-        // queuing. The duration comes only from the first creation, so showSingleToast then
-        // showSingleLongToast is still short.
+        // queuing. The duration is set from mShowLen on every call, so showSingleToast then
+        // showSingleLongToast is long.
         if (null == mToast) {
             mToast = Toast.makeText(context, msg, mShowLen);
         } else {
             mToast.setText(msg);
+            mToast.setDuration(mShowLen);
         }
         return mToast;
     }

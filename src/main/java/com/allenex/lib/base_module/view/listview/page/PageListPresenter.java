@@ -27,6 +27,7 @@ public abstract class PageListPresenter<D, V extends PageContract.PageListView<D
     public void getData() {
         // A refresh starts again at page one and cancels a running load-more, so its page is not
         // appended to the new list.
+        final int previousPage = currentPage;
         currentPage = 1;
         if (loadSubscribe != null && !loadSubscribe.isDisposed()) {
             loadSubscribe.dispose();
@@ -34,6 +35,7 @@ public abstract class PageListPresenter<D, V extends PageContract.PageListView<D
         Disposable subscribe = requestObservable()
                 .compose(RxUtils.supportSchedulers())
                 .compose(RxUtils.showLoadingTransformer(mView))
+                .doOnError(throwable -> currentPage = previousPage)
                 .subscribe(dPageBean -> {
                     List<D> tmpList = dPageBean.getList();
                     totalNum = dPageBean.getTotal();

@@ -59,9 +59,11 @@ public class BottomDialog extends DialogFragment {
         View view = inflater.inflate(R.layout.base_dialog_bottomdialog, container);
         FragmentManager fragmentManager = getChildFragmentManager();
         // The content fragment lives in this dialog's child manager, inside R.id.fragment.
-        fragmentManager.beginTransaction()
-                .add(R.id.fragment,fragment)
-                .commit();
+        if (fragmentManager.findFragmentById(R.id.fragment) == null) {
+            fragmentManager.beginTransaction()
+                    .add(R.id.fragment,fragment)
+                    .commit();
+        }
         return view;
     }
 

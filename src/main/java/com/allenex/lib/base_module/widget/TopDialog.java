@@ -59,9 +59,12 @@ public class TopDialog extends DialogFragment {
         View view = inflater.inflate(R.layout.base_dialog_bottomdialog, container);
         FragmentManager fragmentManager = getChildFragmentManager();
         // The content fragment lives in this dialog's child manager, inside R.id.fragment.
-        fragmentManager.beginTransaction()
-                .add(R.id.fragment,fragment)
-                .commit();
+        // On recreation the child manager restores it, so it is only added the first time.
+        if (savedInstanceState == null) {
+            fragmentManager.beginTransaction()
+                    .add(R.id.fragment,fragment)
+                    .commit();
+        }
         return view;
     }
 

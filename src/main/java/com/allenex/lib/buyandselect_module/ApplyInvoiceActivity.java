@@ -487,7 +487,7 @@ public class ApplyInvoiceActivity extends BaseMvpActivity<ApplyInvoicePresenter,
             buy_he_business_bank.setText("");
             buy_he_business_number.setText("");
             buy_ll_business_info_title.setText("展开完整信息");
-            buy_ll_business_info_image.setImageResource(R.mipmap.btn_choose_pre);
+            buy_ll_business_info_image.setImageResource(R.mipmap.ico_business_down);
             //只要不是企业发票，完整信息部分就要收起来。无论是电子还是纸质票
             buy_ll_business_info.setVisibility(View.GONE);
         } else {

@@ -214,6 +214,11 @@ public class ApproveActivity extends BaseMvpActivity<ApprovePresenter,ApproveCon
                                 comeCallback = true;
                             }
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            // The face check did not produce a result, so nothing is reported.
+                        }
                     });
         }
     }

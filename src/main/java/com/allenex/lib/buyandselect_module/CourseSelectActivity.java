@@ -326,6 +326,12 @@ public class CourseSelectActivity extends BaseMvpActivity<SelectCoursePresenter,
         ((BaseApplication) BaseApplication.getContext()).getAppProvider().setFromPlay(false);
         //初始化顶部日期
         initCurYear();
+        if (subscribe != null) {
+            subscribe.dispose();
+        }
+        if (subscribe1 != null) {
+            subscribe1.dispose();
+        }
         // A "refreshFinish" event sends entry type "1" to the study tab without finishing. Any
         // other type just finishes.
         subscribe = BaseEventBus.sub.ofType(String.class).subscribe(new Consumer<String>() {
@@ -741,7 +747,7 @@ public class CourseSelectActivity extends BaseMvpActivity<SelectCoursePresenter,
                 pop.dismiss();
             }
             //刷新课程列表
-            getFirstTitle(BaseSp.getInstance().getPartnerId(), BaseSp.getInstance().getPartnerperiodid(), yearInfo.getAccountId());
+            getFirstTitle(BaseSp.getInstance().getPartnerId(), BaseSp.getInstance().getPartnerperiodid(), accountId);
         } else if (choose.equals("0")) {//取消专题
             for (int j = 0; j < courseSpecialListBeans.get(position).getCourseList().size(); j++) {
                 for (int i = 0; i < courseSpecialListBeans.size(); i++) {
@@ -761,7 +767,7 @@ public class CourseSelectActivity extends BaseMvpActivity<SelectCoursePresenter,
                 checkSelect = false;
                 pop.dismiss();
             }
-            getFirstTitle(BaseSp.getInstance().getPartnerId(), BaseSp.getInstance().getPartnerperiodid(), yearInfo.getAccountId());
+            getFirstTitle(BaseSp.getInstance().getPartnerId(), BaseSp.getInstance().getPartnerperiodid(), accountId);
         }
 
         String isQualified = chosenCourseSpecialBean.getIsQualified();

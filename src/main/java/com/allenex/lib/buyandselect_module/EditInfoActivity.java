@@ -450,9 +450,9 @@ public class EditInfoActivity extends BaseMvpActivity<EditInfoPresenter, EditInf
     public boolean onOptionsItemSelected(final MenuItem item) {
         // Consumes every menu item for "0", "1" and "2". For other values, only the toolbar home
         // button routes home.
-        if (isMain.equals("0")) {
+        if ("0".equals(isMain)) {
             finish();
-        } else if (isMain.equals("1") || isMain.equals("2")) {
+        } else if ("1".equals(isMain) || "2".equals(isMain)) {
             toMain();
         } else {
             if (item.getItemId() == android.R.id.home) {//toolbar返回按钮
@@ -470,10 +470,10 @@ public class EditInfoActivity extends BaseMvpActivity<EditInfoPresenter, EditInf
 
         // The back key never reaches super. "0" finishes; every other value routes home.
         if (keyCode == KeyEvent.KEYCODE_BACK) { // 监控/拦截/屏蔽返回键
-            if (isMain.equals("0")) {
+            if ("0".equals(isMain)) {
                 finish();
                 return true;
-            } else if (isMain.equals("1") || isMain.equals("2")) {
+            } else if ("1".equals(isMain) || "2".equals(isMain)) {
                 toMain();
                 return true;
             } else {

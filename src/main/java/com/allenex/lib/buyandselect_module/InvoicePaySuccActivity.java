@@ -92,6 +92,7 @@ public class InvoicePaySuccActivity extends BaseEmptyViewActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             RouterUtils.goHome("home");
+            finish();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -102,6 +103,7 @@ public class InvoicePaySuccActivity extends BaseEmptyViewActivity {
         // Consumes back and routes home, so the default back navigation never runs on this screen.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             RouterUtils.goHome("home");
+            finish();
             return true;
         }
         return super.onKeyDown(keyCode, event);

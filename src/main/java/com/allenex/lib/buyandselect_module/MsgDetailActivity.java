@@ -130,11 +130,11 @@ public class MsgDetailActivity extends BaseMvpActivity<MsgDetailPresenter, MsgDe
             URLSpan[] spans = spannable.getSpans(0, spannable.length(), URLSpan.class);
             for (int i = 0; i < spans.length; i++) {
                 String url = spans[i].getURL();
-                // indexOf finds only the first occurrence, so a URL repeated in the body maps
-                // every span onto its first position.
-                int start = spannable.toString().indexOf(url);
+                // Each span keeps its own position, so a URL repeated in the body stays linked
+                // at every occurrence.
+                int start = spannable.getSpanStart(spans[i]);
 
-                int end = start + url.length();
+                int end = spannable.getSpanEnd(spans[i]);
                 if (start == -1) {
                     if (url.contains("http://")) {//去掉http://
                         url = url.replace("http://", "");

@@ -98,7 +98,14 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
         parentHolder.name.setText(list.get(groupPosition).getCourseTypeName());
         // The indicator is stored by group position so setIndicatorState can find it, so this must
         // run before the call below.
-        ivList.add(groupPosition, parentHolder.indicator);
+        int oldPosition = ivList.indexOf(parentHolder.indicator);
+        if (oldPosition >= 0) {
+            ivList.set(oldPosition, null);
+        }
+        while (ivList.size() <= groupPosition) {
+            ivList.add(null);
+        }
+        ivList.set(groupPosition, parentHolder.indicator);
         setIndicatorState(groupPosition, isExpanded);
         return convertView;
     }
@@ -107,11 +114,15 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
      * Only valid for a group whose view has already been built by getGroupView.
      */
     public void setIndicatorState(int groupPosition, boolean isExpanded) {
+        ImageView indicator = ivList.get(groupPosition);
+        if (indicator == null) {
+            return;
+        }
         if (isExpanded) {
-            ivList.get(groupPosition).setImageResource(R.mipmap.btn_up_pre);
+            indicator.setImageResource(R.mipmap.btn_up_pre);
 
         } else {
-            ivList.get(groupPosition).setImageResource(R.mipmap.btn_down_pre);
+            indicator.setImageResource(R.mipmap.btn_down_pre);
 
         }
     }

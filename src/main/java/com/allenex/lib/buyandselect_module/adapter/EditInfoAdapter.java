@@ -172,9 +172,11 @@ public class EditInfoAdapter extends RecyclerView.Adapter<EditInfoAdapter.ViewHo
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
 
-        // Only ever switched on; see getItemViewType for why this does not leak to other rows.
+        // Shown for required rows and hidden otherwise, since a holder can receive a different row.
         if(list.get(position).getIsNecessary() == 1){
             viewHolder.star.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.star.setVisibility(View.GONE);
         }
 
         viewHolder.type.setText(list.get(position).getFieldName() + ":");
@@ -330,6 +332,8 @@ public class EditInfoAdapter extends RecyclerView.Adapter<EditInfoAdapter.ViewHo
                 viewHolder.rl.setFocusable(false);
             }
 
+        } else {
+            viewHolder.etvalue.setFocusableInTouchMode(true);
         }
 
         if (list.get(position).getEuiFiledName().equals("realName")) {
@@ -434,7 +438,7 @@ public class EditInfoAdapter extends RecyclerView.Adapter<EditInfoAdapter.ViewHo
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (!hasFocus && viewHolder.codeText.getText().toString().length() == 0) {
-                        viewHolder.etvalue.setHint(new SpannableString("请输入验证码"));
+                        viewHolder.codeText.setHint(new SpannableString("请输入验证码"));
                     }
                 }
             });
@@ -744,32 +748,18 @@ public class EditInfoAdapter extends RecyclerView.Adapter<EditInfoAdapter.ViewHo
                 }
                 viewHolder.tvvalue.setTextColor(context.getResources().getColor(R.color.c4E5));
 
-                // The id is found by name across all three levels. If a name repeats, the last
-                // match in traversal order is the one stored.
+                // The id is taken from the selected positions, at the level of the name shown.
                 String euiFiledName = list.get(position).getEuiFiledName();
-                for (int i = 0; i < list.get(position).getDictList().size(); i++) {
-                    if (tx.equals(list.get(position).getDictList().get(i).getName())) {
-                        int id = list.get(position).getDictList().get(i).getId();
-                        userInfoMap.put(euiFiledName, id + "");
-                        list.get(position).setValue(id + "");
-                    } else if (list.get(position).getDictList().get(i).getChild() != null) {
-                        for (int j = 0; j < list.get(position).getDictList().get(i).getChild().size(); j++) {
-                            if (tx.equals(list.get(position).getDictList().get(i).getChild().get(j).getName())) {
-                                int id = list.get(position).getDictList().get(i).getChild().get(j).getId();
-                                userInfoMap.put(euiFiledName, id + "");
-                                list.get(position).setValue(id + "");
-                            } else {
-                                for (int a = 0; a < list.get(position).getDictList().get(i).getChild().get(j).getChild().size(); a++) {
-                                    if (tx.equals(list.get(position).getDictList().get(i).getChild().get(j).getChild().get(a).getName())) {
-                                        int id = list.get(position).getDictList().get(i).getChild().get(j).getChild().get(a).getId();
-                                        userInfoMap.put(euiFiledName, id + "");
-                                        list.get(position).setValue(id + "");
-                                    }
-                                }
-                            }
-                        }
-                    }
+                int id;
+                if (!tx3.equals("--")) {
+                    id = dictList.get(options1).getChild().get(option2).getChild().get(options3).getId();
+                } else if (!tx2.equals("--")) {
+                    id = dictList.get(options1).getChild().get(option2).getId();
+                } else {
+                    id = dictList.get(options1).getId();
                 }
+                userInfoMap.put(euiFiledName, id + "");
+                list.get(position).setValue(id + "");
             }
         })
                 .setSubmitText("确定")
@@ -822,6 +812,13 @@ public class EditInfoAdapter extends RecyclerView.Adapter<EditInfoAdapter.ViewHo
                     city_AreaList.add("--");
                 }
                 province_AreaList.add(city_AreaList);//添加该省所有地区数据
+            }
+
+            if (cityList.isEmpty()) {
+                cityList.add("--");
+                List<String> emptyAreaList = new ArrayList<>();
+                emptyAreaList.add("--");
+                province_AreaList.add(emptyAreaList);
             }
 
             /*添加城市数据*/
@@ -1003,8 +1000,8 @@ public class EditInfoAdapter extends RecyclerView.Adapter<EditInfoAdapter.ViewHo
     @Override
     public int getItemViewType(int position) {
         // Every position is its own view type, so a holder is only ever recycled for the same
-        // index. Visibility that is only ever switched on, such as the required star, is not reset
-        // anywhere else.
+        // index. Rows can still shift when the code row is inserted, so binding resets the star
+        // and focusability.
         return position;
     }
 

@@ -1,6 +1,7 @@
 package com.allenex.lib.buyandselect_module.fragment;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -245,6 +246,7 @@ public class InvoiceInfoFragment extends BaseFragment {
                     int dimensionPixelSize1 = context.getResources().getDimensionPixelSize(R.dimen.textSize_30);
                     Utils.setPrice(Utils.convertToDouble(split[1], 0.0), holder.value, dimensionPixelSize, dimensionPixelSize1);
                 } else {
+                    holder.value.setTextColor(holder.defaultValueColors);
                     holder.value.setText(split[1]);
                 }
             } else {
@@ -269,11 +271,13 @@ public class InvoiceInfoFragment extends BaseFragment {
 
             BaseTextView key;
             BaseTextView value;
+            ColorStateList defaultValueColors;
 
             public InvoiceHolder(View itemView) {
                 super(itemView);
                 key = itemView.findViewById(R.id.buy_tv_key_invoiceinfodialog);
                 value = itemView.findViewById(R.id.buy_tv_value_invoiceinfodialog);
+                defaultValueColors = value.getTextColors();
             }
         }
     }

@@ -20,7 +20,7 @@ public class CustomShadowView extends FrameLayout {
     private RectF rect;
 
     public CustomShadowView(@NonNull Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CustomShadowView(@NonNull Context context,@Nullable AttributeSet attrs) {

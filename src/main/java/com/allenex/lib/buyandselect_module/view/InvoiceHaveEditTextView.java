@@ -42,8 +42,7 @@ public class InvoiceHaveEditTextView extends FrameLayout {
     private BaseImageView buy_iv_delete_applyInvoiceHaveEditText;
 
     public InvoiceHaveEditTextView(@NonNull Context context) {
-        super(context);
-        init(context);
+        this(context, null);
     }
 
     private String keyText;
@@ -119,8 +118,8 @@ public class InvoiceHaveEditTextView extends FrameLayout {
                 }
             }
         });
-        // The key attribute must be set, otherwise this call fails.
-        if (key.equals("no_info")) {
+        // A missing key attribute selects the default watcher below.
+        if ("no_info".equals(key)) {
             buy_et_value_ApplyInvoiceHaveEditText.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -212,7 +211,7 @@ public class InvoiceHaveEditTextView extends FrameLayout {
         } else {
             buy_et_value_ApplyInvoiceHaveEditText.setEnabled(false);
         }
-        if (key.equals("price_info")) {
+        if ("price_info".equals(key)) {
             buy_et_value_ApplyInvoiceHaveEditText.setTextColor(Color.parseColor("#F35859"));
         }
         // Any value other than 1 keeps the input type from the layout.
@@ -236,7 +235,7 @@ public class InvoiceHaveEditTextView extends FrameLayout {
     }
 
     public void setText(String value) {
-        if (key.equals("price_info")) {
+        if ("price_info".equals(key)) {
             int x24 = getResources().getDimensionPixelSize(R.dimen.textSize_24);
             int x30 = getResources().getDimensionPixelSize(R.dimen.textSize_30);
             // The value is parsed as a double, with 0 as the fallback, and drawn with two text

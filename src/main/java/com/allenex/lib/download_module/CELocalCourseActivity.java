@@ -111,6 +111,7 @@ public class CELocalCourseActivity extends BaseActivity {
                 download_selectYear_Test.setFocusPosition(position);
                 download_tyl_CELocalCourseActivity.setCruYear(JSON.toJSONString(yearInfoList.get(position)));
                 download_selectYear_Test.setVisibility(View.GONE);
+                download_tyl_CELocalCourseActivity.down();
                 selectYearPosition = position;
 
                 // Index 0 is DownloadFinishFragment, as set in settablayout.

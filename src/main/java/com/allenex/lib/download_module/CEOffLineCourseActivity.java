@@ -91,6 +91,7 @@ public class CEOffLineCourseActivity extends BaseActivity implements CEOfflineCo
     private String courseString;
     private CourseWareDB courseWareDB;//数据库管理
     private Disposable subscribe; //订阅者
+    private PopupWindow editorPop; //编辑弹窗
 
     @Override
     public int getLayoutId() {
@@ -131,6 +132,7 @@ public class CEOffLineCourseActivity extends BaseActivity implements CEOfflineCo
     private void showEditorDialog() {
         View contentView = LayoutInflater.from(this).inflate(R.layout.download_dialog_editor, null);
         PopupWindow pop = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        editorPop = pop;
         // Dims the whole activity window while the popup is open. onDismiss sets it back to 1, so
         // every path that closes the popup must go through dismiss().
         setBackgroundAlpha(0.5f);        //透明度
@@ -538,6 +540,10 @@ public class CEOffLineCourseActivity extends BaseActivity implements CEOfflineCo
         super.onDestroy();
         if (subscribe != null) {
             subscribe.dispose();
+        }
+        EventBus.getDefault().unregister(this);
+        if (editorPop != null && editorPop.isShowing()) {
+            editorPop.dismiss();
         }
     }
 

@@ -50,6 +50,7 @@ public class DownloadTaskManager {
 	}
 
 	public void deleteTask(String coursewareId, String courseId) {
+		synchronized(downloadTasks){
 		LinkedList<DownloadTask> tmpLinkTask = downloadTasks;
 		Iterator<DownloadTask> iterator = tmpLinkTask.iterator();
 		while (iterator.hasNext()) {
@@ -61,6 +62,7 @@ public class DownloadTaskManager {
 				break;
 			}
 		}
+		}
 	}
 	
 	/**
@@ -69,11 +71,13 @@ public class DownloadTaskManager {
 	 * @return
 	 */
 	public DownloadTask getWaitTask() {
+		synchronized(downloadTasks){
 		if (downloadTasks.size() > 0) {
 			// Reads the head without removing it. Returns null when the queue is empty.
 			return downloadTasks.get(0);
 		} else {
 			return null;
+		}
 		}
 	}
 	
@@ -103,6 +107,7 @@ public class DownloadTaskManager {
 	 * getDownloadTask() will not hand it out again. Returns null when nothing matches.
 	 */
 	public DownloadTask getDownloadTask(String coursewareId, String courseId, String yearName){
+		synchronized(downloadTasks){
 		Iterator<DownloadTask> iterator = downloadTasks.iterator();
 		while (iterator.hasNext()) {
 			DownloadTask temp = iterator.next();
@@ -112,11 +117,14 @@ public class DownloadTaskManager {
 			}
 		}
 		return null;
+		}
 	}
 	
 	public void clearList(){
+		synchronized(downloadTasks){
 		if(downloadTasks.size() > 0){
 			downloadTasks.clear();
+		}
 		}
 	}
 }

@@ -17,7 +17,7 @@ public class DownloadTaskManagerThread implements Runnable{
 	// Download task manager
 	private DownloadTaskManager downloadTaskManager;
 	DownloadExcutor excutor;
-	private boolean isStop = false;
+	private volatile boolean isStop = false;
 	private Context context;
 	private DownloadTask downloadTask = null;
 	DownloadDB db;

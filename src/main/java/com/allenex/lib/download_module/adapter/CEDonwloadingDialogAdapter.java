@@ -107,6 +107,7 @@ public class CEDonwloadingDialogAdapter extends RecyclerView.Adapter<CEDonwloadi
                 holder.ll_waiting.setVisibility(View.GONE);
                 holder.ll_pause.setVisibility(View.GONE);
                 holder.ll_downloading.setVisibility(View.VISIBLE);
+                holder.tv_downloading.setText(holder.downloadingText);
                 holder.ll_fail.setVisibility(View.GONE);
                 int progress = courseWareDB.getPercent();
                 // A percent above 100 is shown as 0. For example, 130 draws an empty bar.
@@ -215,6 +216,10 @@ public class CEDonwloadingDialogAdapter extends RecyclerView.Adapter<CEDonwloadi
          */
         BaseTextView tv_downloading;
         /**
+         * 正在下载 label as inflated from the layout
+         */
+        CharSequence downloadingText;
+        /**
          * 下载进度
          */
         DownloadProgressView dpv_downloading;
@@ -237,6 +242,7 @@ public class CEDonwloadingDialogAdapter extends RecyclerView.Adapter<CEDonwloadi
             dpv_pause = (DownloadProgressView) view.findViewById(R.id.dpv_pause);
             ll_downloading = (LinearLayout) view.findViewById(R.id.ll_downloading);
             tv_downloading = (BaseTextView) view.findViewById(R.id.tv_downloading);
+            downloadingText = tv_downloading.getText();
             dpv_downloading = (DownloadProgressView) view.findViewById(R.id.dpv_downloading);
             ll_waiting = (LinearLayout) view.findViewById(R.id.ll_waiting);
             ll_fail = (LinearLayout) view.findViewById(R.id.ll_fail);

@@ -75,7 +75,7 @@ public class CEDownloadingAdapter extends RecyclerView.Adapter<CEDownloadingAdap
     @NonNull
     @Override
     public MyHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(context).inflate(R.layout.ce_download_fragment_downloading_item, null);
+        View v = LayoutInflater.from(context).inflate(R.layout.ce_download_fragment_downloading_item, parent, false);
         return new MyHolder(v);
     }
 

@@ -256,6 +256,7 @@ public class DownloadDB {
 				sql.delete("download", "userId=? and courseId=? and courseWareId=? and year=? ",
 						new String[]{userId, course.get(i).getCwCode(), courseWareId, years});
 			}
+			cursor.close();
 		}
 		sql.close();
 	}

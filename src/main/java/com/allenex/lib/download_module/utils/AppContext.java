@@ -12,7 +12,7 @@ public class AppContext {
      * 1 while the download loop (DownloadTaskManagerThread) runs, 0 otherwise; setting it to 0
      * ends the loop after the current task (logout, re-login, app update, crash reset do so).
      */
-    public int isStart = 0;
+    public volatile int isStart = 0;
     /**
      * 1 while the course player is on screen, 0 otherwise.
      */

@@ -3,6 +3,7 @@ package com.allenex.lib.download_module.utils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -120,6 +121,14 @@ public class DialogManager {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.setContentView(view);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface closed) {
+                if (dialog == closed) {
+                    dialog = null;
+                }
+            }
+        });
         return dialog;
     }
 

@@ -84,6 +84,10 @@ public class ExamActivity extends BaseMvpActivity<ExamPresenter, ExamContract.Ex
      * screen then only shows the outcome.
      */
     private boolean submitted;
+    /**
+     * The answers are on their way to the server; a refusal (showToast, back) clears it.
+     */
+    private boolean submitting;
     private boolean lastHintShown;
     /**
      * The paper came without questions.
@@ -243,6 +247,7 @@ public class ExamActivity extends BaseMvpActivity<ExamPresenter, ExamContract.Ex
 
     @Override
     public void showToast(String msg) {
+        submitting = false;
         hideOtherLoading();
         super.showToast(msg);
     }
@@ -338,7 +343,7 @@ public class ExamActivity extends BaseMvpActivity<ExamPresenter, ExamContract.Ex
     }
 
     private void onTimeUp() {
-        if (submitted || bean == null) {
+        if (submitted || submitting || bean == null) {
             return;
         }
         dismissCommonDialog();
@@ -387,6 +392,7 @@ public class ExamActivity extends BaseMvpActivity<ExamPresenter, ExamContract.Ex
         if (bean == null || submitted) {
             return;
         }
+        submitting = true;
         mPresenter.syncUserAnswerToServerApp(getStudentId(), bean.getExaminationId(), spendSeconds(),
                 cwCode == null ? "" : cwCode, buildUserAnswer());
     }
@@ -470,6 +476,7 @@ public class ExamActivity extends BaseMvpActivity<ExamPresenter, ExamContract.Ex
 
     @Override
     public void back(String msg) {
+        submitting = false;
         hideOtherLoading();
         stopTimer();
         showLeaveDialog((TextUtils.isEmpty(msg) ? "" : msg + "\n") + "交卷失败，请退出后重新进入", "退出");

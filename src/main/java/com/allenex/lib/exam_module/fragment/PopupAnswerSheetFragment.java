@@ -34,6 +34,9 @@ public class PopupAnswerSheetFragment extends BaseFragment {
 
         Bundle arguments = getArguments();
         QuestionBean bean = (QuestionBean) arguments.getSerializable("bean");
+        if (getChildFragmentManager().findFragmentById(R.id.fragment) != null) {
+            return;
+        }
         AnswerSheetFragment2 answerSheetFragment2 = AnswerSheetFragment2.getInstance(bean, "dialog");
         // commit() is asynchronous, so the child fragment is attached after this method returns,
         // not during it.

@@ -86,6 +86,10 @@ public class CommonDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            // Re-created by the system: its texts and listener are gone, so it is closed.
+            dismissAllowingStateLoss();
+        }
     }
 
     @NonNull

@@ -157,12 +157,12 @@ public class CameraOverlapFragment extends BaseMvpFragment<CameraOverlapPresente
                     parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                 }
 
-                // In natural rotation the preview is requested as 640x480; otherwise width and
-                // height are swapped.
+                // The preview is requested as 640x480 in every rotation, since cameras list
+                // preview sizes in landscape.
                 if (getActivity().getWindowManager().getDefaultDisplay().getOrientation() == Surface.ROTATION_0) {
                     parameters.setPreviewSize(PREVIEW_WIDTH, PREVIEW_HEIGHT);
                 } else {
-                    parameters.setPreviewSize(PREVIEW_HEIGHT, PREVIEW_WIDTH);
+                    parameters.setPreviewSize(PREVIEW_WIDTH, PREVIEW_HEIGHT);
                 }
 
                 if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -192,6 +192,8 @@ public class CameraOverlapFragment extends BaseMvpFragment<CameraOverlapPresente
                 mCamera.startPreview();
             } catch (Exception e) {
                 e.printStackTrace();
+                mCamera.release();
+                mCamera = null;
             }
         }
     }

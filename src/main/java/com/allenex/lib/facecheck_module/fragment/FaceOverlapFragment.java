@@ -3,10 +3,12 @@ package com.allenex.lib.facecheck_module.fragment;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.graphics.Paint;
 import android.graphics.PointF;
+import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
 import android.hardware.Camera;
@@ -224,13 +226,18 @@ public class FaceOverlapFragment extends CameraOverlapFragment {
     }
 
     private void handleDrawPoints() { //绘画点
-        mOverlap.getHolder().lockCanvas(); //覆盖层取画布
+        Canvas canvas = mOverlap.getHolder().lockCanvas(); //覆盖层取画布
+        if (canvas != null) {
+            canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+            mOverlap.getHolder().unlockCanvasAndPost(canvas);
+        }
     }
 
     @Override
     public void onDestroy() {
         rotate_view.cancel();
         dispose();
+        mHandlerThread.quit();
         super.onDestroy();
     }
 
@@ -259,6 +266,9 @@ public class FaceOverlapFragment extends CameraOverlapFragment {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         if (isSuccess) { //活体检测成功，提交比对
+                            if (bitmap == null) {
+                                finalGeneratePic(cameraTmp, dataTmp);
+                            }
                             isStar = false;
                             dispose();
                             tvtitle.setText(""); //重置标题

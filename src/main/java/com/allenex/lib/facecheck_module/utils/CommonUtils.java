@@ -133,7 +133,7 @@ public class CommonUtils {
             return srcPath;
         }
         int sample = 1;
-        while (longer / (sample * 2) >= MAX_SIDE) {
+        while ((longer + sample - 1) / sample > MAX_SIDE) {
             sample *= 2;
         }
         options.inJustDecodeBounds = false;

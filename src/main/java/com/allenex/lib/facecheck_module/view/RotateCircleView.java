@@ -147,5 +147,7 @@ public class RotateCircleView extends View {
             animator.cancel();
             animator = null;
         }
+        isRunning = false;
+        invalidate();
     }
 }

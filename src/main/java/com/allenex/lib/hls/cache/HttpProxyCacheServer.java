@@ -120,7 +120,9 @@ public class HttpProxyCacheServer {
                 listener.onError(unique, new ProxyCacheException("本地文件不存在 " + m3u8Url, ProxyCacheException.ERROR_CODE_LOCAL_FILE));
                 return;
             }
-            this.localKeyMap.put(unique, localData);
+            synchronized (localKeyMap) {
+                this.localKeyMap.put(unique, localData);
+            }
             try {
                 File tmpLocalM3u8File = M3u8Pause.getTmpLocalM3u8File(cacheDirectory, new File(m3u8Url), getter.getKey());
                 if(tmpLocalM3u8File != null)
@@ -142,7 +144,9 @@ public class HttpProxyCacheServer {
     }
 
     public void shutdown() {
-        localKeyMap.clear();
+        synchronized (localKeyMap) {
+            localKeyMap.clear();
+        }
         this.download.shutdown();
         this.onM3u8DownloadListener = null;
     }
@@ -167,7 +171,10 @@ public class HttpProxyCacheServer {
             if (TextUtils.isEmpty(uri)) return;
             CacheLog.e(uri);
 
-            LocalData localData = localKeyMap.get(request.key);
+            LocalData localData;
+            synchronized (localKeyMap) {
+                localData = localKeyMap.get(request.key);
+            }
             if(localData != null) {
                 String localKey = localData.key;
                 byte[] bytes = localKey.getBytes();
@@ -218,11 +225,13 @@ public class HttpProxyCacheServer {
 
 
     public String getProxyUrl(String key) {
-        if(localKeyMap.containsKey(key)) {
-            LocalData localData = localKeyMap.get(key);
-            String m3u8Path = localData.path;
-            String tmpPath = new File(m3u8Path).getParentFile().getAbsolutePath() + "/" + LOCAL_M3u8_TMP_NAME;
-            return String.format(Locale.US, "file://%s", tmpPath);
+        synchronized (localKeyMap) {
+            if(localKeyMap.containsKey(key)) {
+                LocalData localData = localKeyMap.get(key);
+                String m3u8Path = localData.path;
+                String tmpPath = new File(m3u8Path).getParentFile().getAbsolutePath() + "/" + LOCAL_M3u8_TMP_NAME;
+                return String.format(Locale.US, "file://%s", tmpPath);
+            }
         }
         return String.format(Locale.US, "http://%s:%d/%s", PROXY_HOST, port, key + "/" + "video.m3u8");
     }

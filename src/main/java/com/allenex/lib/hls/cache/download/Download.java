@@ -52,7 +52,7 @@ public class Download {
             final List<String> _mirrot = new ArrayList<>();
 
             for (String item : mirror) {
-                _mirrot.add(item.replace("https", "http"));
+                _mirrot.add(item.replaceFirst("^https", "http"));
             }
             final String m3u8Key = m3u8Getter.getKey();
 

@@ -211,8 +211,8 @@ public class DownloadManager {
                 LogInfo logInfo = LogInfo.getLogInfoByResponse(key, response);
                 uiM3u8Listener.onLog(logInfo);
                 ResponseBody body = response.body();
-                // The base is the first URL, and getResponse may have just reversed the list.
-                String memoryM3u8 = getMemoryM3u8(body.charStream(), m3u8Info.getUrls().get(0));
+                // The base is the URL that answered, whatever order the list is now in.
+                String memoryM3u8 = getMemoryM3u8(body.charStream(), response.request().url().toString());
                 // Content-Length is computed from these exact bytes, so the header and the body
                 // written below always agree.
                 byte[] m3u8Bytes = memoryM3u8.getBytes();
@@ -244,6 +244,9 @@ public class DownloadManager {
     public void writeTs(Socket out, String fileName) throws IOException {
         // The first segment whose primary URL contains fileName as a substring is used.
         TsInfo downloadTsUrls = getDownloadInfoByFilename(fileName);
+        if (downloadTsUrls == null) {
+            throw new IOException("ts not found: " + fileName);
+        }
         int position = downloadTsUrls.getPosition();
         Response response = null;
         try {
@@ -312,6 +315,9 @@ public class DownloadManager {
 
     private TsInfo getDownloadInfoByFilename(String fileName) {
         List<TsInfo> tsInfoList = m3u8Info.getTsInfoList();
+        if (tsInfoList == null) {
+            return null;
+        }
         for (TsInfo tsInfo : tsInfoList) {
             if (tsInfo.getUrls().get(0).contains(fileName)) {
                 return tsInfo;
@@ -353,7 +359,7 @@ public class DownloadManager {
     }
 
     private String newTsResponseHeaders(long length) {
-        String contentLength = "Content-Length: " + length + "\n";
+        String contentLength = length >= 0 ? "Content-Length: " + length + "\n" : "";
         return "HTTP/1.1 200 OK\n" + "Accept-Ranges: bytes\n" + contentLength + "Content-Type: video/mp2t\n\n";
     }
 
@@ -403,6 +409,7 @@ public class DownloadManager {
                 return response;
             } else {
                 onCacheError(key, new ProxyCacheException("服务器异常", response));
+                CloseUtils.closeIOQuietly(response);
             }
         } catch (UnknownHostException e) {
             onCacheError(key,
@@ -419,6 +426,7 @@ public class DownloadManager {
             e.printStackTrace();
             if (response != null) {
                 onCacheError(key, new ProxyCacheException("服务器异常 " + e, response));
+                CloseUtils.closeIOQuietly(response);
             } else {
                 onCacheError(key,
                         new ProxyCacheException("未知 io 异常 " + e, 20999, request.url().url().toString()));
@@ -514,6 +522,7 @@ public class DownloadManager {
                 if (response.cacheResponse() == null) {
                     cacheBody(response.body());
                 }
+                CloseUtils.closeIOQuietly(response);
                 return true;
             }
         });

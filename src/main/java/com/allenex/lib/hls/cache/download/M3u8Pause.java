@@ -90,12 +90,19 @@ public class M3u8Pause {
                         for (String tempUrl : urls) {
                             //原本的分片地址
                             String originM3u8TsUrl = line;
-                            // A relative path is resolved against the directory of each base URL.
+                            // A relative path is resolved against the directory of each base URL,
+                            // or against its host root when the path starts with '/'.
                             // This gives one candidate per base, with duplicates removed. The
                             // "http" check also matches https.
                             if (!originM3u8TsUrl.toLowerCase().startsWith("http")) {
-                                int lastIndexOf = tempUrl.lastIndexOf("/");
-                                String sub = tempUrl.substring(0, lastIndexOf + 1);
+                                String sub;
+                                if (originM3u8TsUrl.startsWith("/")) {
+                                    int hostEnd = tempUrl.indexOf("/", tempUrl.indexOf("://") + 3);
+                                    sub = hostEnd < 0 ? tempUrl : tempUrl.substring(0, hostEnd);
+                                } else {
+                                    int lastIndexOf = tempUrl.lastIndexOf("/");
+                                    sub = tempUrl.substring(0, lastIndexOf + 1);
+                                }
                                 //拼接的url
                                 originM3u8TsUrl = sub + originM3u8TsUrl;
                             }
@@ -221,7 +228,7 @@ public class M3u8Pause {
      */
     static String addTypeAndTime(String m3url, String creatTime) {
         String temp = m3url;
-        if (m3url.contains("time")) {
+        if (m3url.contains("?time=") || m3url.contains("&time=")) {
         } else {
             if (m3url.contains("?")) {
                 if (m3url.contains("Type")) {

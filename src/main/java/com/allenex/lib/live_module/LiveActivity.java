@@ -561,6 +561,9 @@ public class LiveActivity extends BaseMvpActivity<LivePresenter> implements Live
         }
 
         //每10分钟发送一次学习进度事件
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer(true);
         TimerTask task = new TimerTask() {
 
@@ -1753,11 +1756,9 @@ public class LiveActivity extends BaseMvpActivity<LivePresenter> implements Live
                 }
             }
         });
-        // Only free mode puts the chat fragment into the pager. In paid mode the list stays empty,
-        // so the size check in showImSuccess passes again on the next call.
-        if (isFreeLive) {
-            fragments.add(chatFragment);
-        }
+        // Both modes put the chat fragment into the pager, so the size check in showImSuccess
+        // builds the pager only once.
+        fragments.add(chatFragment);
     }
 
     @Override

@@ -713,10 +713,13 @@ public class LiveActivity extends BaseMvpActivity<LivePresenter> implements Live
 
     @Override
     public void showLiveLoadingError(int flag) {
-        // Only flags 30 to 33 change the loading view; other values are ignored.
+        // Only flags 30 to 33 change the loading view; other values are ignored. The two error
+        // panels show the loading view again, which progress 100 has hidden.
         if (flag == 30) {        //wangluolianjie
+            liveLoading.setVisibility(View.VISIBLE);
             liveLoading.netWorkError();
         } else if (flag == 31) { //fuwuqilianjie
+            liveLoading.setVisibility(View.VISIBLE);
             liveLoading.connectedServerError();
         } else if (flag == 32) { //shipinlianjie
             liveLoading.connectedVideoError();

@@ -268,12 +268,18 @@ public class LivePresenter extends BasePresenter<LiveAView> implements ILiveMana
         map.put("PlayType", "Online");
         map.put("PlaySource", "Live-Android");
         map.put("Token", BaseSp.getInstance().getLiveToken());
-        // Failures are ignored, and a non-zero code does not start review playback.
+        // A failure shows a loading error, and a non-zero code does not start review playback.
         liveService.getLiveReviewDownloadInfo(ParamsProvider.getLiveGetRequestParams("https://live.example/interface/v1/live/review", map)).compose(RxUtils.io2MainSchedulers()).as(bindLifecycle()).subscribe(reviewBeanLiveBaseBean -> {
             if (reviewBeanLiveBaseBean.getCode() == 0) {
                 getMvpView().startReviewPlay(reviewBeanLiveBaseBean.getData());
             }
         }, (throwable -> {
+            if (throwable instanceof UnknownHostException) {
+                //无网络异常
+                getMvpView().showLiveLoadingError(30);
+            } else {
+                getMvpView().showLiveLoadingError(31);
+            }
         }));
     }
 
@@ -517,8 +523,7 @@ public class LivePresenter extends BasePresenter<LiveAView> implements ILiveMana
         map.put("Identifier", liveUserId);
         map.put("Token", BaseSp.getInstance().getLiveToken());
 
-        // A non-zero code goes through the retry path. Network errors are ignored, so the IM chain
-        // stops silently.
+        // A non-zero code or a network error goes through the retry path.
         liveService.getLiveChatUser(ParamsProvider.getLiveGetRequestParams("https://live.example/interface/v1/live/chatRoom", map)).compose(RxUtils.io2MainSchedulers()).as(bindLifecycle()).subscribe(userBean -> {
                     String msg = userBean.getMessage();
                     if (userBean.getCode() != 0) {
@@ -530,6 +535,8 @@ public class LivePresenter extends BasePresenter<LiveAView> implements ILiveMana
                         Log.e(TAG, "requestIm1");
                     }
                 }, throwable -> {
+                    imRetryInit(40);
+                    Log.e(TAG, "requestImSign::" + throwable.getMessage());
                 }
         );
     }
@@ -615,8 +622,11 @@ public class LivePresenter extends BasePresenter<LiveAView> implements ILiveMana
         TIMFriendshipManager.getInstance().modifySelfProfile(profileMap, new TIMCallBack() {
             @Override
             public void onError(int i, String s) {
-                // A profile error only logs, so the chain ends here without joining the group.
+                // A profile error is logged and the group is still joined.
                 Log.e(TAG, "nickNameError code  " + i + "  " + s + "  nickName = " + nickName);
+                if (isViewAttached()) {
+                    joinGroup();
+                }
             }
 
             @Override

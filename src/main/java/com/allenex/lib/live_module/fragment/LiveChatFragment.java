@@ -98,6 +98,12 @@ public class LiveChatFragment extends Fragment implements ChatView, ChatInputMan
     private String liveUserId;
     private Handler handler = new Handler();
     private Runnable mHideGoodRunnable;
+    private Runnable mHideNoticeRunnable = new Runnable() {
+        @Override
+        public void run() {
+            ll_live_notice.setVisibility(View.GONE);
+        }
+    };
     private LiveComeInLayout liveComeInLayout;
     private Disposable disposable;
     BalloonFlyingLayout heartLayout;
@@ -290,13 +296,9 @@ public class LiveChatFragment extends Fragment implements ChatView, ChatInputMan
         int timeout = message.getData().getCommon().getPostTimeout();
         tvLiveNotice.setText(msg);
         ll_live_notice.setVisibility(View.VISIBLE);
-        // timeout is in milliseconds. Each call schedules its own hide.
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                ll_live_notice.setVisibility(View.GONE);
-            }
-        }, timeout);
+        // timeout is in milliseconds. A new call replaces any pending hide.
+        handler.removeCallbacks(mHideNoticeRunnable);
+        handler.postDelayed(mHideNoticeRunnable, timeout);
     }
 
     public void showDescription(String Description) {
@@ -305,12 +307,8 @@ public class LiveChatFragment extends Fragment implements ChatView, ChatInputMan
         int timeout = 30000;
         tvLiveNotice.setText(msg);
         ll_live_notice.setVisibility(View.VISIBLE);
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                ll_live_notice.setVisibility(View.GONE);
-            }
-        }, timeout);
+        handler.removeCallbacks(mHideNoticeRunnable);
+        handler.postDelayed(mHideNoticeRunnable, timeout);
     }
 
     public void refreshUserInfo(String nickName, String liveUserId) {
@@ -777,6 +775,9 @@ public class LiveChatFragment extends Fragment implements ChatView, ChatInputMan
                         }
                     }
                 });
+            } else {
+                mGoodsCount.setText("" + count);
+                mGoodsCount.setOnClickListener(null);
             }
             mGoodsCount.setVisibility(View.VISIBLE);
         } else {

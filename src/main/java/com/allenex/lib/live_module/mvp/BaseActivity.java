@@ -112,6 +112,9 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
 
     @Override
     public void showDialogLoading() {
+        if (mLoadingDialog != null) {
+            mLoadingDialog.dismissAllowingStateLoss();
+        }
         View inflate = LayoutInflater.from(this).inflate(com.allenex.lib.live_module.R.layout.multiple_status_loading_view, null);
         // With dim 0 and no outside cancel, the dialog stays until hideDialogLoading or onDestroy
         // dismisses it.

@@ -106,7 +106,7 @@ public class CommonToolbar extends Toolbar {
         titleView.setPadding(0, 0, SizeUtils.dp2px(8), 0);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         titleView.setId(R.id.common_toolbar_title);
-        if (titleColor != DEFAULT_COLOR_VALUE) {
+        if (ta.hasValue(R.styleable.CommonToolbar_titleColor)) {
             titleView.setTextColor(titleColor);
         }
         titleView.setTextSize(titleSize);
@@ -139,9 +139,8 @@ public class CommonToolbar extends Toolbar {
         int imageResId2 = ta.getResourceId(R.styleable.CommonToolbar_imageMenu2Src, 0);
         String secondTitle = ta.getString(R.styleable.CommonToolbar_textMenuText);
         float textSize = ta.getDimension(R.styleable.CommonToolbar_textMenuTextSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, DEFAULT_TEXT_SIZE_VALUE, context.getResources().getDisplayMetrics()));
-        // This divides by density, not scaledDensity as the title does. The two give the same size
-        // only at font scale 1: 48px at density 3 passes 16, whatever the user's font scale.
-        textSize = textSize / context.getResources().getDisplayMetrics().density;
+        // Converted back to sp with scaledDensity, as the title is.
+        textSize = textSize / context.getResources().getDisplayMetrics().scaledDensity;
         int textColor = ta.getColor(R.styleable.CommonToolbar_textMenuTextColor, 0);
 
 
@@ -213,7 +212,9 @@ public class CommonToolbar extends Toolbar {
      */
     @Override
     public void setTitle(CharSequence title) {
-        setTitleText(title);
+        if (titleView != null) {
+            setTitleText(title);
+        }
     }
 
     public void setTitleText(String text) {

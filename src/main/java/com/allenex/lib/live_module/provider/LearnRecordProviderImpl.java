@@ -135,14 +135,16 @@ public class LearnRecordProviderImpl implements LearnRecordProvider {
                         return null;
                     })
                     .subscribe(stringBaseBean -> {
-                        // On code 0, every record read earlier gets its played duration reset to 0
-                        // and is saved again, including those skipped for being under a second.
+                        // On code 0, every record that was sent (one second or more) gets its
+                        // played duration reset to 0 and is saved again. Shorter ones keep theirs.
                         if (stringBaseBean.getCode() == 0) {
                             if (ObjectUtils.isNotEmpty(liveReviewRecords)) {
                                 for (int i = 0; i < liveReviewRecords.size(); i++) {
                                     LiveReviewRecord liveReviewRecord = liveReviewRecords.get(i);
-                                    liveReviewRecord.setPlayedDuration(0L);
-                                    AllenexDataBase.getInstance().liveReviewRecordDao().insertOrUpdateLiveReviewRecord(liveReviewRecord);
+                                    if (liveReviewRecord.getPlayedDuration() / 1000 != 0) {
+                                        liveReviewRecord.setPlayedDuration(0L);
+                                        AllenexDataBase.getInstance().liveReviewRecordDao().insertOrUpdateLiveReviewRecord(liveReviewRecord);
+                                    }
                                 }
                             }
                         }

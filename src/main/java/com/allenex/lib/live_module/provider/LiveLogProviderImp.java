@@ -83,7 +83,7 @@ public class LiveLogProviderImp implements LiveLogProvider {
                         public void accept(Throwable throwable) throws Exception {
                             // After a failure the logs stay in the database, so the next call
                             // sends them again.
-                            Log.e("LiveLogProviderImp", throwable.getMessage());
+                            Log.e("LiveLogProviderImp", String.valueOf(throwable.getMessage()));
                         }
                     });
         }

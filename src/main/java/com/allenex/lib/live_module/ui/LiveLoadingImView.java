@@ -63,6 +63,7 @@ public class LiveLoadingImView extends FrameLayout implements View.OnClickListen
      */
     public void showImLoading() {
         // Loading and error are shown one at a time, and each call hides the other.
+        frameChat.setVisibility(VISIBLE);
         chatLayoutLoading.setVisibility(VISIBLE);
         chatLayoutError.setVisibility(GONE);
     }
@@ -73,6 +74,7 @@ public class LiveLoadingImView extends FrameLayout implements View.OnClickListen
     }
 
     public void showImLoadingError() {
+        frameChat.setVisibility(VISIBLE);
         chatLayoutLoading.setVisibility(GONE);
         chatLayoutError.setVisibility(VISIBLE);
     }

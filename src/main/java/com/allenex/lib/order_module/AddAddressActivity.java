@@ -98,8 +98,11 @@ public class AddAddressActivity extends BaseMvpActivity<AddAddressPresenter, Add
                 order_tv_provinceName_AddAddressActivity.setTextColor(getResources().getColor(R.color.c4E5));
                 //获取Id
                 provinceId = dictList.get(options1).getId() + "";
-                cityId = dictList.get(options1).getChild().get(option2).getId() + "";
-                areaId = dictList.get(options1).getChild().get(option2).getChild().get(options3).getId() + "";
+                cityId = dictList.get(options1).getChild().size() == 0 ? "" :
+                        dictList.get(options1).getChild().get(option2).getId() + "";
+                areaId = dictList.get(options1).getChild().size() == 0 ||
+                        dictList.get(options1).getChild().get(option2).getChild().size() == 0 ? "" :
+                        dictList.get(options1).getChild().get(option2).getChild().get(options3).getId() + "";
                 ProvinceBean provinceBean = new ProvinceBean();
                 provinceBean.setProvince(provinceId);
                 provinceBean.setCity(cityId);
@@ -159,6 +162,12 @@ public class AddAddressActivity extends BaseMvpActivity<AddAddressPresenter, Add
                     city_AreaList.addAll(city_AreanameList);
                 }
                 province_AreaList.add(city_AreaList);
+            }
+            if (cityList.size() == 0) {
+                cityList.add("--");
+                List<String> placeholderAreaList = new ArrayList<>();
+                placeholderAreaList.add("--");
+                province_AreaList.add(placeholderAreaList);
             }
             options2Items.add(cityList);
             options3Items.add(province_AreaList);

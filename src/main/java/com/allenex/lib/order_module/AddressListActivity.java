@@ -90,11 +90,15 @@ public class AddressListActivity extends BaseActivity implements AddressListFrag
     }
 
     /**
-     * Every branch returns result code 10. The stored "flag" value decides which address, if any,
-     * goes back in the extras.
+     * Every branch that has an address to hand back, or none is asked for, returns result code
+     * 10. The stored "flag" value decides which address, if any, goes back in the extras.
      */
     private void back() {
-        if ("2".equals(BaseSp.getInstance().getValueForKey("flag"))) {
+        if (("2".equals(BaseSp.getInstance().getValueForKey("flag")) || "3".equals(BaseSp.getInstance().getValueForKey("flag")))
+                && (consigneeListBeanList == null || consigneeListBeanList.isEmpty())) {
+            // No address loaded: the caller keeps the one it shows.
+            finish();
+        } else if ("2".equals(BaseSp.getInstance().getValueForKey("flag"))) {
             // The launching intent is reused as the result data, so its original extras go back
             // together with the added ones.
             Intent intent = getIntent();
@@ -111,7 +115,7 @@ public class AddressListActivity extends BaseActivity implements AddressListFrag
         } else if ("3".equals(BaseSp.getInstance().getValueForKey("flag"))) {
             for (int i = 0; i < consigneeListBeanList.size(); i++) {
                 // Flag "3" returns the entry whose id equals the stored consigneeId. If nothing
-                // matches, the loop ends without finishing and the back press does nothing.
+                // matches, the screen closes and the caller keeps the address it shows.
                 if (consigneeListBeanList.get(i).getConsigneeId().equals(BaseSp.getInstance().getValueForKey("consigneeId"))) {
                     Intent intent = getIntent();
                     intent.putExtra("consigneeId", consigneeListBeanList.get(i).getConsigneeId());
@@ -123,8 +127,10 @@ public class AddressListActivity extends BaseActivity implements AddressListFrag
                     intent.putExtra("phone", consigneeListBeanList.get(i).getTelphone());
                     setResult(10, intent);
                     finish();
+                    return;
                 }
             }
+            finish();
 
         } else {
             Intent intent = getIntent();

@@ -171,9 +171,10 @@ public class CourseCenterActivity extends BaseMvpActivity<CourseCenterPresenter,
         });
 
         if (StringUtil.isEmpty(year)) {
-            // With no year given, the title shows the first label, so stringList must not be empty
-            // here.
-            order_coursecenter_top_studyFragment.setCurrYearName(stringList.get(0));
+            // With no year given, the title shows the first label, if there is one.
+            if (stringList.size() > 0) {
+                order_coursecenter_top_studyFragment.setCurrYearName(stringList.get(0));
+            }
         } else {
             order_coursecenter_top_studyFragment.setCurrYearName(year + "年");
         }
@@ -215,8 +216,8 @@ public class CourseCenterActivity extends BaseMvpActivity<CourseCenterPresenter,
 
     @Override
     public void getCoursesSuccess(BaseBean<BuyCourseBean> buyCourseBean, String type) {
-        // getBody() and its goods list are read without a null check, and both branches below read
-        // courseList.get(0) or loop over courseList, so at least one year group is required.
+        // getBody() and its goods list are read without a null check. With no year group, the
+        // first-group branches below use an empty goods list.
         courseList = buyCourseBean.getBody().getGoodsList();
 
         if (courseList != null && courseList.size() > 0) {
@@ -238,7 +239,7 @@ public class CourseCenterActivity extends BaseMvpActivity<CourseCenterPresenter,
             }
             initYear();
             if (StringUtil.isEmpty(year)) {
-                goodList = courseList.get(0).getGoodList();
+                goodList = courseList.size() > 0 ? courseList.get(0).getGoodList() : new ArrayList<BuyCourseBean.GoodsList.GoodList>();
             } else {
                 // If no group matches year, goodList keeps its earlier value, which starts as an
                 // empty list. If several match, the last one wins.
@@ -249,11 +250,10 @@ public class CourseCenterActivity extends BaseMvpActivity<CourseCenterPresenter,
                 }
             }
         } else {
-            goodList = courseList.get(0).getGoodList();
+            goodList = courseList.size() > 0 ? courseList.get(0).getGoodList() : new ArrayList<BuyCourseBean.GoodsList.GoodList>();
         }
 
-        // When there are no goods, the adapter is not replaced, so the previously shown list stays
-        // on screen.
+        // When there are no goods, the adapter is removed, so the previously shown list is cleared.
         if (goodList.size() > 0) {
 
 
@@ -288,6 +288,8 @@ public class CourseCenterActivity extends BaseMvpActivity<CourseCenterPresenter,
                     }
                 }
             });
+        } else {
+            order_coursecenter_rv.setAdapter(null);
         }
     }
 

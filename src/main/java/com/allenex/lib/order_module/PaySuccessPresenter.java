@@ -30,18 +30,18 @@ public class PaySuccessPresenter extends BaseRxPresenter<PaySuccessContract.PayS
 
                     @Override
                     protected void netError(Throwable throwable) {
-                        mView.getPayStatusSuccess(new CancleResultBean("0", ""));
+                        mView.showContent();
                     }
 
                     @Override
                     protected void dataError(Throwable throwable) {
-                        mView.getPayStatusSuccess(new CancleResultBean("0", ""));
+                        mView.showContent();
                     }
 
                     @Override
                     protected void otherError(Throwable throwable) {
                         Log.e("dasda", String.valueOf(throwable.getMessage()));
-                        mView.getPayStatusSuccess(new CancleResultBean("0", ""));
+                        mView.showContent();
                     }
                 });
         // The subscription goes to the base presenter instead of being held here.

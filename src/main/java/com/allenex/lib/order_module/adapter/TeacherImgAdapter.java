@@ -33,9 +33,9 @@ public class TeacherImgAdapter extends RecyclerView.Adapter<TeacherImgAdapter.My
 
     @Override
     public void onBindViewHolder(@NonNull MyHolder myHolder, int i) {
-        // Fewer than four pictures: each one gets a slot. Four or more: exactly five slots, with
+        // Four or fewer pictures: each one gets a slot. More than four: exactly five slots, with
         // pictures 0 to 3 first.
-        if (pics.length < 4) {
+        if (pics.length <= 4) {
             GlideUtils.loadCircleImg(context, pics[i], myHolder.teacher, R.mipmap.pic_teacher, R.mipmap.pic_teacher);
         } else {
             if (i < 4) {
@@ -51,7 +51,7 @@ public class TeacherImgAdapter extends RecyclerView.Adapter<TeacherImgAdapter.My
     @Override
     public int getItemCount() {
         // Must match onBindViewHolder. For example, 7 pictures give 5 slots and 2 pictures give 2.
-        if (pics.length < 4) {
+        if (pics.length <= 4) {
             return pics.length;
         } else {
             return 5;

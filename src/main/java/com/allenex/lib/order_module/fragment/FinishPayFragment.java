@@ -113,8 +113,22 @@ public class FinishPayFragment extends BaseMvpFragment<FinishPayFragmentPresente
             }
         });
 
+        thisAdapter.setShowSelectedDialogListener(new ThisAdapter.ShowSelectedDialogListener() {
+            @Override
+            public void showSelectedDialogListener(int position) {
+                List<OrderDetailsBean.GoodsListBean> goodsListBeans = new ArrayList<>();
+                for (int i = 0; i < list.get(position).getGoodsList().size(); i++) {
+                    OrderDetailsBean.GoodsListBean goodsListBean = new OrderDetailsBean.GoodsListBean();
+                    goodsListBean.setGoodsName(list.get(position).getGoodsList().get(i).getGoodsName());
+                    goodsListBean.setGoodsPrice(list.get(position).getGoodsList().get(i).getGoodsPrice());
+                    goodsListBeans.add(goodsListBean);
+                }
+                ((MyOrderActivity) getActivity()).showSelectedDialog(goodsListBeans);
+            }
+        });
+
         // Resets the scroll to the top, so a new list does not open at the previous offset.
-        recyclerView.scrollTo(0, 0);
+        recyclerView.scrollToPosition(0);
         // An empty filtered list, including one from a null orderList, shows the empty layout
         // instead of the RecyclerView.
         if (list.size() > 0) {

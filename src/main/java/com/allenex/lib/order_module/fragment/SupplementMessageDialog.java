@@ -18,8 +18,8 @@ import com.google.gson.Gson;
 public class SupplementMessageDialog extends BaseFragment {
     public static SupplementMessageDialog getInstance(String buttonStr, String titleStr, String isMain, NeedWriteMessageBean bean) {
         SupplementMessageDialog fragment = new SupplementMessageDialog();
-        // button and title are static fields shared by every instance, so the latest getInstance
-        // call sets the text shown by all of them.
+        // button and title are static fields shared by every instance; each instance reads its own
+        // texts from its arguments.
         button = buttonStr;
         title = titleStr;
         // The bean is stored as a JSON string, because the router takes it as a string.
@@ -28,6 +28,8 @@ public class SupplementMessageDialog extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putString("isMain", isMain);
         bundle.putString("bean", jsonBean);
+        bundle.putString("button", buttonStr);
+        bundle.putString("title", titleStr);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -49,9 +51,9 @@ public class SupplementMessageDialog extends BaseFragment {
 
     @Override
     public void initData() {
-        // Reads the static title and button text.
-        order_ll_title.setText(title);
-        order_tv_yes.setText(button);
+        // Reads the title and button text from the arguments.
+        order_ll_title.setText(getArguments().getString("title"));
+        order_tv_yes.setText(getArguments().getString("button"));
         order_tv_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -22,7 +22,7 @@ public class CustomShadowView extends FrameLayout {
     private RectF rect;
 
     public CustomShadowView(@NonNull Context context) {
-        super(context);
+        this(context, null, 0);
     }
 
     public CustomShadowView(@NonNull Context context, @Nullable AttributeSet attrs) {

@@ -21,7 +21,7 @@ public class CustomShadowViewOfUp extends FrameLayout {
     private RectF rect;
 
     public CustomShadowViewOfUp(@NonNull Context context) {
-        super(context);
+        this(context, null, 0);
     }
 
     public CustomShadowViewOfUp(@NonNull Context context, @Nullable AttributeSet attrs) {

@@ -43,9 +43,10 @@ public class Utils {
      * ".50" middle.
      */
     public static void setPrice(double amount, BaseTextView textView, int signSize, int decimalSize, int integerSize) {
-        String price = new DecimalFormat("0.00").format(amount);
+        DecimalFormat format = new DecimalFormat("0.00");
+        String price = format.format(amount);
         SpannableString ss = new SpannableString("\u00a5" + price);
-        int dot = ss.toString().indexOf('.');
+        int dot = ss.toString().indexOf(format.getDecimalFormatSymbols().getDecimalSeparator());
         ss.setSpan(new AbsoluteSizeSpan(signSize), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         ss.setSpan(new AbsoluteSizeSpan(integerSize), 1, dot, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         ss.setSpan(new AbsoluteSizeSpan(decimalSize), dot, ss.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

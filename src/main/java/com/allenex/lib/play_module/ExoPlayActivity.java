@@ -95,7 +95,7 @@ public class ExoPlayActivity extends BaseActivity {
         mediaDataSourceFactory = new DefaultDataSourceFactory(this, userAgent, meter);
         // Adaptive selection lets the player switch between the variant renditions of an HLS
         // playlist as bandwidth estimates change.
-        TrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        TrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(meter);
         TrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
         player = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
         // The callbacks only log. onLoadingChanged reads the player field, which is already

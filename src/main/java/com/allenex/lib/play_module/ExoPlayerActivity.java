@@ -709,7 +709,7 @@ public class ExoPlayerActivity extends BaseMvpActivity<ExoPlayerPresenter, ExoPl
         PlayerView view = playerView();
         if (view != null && playingCW != null) {
             view.getController().setPosition(ms);
-            view.start();
+            startVideo();
         }
     }
 

@@ -70,6 +70,13 @@ public class TVlistActivity extends BaseMvpActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        LelinkSourceSDK.getInstance().stopBrowse();
+        LelinkSourceSDK.getInstance().setBrowseResultListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void initData() {
 
         tvip = this.getIntent().getStringExtra("tvip");

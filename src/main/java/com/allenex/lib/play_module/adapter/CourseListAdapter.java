@@ -151,9 +151,9 @@ public class CourseListAdapter extends BaseAdapter {
                 message.what = 2;
                 message.arg1 = position;
                 handler.sendMessage(message);
-                // Returning false leaves the long press unconsumed, so releasing the finger may
+                // Returning true consumes the long press, so releasing the finger does not
                 // also run the tap listener and post what=1 after this what=2.
-                return false;
+                return true;
             }
         });
 

@@ -412,6 +412,8 @@ public abstract class BaseControlView extends FrameLayout implements Player.Even
         }
         if (!isClipPlaying()) {
             lastContentPosition = Math.max(0, player.getCurrentPosition());
+        } else if (player.getCurrentWindowIndex() > contentWindowIndex()) {
+            lastContentPosition = getContentDuration();
         }
         return lastContentPosition;
     }
@@ -488,7 +490,7 @@ public abstract class BaseControlView extends FrameLayout implements Player.Even
     public void play() {
         if (player != null) {
             if (player.getPlaybackState() == Player.STATE_ENDED) {
-                controlDispatcher.dispatchSeekTo(player, Math.max(0, player.getCurrentWindowIndex()), 0);
+                controlDispatcher.dispatchSeekTo(player, contentWindowIndex(), 0);
             }
             controlDispatcher.dispatchSetPlayWhenReady(player, true);
         }

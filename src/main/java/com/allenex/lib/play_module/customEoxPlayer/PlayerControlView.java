@@ -235,6 +235,7 @@ public class PlayerControlView extends BaseControlView {
         long delta = pos - lastTime;
         if (delta < 0 || delta > 5000) {
             // a jump not made through this view: watching starts again there
+            stopWatching();
             startWatching(pos);
             return;
         }

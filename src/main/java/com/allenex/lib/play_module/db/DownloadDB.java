@@ -262,6 +262,7 @@ public class DownloadDB {
                 // 删除课程实体
                 sql.delete("download", "userId=? and courseId=? and courseWareId=? and year=? ", new String[]{userId, list.get(i).getCwCode(), courseWareId, yearName});
             }
+            cursor.close();
         }
         sql.close();
     }
@@ -368,6 +369,8 @@ public class DownloadDB {
             CourseWare course = JSON.parseObject(
                     cursor.getString(10), CourseWare.class
             );
+            if (course == null)
+                continue;
             String perscent = cursor.getString(6);
             course.setPercent(Integer.valueOf(perscent));
             String status = cursor.getString(5);

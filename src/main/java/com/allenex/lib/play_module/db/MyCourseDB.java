@@ -77,8 +77,10 @@ public class MyCourseDB {
         }
         try {
             for (int i = 0; i < myAllCourse.getCourseTypeList().size(); i++) {
-                for (int j = 0; j < myAllCourse.getCourseTypeList().get(i).getCourseList().size(); j++) {
-                    if (myAllCourse.getCourseTypeList().get(i).getCourseList().get(j).getCwCode().equals(cwCode)) {
+                for (int j = 0; myAllCourse.getCourseTypeList().get(i).getCourseList() != null
+                        && j < myAllCourse.getCourseTypeList().get(i).getCourseList().size(); j++) {
+                    if (myAllCourse.getCourseTypeList().get(i).getCourseList().get(j).getCwCode() != null
+                            && myAllCourse.getCourseTypeList().get(i).getCourseList().get(j).getCwCode().equals(cwCode)) {
                         return myAllCourse.getCourseTypeList().get(i).getCourseList().get(j);
                     }
                 }

@@ -116,7 +116,7 @@ public class CourseInfoFragment extends BaseEmptyViewFragment
         if (webView != null) {
             if (StringUtil.isEmpty(urlString)) {
                 webView.loadDataWithBaseURL("", "暂无课程简介", mimeType, encoding, "");
-            } else if (urlString.contains("http")) {
+            } else if (urlString.trim().startsWith("http")) {
                 if (NetworkUtil.isNetworkAvailable(getActivity())) {
                     webView.loadUrl(urlString);
                 } else {

@@ -38,9 +38,11 @@ import com.google.android.exoplayer2.util.Util;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -194,6 +196,9 @@ public class FreePlayFragment extends BaseEmptyViewFragment {
      * printed, and nothing is played.
      */
     public void getKeyTxt(String urlHead, String m3u8Path, String keyText) {//keyTxt具体的秘钥
+        FileWriter fileWriter = null;
+        BufferedReader bd = null;
+        BufferedWriter bufferedWriter = null;
         try {//a安全性封装，避免崩溃
             //1.生成本地key秘钥文件
             File file = new File(getAbsPath(cw) + "keyText.txt");
@@ -201,7 +206,7 @@ public class FreePlayFragment extends BaseEmptyViewFragment {
                 file.createNewFile();
             }
             // This overwrites any earlier key file instead of appending to it.
-            FileWriter fileWriter = new FileWriter(file);
+            fileWriter = new FileWriter(file);
             fileWriter.write(keyText);
             fileWriter.flush();
             fileWriter.close();
@@ -210,7 +215,7 @@ public class FreePlayFragment extends BaseEmptyViewFragment {
             //2.1 读本地文本
             File sourceFile = new File(m3u8Path);
             FileReader fileReader = new FileReader(sourceFile);
-            BufferedReader bd = new BufferedReader(fileReader);
+            bd = new BufferedReader(fileReader);
 
             String line;//2.2修改本地m3u8文件
             // The whole playlist is buffered before the file is reopened without append. Writing
@@ -231,9 +236,9 @@ public class FreePlayFragment extends BaseEmptyViewFragment {
                     keyUri1 = keyUri1.substring(1, keyUri1.length() - 1);
 
                     //更换uri为本地
-                    originLine = strSplitKey[0] + ",URI=" + "\"file://" + getAbsPathOnLineKey(cw) + "\"" + "," + strSplitKey[2];
+                    originLine = strSplitKey[0] + ",URI=" + "\"file://" + getAbsPathOnLineKey(cw) + "\"" + (strSplitKey.length > 2 ? "," + strSplitKey[2] : "");
 
-                } else if (line.contains(".ts") && !line.contains("http:")) {
+                } else if (line.contains(".ts") && !line.contains("http:") && !line.contains("https:")) {
                     if (isNeedKey && urlHead != null) {
                         originLine = urlHead + originLine;//拼接ts完整地址
                     }
@@ -247,7 +252,7 @@ public class FreePlayFragment extends BaseEmptyViewFragment {
             bd.close();
 
             FileWriter fileWriter2 = new FileWriter(sourceFile, false);
-            BufferedWriter bufferedWriter = new BufferedWriter(fileWriter2);
+            bufferedWriter = new BufferedWriter(fileWriter2);
             bufferedWriter.write(stringBuffer.toString());//重写播放文件
             bufferedWriter.flush();
             bufferedWriter.close();
@@ -260,8 +265,21 @@ public class FreePlayFragment extends BaseEmptyViewFragment {
             mediaController.setCourseWare(cw);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fileWriter);
+            closeQuietly(bd);
+            closeQuietly(bufferedWriter);
         }
 
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
 

@@ -155,7 +155,7 @@ public class StudyTimeSyncTest {
         assertTrue("listened " + seconds, seconds >= 30 && seconds <= 60);
         assertEquals(200 + seconds, ((Number) StandInServer.query("$.students[userId='20001'].accounts[0].listened.50012")).intValue());
         app.run(500);
-        assertEquals(0, log().getWatchedAt());   // code 1: the synced time is cleared locally
+        assertTrue(log().getWatchedAt() < 1000);   // code 1: the synced whole seconds are cleared locally
     }
 
     @Test

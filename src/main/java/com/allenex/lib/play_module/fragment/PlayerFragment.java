@@ -507,6 +507,8 @@ public class PlayerFragment extends BaseMvpFragment<PlayerFragmentPresenter, Pla
                             SignUtils.getIV(playParamsBean.getVid()).getBytes()));
                     getKeyTxt(null, path, key, isLocal);
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    Toast.makeText(getActivity(), "视频数据错误", Toast.LENGTH_LONG).show();
 
                 }
             }
@@ -529,7 +531,9 @@ public class PlayerFragment extends BaseMvpFragment<PlayerFragmentPresenter, Pla
      * m3u8 so its EXT-X-KEY URI loads that file. Playback starts only after both writes succeed.
      */
     public void getKeyTxt(String urlHead, String m3u8Path, String keyText, boolean isLocal) {
-        FileWriter fileWriter;
+        FileWriter fileWriter = null;
+        BufferedReader reader = null;
+        BufferedWriter bufferedWriter = null;
         try {
             File file = new File(getAbsPath(cw) + "keyText.txt");
             if (!file.exists()) {
@@ -542,7 +546,7 @@ public class PlayerFragment extends BaseMvpFragment<PlayerFragmentPresenter, Pla
 
             File m3u8File = new File(m3u8Path);
             FileReader fileReader = new FileReader(m3u8File);
-            BufferedReader reader = new BufferedReader(fileReader);
+            reader = new BufferedReader(fileReader);
 
             StringBuffer sb = new StringBuffer();
             String line = "";
@@ -571,7 +575,7 @@ public class PlayerFragment extends BaseMvpFragment<PlayerFragmentPresenter, Pla
             // to the local file, so later runs rewrite it to the same value.
             file = m3u8File;
             fileWriter = new FileWriter(file, false);
-            BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
+            bufferedWriter = new BufferedWriter(fileWriter);
             bufferedWriter.write(sb.toString());
             bufferedWriter.flush();
             bufferedWriter.close();
@@ -584,6 +588,20 @@ public class PlayerFragment extends BaseMvpFragment<PlayerFragmentPresenter, Pla
             mediaController.setCourseWare(cw, isLocal);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (reader != null) {
+                    reader.close();
+                }
+                if (bufferedWriter != null) {
+                    bufferedWriter.close();
+                }
+                if (fileWriter != null) {
+                    fileWriter.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -719,7 +737,7 @@ public class PlayerFragment extends BaseMvpFragment<PlayerFragmentPresenter, Pla
                     if (!isOnline) {
                         if (Integer.valueOf(cw.getEffectiveStudyTime()) + compareTime >= Integer.valueOf(cw.getVideoLen()) * 1000) {// 过多看了，影响时间戳
                             Integer effectiveTime =Integer.valueOf(cw.getEffectiveStudyTime());
-                            cwLog.setWatchedAt(Integer.valueOf(cw.getVideoLen()) * 1000 - effectiveTime);
+                            cwLog.setWatchedAt(cwLog.getWatchedAt() + Integer.valueOf(cw.getVideoLen()) * 1000 - effectiveTime);
                             cwLog.setNativeWatcheAt(Integer.valueOf(cw.getVideoLen()) * 1000);
                             cw.setEffectiveStudyTime("" + Integer.valueOf(cw.getVideoLen()) * 1000);
                         } else {
@@ -969,13 +987,13 @@ public class PlayerFragment extends BaseMvpFragment<PlayerFragmentPresenter, Pla
     @Override
     public void doSyncBeginSuccess(BaseBean<OfflineSyncFailBean> bean) {
         hideOtherLoading();
-        // Code 1: every sent log is zeroed rather than deleted. The row stays, and the next batch
-        // omits it because its listen time is 0.
+        // Code 1: every sent log keeps only its sub-second remainder rather than being deleted. The
+        // row stays, and the next batch omits it while its listen time is under 1 s.
         if (bean.getResult().getCode() == 1) {
             BaseEventBus.sub.onNext(14);//同步成功支持时间统计页刷新
            Log.e("TAG","同步成功！");
             for(CwStudyLog cwStudyLog:cwStudyLogList){
-                cwStudyLog.setWatchedAt(0);//本地的记录清掉了
+                cwStudyLog.setWatchedAt(cwStudyLog.getWatchedAt() % 1000);//本地已上报的整秒清掉了
                 cwStudyLogDB.update(cwStudyLog);
             }
         } else if (bean.getResult().getCode() == 2) {
@@ -1184,8 +1202,8 @@ public class PlayerFragment extends BaseMvpFragment<PlayerFragmentPresenter, Pla
                 videoStr.setNowPlayingTime(cwStudyLog.getEndTime() / 1000);
                 videoStr.setVideoID(cwStudyLog.getCwid());
                 for (YearStr yearStr : yearStrs) {
-                    // An existing group is matched on curriculum and year only.
-                    if (yearStr.getCwCode().equals(cwStudyLog.getCurriculumId()) && yearStr.getYear().equals(cwStudyLog.getmYear())) {
+                    // An existing group is matched on curriculum, year and account.
+                    if (yearStr.getCwCode().equals(cwStudyLog.getCurriculumId()) && yearStr.getYear().equals(cwStudyLog.getmYear()) && TextUtils.equals(yearStr.getAccountId(), cwStudyLog.getmAccountId())) {
                         if(videoStr.getListenTime()>0){
                             yearStr.getVideoDtos().add(videoStr);
                         }
@@ -1209,8 +1227,8 @@ public class PlayerFragment extends BaseMvpFragment<PlayerFragmentPresenter, Pla
                 yearStrNew.setVideoDtos(videoStrs);
                 if(videoStrNew.getListenTime()>0){
                    yearStrs.add(yearStrNew);
+                   map.put(cwStudyLog.getmYear() + cwStudyLog.getmAccountId() + cwStudyLog.getCurriculumId(), 1);
                 }
-                map.put(cwStudyLog.getmYear() + cwStudyLog.getmAccountId() + cwStudyLog.getCurriculumId(), 1);
             }
             listenStr.setListenDtos(yearStrs);
         }

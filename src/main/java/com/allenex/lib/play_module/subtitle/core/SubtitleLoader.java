@@ -81,8 +81,8 @@ public final class SubtitleLoader {
         if (isRemote(second) || isFile(second)) {
             return second;
         }
-        if (isDirectory(first) && second != null && !second.isEmpty() && new File(first, second).isFile()) {
-            return new File(first, second).getAbsolutePath();
+        if (isDirectory(first) && second != null && !second.isEmpty() && new File(stripFileScheme(first), second).isFile()) {
+            return new File(stripFileScheme(first), second).getAbsolutePath();
         }
         if (isRemote(first) || (isFile(first) && isSubtitleName(first))) {
             return first;
@@ -188,7 +188,7 @@ public final class SubtitleLoader {
                     // WebVTT may put cue settings after the end time.
                     String endText = parts[1].trim().split("\\s+")[0];
                     end = Time.parse(endText);
-                } catch (IllegalArgumentException e) {
+                } catch (IllegalArgumentException | ArrayIndexOutOfBoundsException e) {
                     start = null;
                     end = null;
                 }

@@ -95,6 +95,12 @@ public class DialogManager {
      * Whether a dialog of this class is showing now.
      */
     public static boolean isShowing() {
+        if (dialog != null) {
+            Activity owner = dialog.getOwnerActivity();
+            if (owner != null && (owner.isFinishing() || owner.isDestroyed())) {
+                dialog = null;
+            }
+        }
         return dialog != null && dialog.isShowing();
     }
 
@@ -117,6 +123,9 @@ public class DialogManager {
 
     private static Dialog newDialog(Context context, View view) {
         dialog = new Dialog(context, R.style.customDialog);
+        if (context instanceof Activity) {
+            dialog.setOwnerActivity((Activity) context);
+        }
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.setContentView(view);

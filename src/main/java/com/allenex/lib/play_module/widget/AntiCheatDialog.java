@@ -270,6 +270,7 @@ public class AntiCheatDialog implements View.OnClickListener {
                         }
                     });
                 } else {                                            //判断题
+                    questionSelections = null;
                     anitcheat__type_tv.setVisibility(View.VISIBLE);
                     anitcheat__type_tv.setText("判断题");
                     textView_realAnswer.setText("正确答案：" + courseVedioQuestion.getQuestionAnswer());
@@ -658,6 +659,10 @@ public class AntiCheatDialog implements View.OnClickListener {
         // Unlike the answer paths, this closes the dialog without calling onAntiCheatDialogClose.
         playActivity.isshowingpop=false;
         dialog.dismiss();
+        if(timer!=null){
+            timer.cancel();
+            timer = null;
+        }
     }
 
 

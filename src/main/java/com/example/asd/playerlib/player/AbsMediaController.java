@@ -72,7 +72,7 @@ public abstract class AbsMediaController extends FrameLayout {
 
     //停止 更新进度的计时器
     protected void cancelUpdateProgress() {
-        if (!isCanSeek)
+        if (!isCanSeek && updateProgressService == null)
             return;
 
         if (updateProgressService != null) {

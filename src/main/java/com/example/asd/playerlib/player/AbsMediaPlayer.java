@@ -86,7 +86,7 @@ public abstract class AbsMediaPlayer extends FrameLayout {
      */
     public void onError(int what, int extra, Throwable throwable) {
         if (Util.assertNotNull(daTextureView)) {
-            removeView(daTextureView);
+            surface_container.removeView(daTextureView);
         }
         if (Util.assertNotNull(mediaEngine)) {
             mediaEngine.release();

@@ -211,12 +211,16 @@ public class DaMediaController extends AbsMediaController implements
             }
             startDismissControlView();
         } else if (v == controller_speed) {
-            // The current speed is found by matching the first three characters of the label
-            // against the end of each entry, then the list is stepped through cyclically. With
+            // The current speed is found by matching the label without its x suffix against each
+            // entry, then the list is stepped through cyclically. With
             // 1.0, 1.5, 2.0 and the label 1.5x, 2.0 is chosen; after the last entry it wraps to
             // the first.
+            String currentSpeed = controller_speed.getText().toString();
+            if (currentSpeed.endsWith("x")) {
+                currentSpeed = currentSpeed.substring(0, currentSpeed.length() - 1);
+            }
             for (int i = 0; i < speed.size(); i++) {
-                if (speed.get(i).endsWith(controller_speed.getText().toString().substring(0, 3))) {
+                if (speed.get(i).equals(currentSpeed)) {
                     if (i == speed.size() - 1) {
                         setSpeed(speed.get(0));
                     } else {
@@ -249,11 +253,13 @@ public class DaMediaController extends AbsMediaController implements
                 updateCustomControllerUI(false);
                 getMediaPlayer().setPlayerFullScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE);
             } else {
-                updateControllerUI(true, true, true);
+                updateControllerUI(true, true, getMediaPlayer().getPlayerScreen() == 2);
                 updateCustomControllerUI(true);
                 getMediaPlayer().setPlayerFullScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             }
-            Util.setRequestedOrientation(getContext(), getMediaPlayer().getPlayerFullScreenOrientation());
+            if (getMediaPlayer().getPlayerScreen() == 2) {
+                Util.setRequestedOrientation(getContext(), getMediaPlayer().getPlayerFullScreenOrientation());
+            }
         }
     }
 
@@ -580,8 +586,10 @@ public class DaMediaController extends AbsMediaController implements
             }
             long totalTimeDuration = getMediaPlayer().getDuration();
             // A full-width swipe moves a fifth of the duration: 540 px on a 1080 px wide view with
-            // 600000 ms gives 60000 ms. Only the upper end is clamped.
+            // 600000 ms gives 60000 ms. Both ends are clamped.
             mSeekTimePosition = (int) (mGestureDownPosition + totalTimeDuration * deltaX / getWidth() / 5);
+            if (mSeekTimePosition < 0)
+                mSeekTimePosition = 0;
             if (mSeekTimePosition > totalTimeDuration)
                 mSeekTimePosition = totalTimeDuration;
             String seekTime = Util.formatTime(mSeekTimePosition);
@@ -795,8 +803,8 @@ public class DaMediaController extends AbsMediaController implements
         if (visible) {
             if (controller_error_layout.getVisibility() != VISIBLE) {
                 // The state is saved only when the layout first appears, so repeated errors keep
-                // the state from before the first one. The -1 start value means hiding without a
-                // prior show never starts playback.
+                // the state from before the first one. The -1 value, set at start and after each
+                // hide, means hiding without a prior show never starts playback.
                 networkChangeState = getMediaPlayer().getPlayerState();
                 getMediaPlayer().pause();
                 controller_error_layout.setVisibility(VISIBLE);
@@ -812,6 +820,7 @@ public class DaMediaController extends AbsMediaController implements
                     networkChangeState == 5) {
                 getMediaPlayer().start();
             }
+            networkChangeState = -1;
             controller_error_layout.setVisibility(GONE);
             if (getMediaPlayer().getPlayerScreen() == 3) {
                 controller_tiny_back.setVisibility(VISIBLE);

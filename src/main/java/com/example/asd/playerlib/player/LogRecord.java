@@ -198,11 +198,6 @@ public class LogRecord {
             Writer w = new StringWriter();
             PrintWriter out = new PrintWriter(w);
             error.printStackTrace(out);
-            error = error.getCause();
-            while (error != null) {
-                error.printStackTrace(out);
-                error = error.getCause();
-            }
             out.close();
             msg = w.toString();
         }

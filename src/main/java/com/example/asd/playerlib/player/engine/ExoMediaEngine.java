@@ -82,7 +82,7 @@ public class ExoMediaEngine extends AbsMediaEngine implements Player.EventListen
 
         // The player is built and prepared on the handler's thread, and the callbacks below post
         // back to that same handler.
-        handler.post(() -> {
+        callback = () -> {
             mTrackSelector = new DefaultTrackSelector();
             eventLogger = new EventLogger(mTrackSelector);
             exoPlayer = ExoPlayerFactory.newSimpleInstance(mContext, mTrackSelector);
@@ -115,7 +115,8 @@ public class ExoMediaEngine extends AbsMediaEngine implements Player.EventListen
                 // Listeners are added before prepare so the first state changes reach them.
                 exoPlayer.prepare(mediaSource);
             }
-        });
+        };
+        handler.post(callback);
 
     }
 

@@ -36,6 +36,7 @@ public class IjkMediaEngine extends AbsMediaEngine implements IMediaPlayer.OnPre
 
     private boolean isPreparing = true;
     private int bufferProgress = -1;
+    private Surface surface;
 
 
     private static int logLevel = IjkMediaPlayer.IJK_LOG_SILENT;
@@ -110,12 +111,14 @@ public class IjkMediaEngine extends AbsMediaEngine implements IMediaPlayer.OnPre
                     // The surface is attached only when the texture view and its SurfaceTexture
                     // both exist. Otherwise the player prepares with no video output.
                     if (Util.assertNotNull(daMediaPlayer.getDaTextureView()) && Util.assertNotNull(daMediaPlayer.getDaTextureView().getSurfaceTexture())) {
-                        ijkMediaPlayer.setSurface(new Surface(daMediaPlayer.getDaTextureView().getSurfaceTexture()));
+                        surface = new Surface(daMediaPlayer.getDaTextureView().getSurfaceTexture());
+                        ijkMediaPlayer.setSurface(surface);
                     }
                     ijkMediaPlayer.setDataSource(url);
                     ijkMediaPlayer.prepareAsync();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    getMediaPlayer().onError(1, 1, e);
                 }
             }
         });
@@ -185,6 +188,10 @@ public class IjkMediaEngine extends AbsMediaEngine implements IMediaPlayer.OnPre
         if (Util.assertNotNull(ijkMediaPlayer)) {
             ijkMediaPlayer.reset();
             ijkMediaPlayer.release();
+        }
+        if (surface != null) {
+            surface.release();
+            surface = null;
         }
     }
 

@@ -23,6 +23,7 @@ public class TencentMediaEngine extends AbsMediaEngine implements ITXLivePlayLis
     private int mPlayType;
     private String mPlayUrl;
     private boolean isInit, isPause;
+    private Surface mSurface;
 
 
     private long lastTotalRxBytes = 0;
@@ -49,7 +50,11 @@ public class TencentMediaEngine extends AbsMediaEngine implements ITXLivePlayLis
         mPlayUrl = daMediaSource.getCurrentUrl();
         // prepare is reached from onSurfaceTextureAvailable after a texture exists. Unlike the ijk
         // engine, it runs directly on the calling thread.
-        mLivePlayer.setSurface(new Surface(daMediaPlayer.getDaTextureView().getSurfaceTexture()));
+        if (mSurface != null) {
+            mSurface.release();
+        }
+        mSurface = new Surface(daMediaPlayer.getDaTextureView().getSurfaceTexture());
+        mLivePlayer.setSurface(mSurface);
         if (getMediaPlayer().isPlayWhenReady()) {
             getMediaPlayer().start();
         }
@@ -72,6 +77,7 @@ public class TencentMediaEngine extends AbsMediaEngine implements ITXLivePlayLis
     @Override
     protected void stop() {
         if (Util.assertNotNull(mLivePlayer)) {
+            isPause = false;
             mLivePlayer.pause();
             mLivePlayer.stopPlay(true);
         }
@@ -101,6 +107,10 @@ public class TencentMediaEngine extends AbsMediaEngine implements ITXLivePlayLis
             isPause = false;
             mLivePlayer.stopPlay(false);
             mLivePlayer = null;
+        }
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
         }
         isInit = false;
     }

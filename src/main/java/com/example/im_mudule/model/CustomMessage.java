@@ -118,12 +118,12 @@ public class CustomMessage extends Message {
      * carried over.
      */
     public CustomMessage(Editable editInput, String nickName) {
-        String msg = editInput.toString();
+        this.msg = editInput.toString();
         this.nickName = nickName;
 
         message = new TIMMessage();
         TIMTextElem elem = new TIMTextElem();
-        elem.setText(msg);
+        elem.setText(this.msg);
         message.addElement(elem);
 
     }

@@ -128,8 +128,8 @@ public abstract class Message {
         } else {//他人发送
             holder.leftPanel.setVisibility(View.VISIBLE);
             holder.rightPanel.setVisibility(View.GONE);
-            // In non-group conversations only the sender is hidden, and the message text is not
-            // set here.
+            // In non-group conversations only the sender is hidden; the message text is still
+            // set.
             if (message.getConversation().getType() == TIMConversationType.Group) {
                 holder.sender.setVisibility(View.VISIBLE);
                 //起个昵称
@@ -144,6 +144,11 @@ public abstract class Message {
 
             } else {
                 holder.sender.setVisibility(View.GONE);
+                if (TextUtils.isEmpty(holder.content)) {
+                    holder.tvLeftMsg.setText("");
+                } else {
+                    holder.tvLeftMsg.setText(holder.content);
+                }
             }
             return holder.leftMessage;
         }

@@ -56,8 +56,10 @@ public class MessageFactory {
                     timElemList.add(message.getElement(i));
                     //获取消息元素的类型
                     Log.i("大直播", message.getElement(i).getType() + "");
-                    TIMCustomElem customElem = (TIMCustomElem) message.getElement(i);
-                    Log.i("大直播2", new String(customElem.getData()) + "");
+                    if (message.getElement(i) instanceof TIMCustomElem) {
+                        TIMCustomElem customElem = (TIMCustomElem) message.getElement(i);
+                        Log.i("大直播2", new String(customElem.getData()) + "");
+                    }
                 }
 
                 mMessage = null;

@@ -406,9 +406,9 @@ public class StudyFragment extends BaseMvpFragment<StudyPresenter, StudyContract
     //课程规则接口返回数据的处理
     @Override
     public void getCourseRuleSuccess(CourseBean courseBean) {
-        // Only a code whose string ends in "1" counts as success, so "1", "11" and "01" all pass.
-        // Any other code shows the server message and does not play.
-        if (courseBean.getCode().endsWith("1")) {
+        // Only code "1" counts as success. Any other code shows the server message and does not
+        // play.
+        if ("1".equals(courseBean.getCode())) {
             // When the current year's popUpType is "5", playback waits for the listen check. The
             // phone number is stored first and isPhonePopUP is kept, because getIsCanListenSuccess
             // needs it. Any other popUpType plays at once with an empty popup argument.

@@ -256,6 +256,7 @@ public class CourseSelectActivity extends BaseMvpActivity<SelectCoursePresenter,
                 buyandselect_selectYear_Test.setFocusPosition(position);
                 buyandselect_tyl_CourseSelectActivity.setCruYear(JSON.toJSONString(selectYearList.get(position)));
                 buyandselect_selectYear_Test.setVisibility(View.GONE);
+                buyandselect_tyl_CourseSelectActivity.down();
                 selectYearPosition = position;
                 //刷新课程列表
                 getFirstTitle(BaseSp.getInstance().getPartnerId(), BaseSp.getInstance().getPartnerperiodid(), selectYearList.get(position).getAccountId());

@@ -69,7 +69,7 @@ public class CEDonwloadingDialogAdapter extends RecyclerView.Adapter<CEDonwloadi
     @NonNull
     @Override
     public MyHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(context).inflate(R.layout.ce_download_dialog_downloading_item, null);
+        View v = LayoutInflater.from(context).inflate(R.layout.ce_download_dialog_downloading_item, parent, false);
         return new MyHolder(v);
     }
 

@@ -58,7 +58,7 @@ public class CELocalCourseAdapter extends RecyclerView.Adapter<CELocalCourseAdap
     @Override
     public MyHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        View v = LayoutInflater.from(context).inflate(R.layout.ce_download_finish_list_item, null);
+        View v = LayoutInflater.from(context).inflate(R.layout.ce_download_finish_list_item, parent, false);
         return new MyHolder(v);
     }
 

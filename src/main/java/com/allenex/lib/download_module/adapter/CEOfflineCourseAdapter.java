@@ -59,7 +59,7 @@ public class CEOfflineCourseAdapter extends RecyclerView.Adapter<CEOfflineCourse
     @NonNull
     @Override
     public MyHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(context).inflate(R.layout.ce_download_activity_offlinecourse_item, null);
+        View v = LayoutInflater.from(context).inflate(R.layout.ce_download_activity_offlinecourse_item, parent, false);
         return new MyHolder(v);
     }
 

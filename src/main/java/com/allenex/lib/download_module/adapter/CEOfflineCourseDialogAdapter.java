@@ -44,7 +44,7 @@ public class CEOfflineCourseDialogAdapter extends RecyclerView.Adapter<CEOffline
     @NonNull
     @Override
     public MyHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(context).inflate(R.layout.ce_download_dialog_offlinecourse_item, null);
+        View v = LayoutInflater.from(context).inflate(R.layout.ce_download_dialog_offlinecourse_item, parent, false);
         return new MyHolder(v);
     }
 

@@ -1285,7 +1285,7 @@ public class LiveActivity extends BaseMvpActivity<LivePresenter> implements Live
     private void setVideoURI(String playUrl) {
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         mediaDataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(BaseApplication.getContext(), "BaseApplication"),
-                new DefaultBandwidthMeter());
+                bandwidthMeter);
 
         TrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
         TrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);

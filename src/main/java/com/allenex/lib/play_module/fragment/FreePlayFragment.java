@@ -288,7 +288,7 @@ public class FreePlayFragment extends BaseEmptyViewFragment {
      */
     private void setVideoURI(String path) {
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-        mediaDataSourceFactory = new DefaultDataSourceFactory(getActivity(), Util.getUserAgent(getContext(), "BaseApplication"), new DefaultBandwidthMeter());
+        mediaDataSourceFactory = new DefaultDataSourceFactory(getActivity(), Util.getUserAgent(getContext(), "BaseApplication"), bandwidthMeter);
         TrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
 
         //跟踪选择机

@@ -846,7 +846,7 @@ public class PlayerFragment extends BaseMvpFragment<PlayerFragmentPresenter, Pla
 
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         mediaDataSourceFactory = new DefaultDataSourceFactory(activity,
-                Util.getUserAgent(getContext(), "BaseApplication"), new DefaultBandwidthMeter());
+                Util.getUserAgent(getContext(), "BaseApplication"), bandwidthMeter);
         TrackSelection.Factory videoTrackSelectionFactory =
                 new AdaptiveTrackSelection.Factory(bandwidthMeter);
         TrackSelector trackSelector =

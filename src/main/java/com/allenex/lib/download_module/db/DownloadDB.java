@@ -372,6 +372,8 @@ public class DownloadDB {
 				new String[]{userid,years,courseid,courseWareid}, null, null, null);
 		while (cr1.moveToNext()) {
 			CourseWare courseWare = JSON.parseObject(cr1.getString(10), CourseWare.class);
+			if (courseWare == null)
+				continue;
 			// As in findDownloadTaskCW, columns 6 and 5 override the JSON's percent and status.
 			courseWare.setPercent(Integer.valueOf(cr1.getString(6)));   //设置下载成功进度 --
 			courseWare.setStatus(Integer.valueOf(cr1.getString(5)));    // 设置状态

@@ -69,6 +69,7 @@ public class ExoMediaEngine extends AbsMediaEngine implements Player.EventListen
     private EventLogger eventLogger;
     private static int ON_POSITION_DISCOUNTINUITY = -60032;
     private Runnable callback;
+    private Surface surface;
     private long lastTotalRxBytes = 0;
     private long lastTimeStamp = 0;
 
@@ -109,7 +110,8 @@ public class ExoMediaEngine extends AbsMediaEngine implements Player.EventListen
                 // A surface is attached only if the texture already exists. Otherwise the texture
                 // callback supplies it later.
                 if (Util.assertNotNull(daMediaPlayer.getDaTextureView()) && Util.assertNotNull(daMediaPlayer.getDaTextureView().getSurfaceTexture())) {
-                    exoPlayer.setVideoSurface(new Surface(daMediaPlayer.getDaTextureView().getSurfaceTexture()));
+                    surface = new Surface(daMediaPlayer.getDaTextureView().getSurfaceTexture());
+                    exoPlayer.setVideoSurface(surface);
                 }
                 exoPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 // Listeners are added before prepare so the first state changes reach them.
@@ -194,6 +196,10 @@ public class ExoMediaEngine extends AbsMediaEngine implements Player.EventListen
         }
         if (Util.assertNotNull(handler)) {
             handler.removeCallbacks(callback);
+        }
+        if (surface != null) {
+            surface.release();
+            surface = null;
         }
     }
 

@@ -111,8 +111,9 @@ public class DefaultSubtitleEngine implements SubtitleEngine {
         if (isUrl(second) || isFile(second)) {
             return second;
         }
-        if (first != null && second != null && !second.isEmpty() && new File(first, second).isFile()) {
-            return new File(first, second).getAbsolutePath();
+        String folder = first != null && first.startsWith("file://") ? first.substring(7) : first;
+        if (folder != null && second != null && !second.isEmpty() && new File(folder, second).isFile()) {
+            return new File(folder, second).getAbsolutePath();
         }
         if (isUrl(first) || isFile(first)) {
             return first;
@@ -157,7 +158,7 @@ public class DefaultSubtitleEngine implements SubtitleEngine {
             if (t.contains("-->")) {
                 add(out, start, end, text);
                 String[] parts = t.split("-->");
-                start = parseTime(parts[0]);
+                start = parts.length > 0 ? parseTime(parts[0]) : -1;
                 end = parts.length > 1 ? parseTime(parts[1].trim().split("\\s+")[0]) : -1;
                 text.setLength(0);
             } else if (t.isEmpty()) {

@@ -561,8 +561,8 @@ public class PlayerFragment extends BaseMvpFragment<PlayerFragmentPresenter, Pla
                     //url链接
                     String keyUrll = keyUrl[1].split("URI=")[1].trim();
                     keyUrll = keyUrll.substring(1, keyUrll.length() - 1);
-                    line_copy = keyUrl[0] + ",URI=" + "\"" + "file://" + getAbsPathOnLineKey(cw) + "\"" + "," + keyUrl[2];
-                } else if (line.contains(".ts") && !line.contains("http:") && isNeedKey && urlHead != null) {
+                    line_copy = keyUrl[0] + ",URI=" + "\"" + "file://" + getAbsPathOnLineKey(cw) + "\"" + (keyUrl.length > 2 ? "," + keyUrl[2] : "");
+                } else if (line.contains(".ts") && !line.contains("http:") && !line.contains("https:") && isNeedKey && urlHead != null) {
                     line_copy =urlHead + line_copy;
                 }
 

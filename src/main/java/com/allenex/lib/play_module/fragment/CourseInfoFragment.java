@@ -123,7 +123,7 @@ public class CourseInfoFragment extends BaseEmptyViewFragment
                         webView.loadDataWithBaseURL("", "网络不可用 请检查网络连接", mimeType, encoding, "");
                 }
             } else {
-                // A non-empty string without "http" is rendered directly as HTML.
+                // A non-empty string that does not start with "http" is rendered directly as HTML.
                 webView.loadDataWithBaseURL("", urlString, mimeType, encoding, "");
 
             }

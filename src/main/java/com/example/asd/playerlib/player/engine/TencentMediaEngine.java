@@ -63,7 +63,7 @@ public class TencentMediaEngine extends AbsMediaEngine implements ITXLivePlayLis
     @Override
     protected void start() {
         if (Util.assertNotNull(mLivePlayer)) {
-            // Only pause() sets isPause, and prepare and release clear it.
+            // Only pause() sets isPause, and prepare, stop and release clear it.
             if (isPause) {
                 mLivePlayer.resume();
             } else {

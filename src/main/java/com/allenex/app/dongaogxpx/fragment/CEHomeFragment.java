@@ -1248,8 +1248,9 @@ public class CEHomeFragment extends BaseMvpFragment<CEHomeFragmentPresenter, CEH
 
     /**
      * Handles the server's answer to a study-log sync. Code 1 means every log was accepted, so
-     * each sent log's watched time is zeroed in the database. Code 2 means errorParams lists the
-     * rejected video IDs. The other logs are zeroed and a dialog names the first rejected video.
+     * each sent log keeps only the milliseconds under its whole seconds sent. Code 2 means
+     * errorParams lists the rejected video IDs. The other logs are cut the same way and a dialog
+     * names the first rejected video.
      * Code 3 shows the server message and deletes the rejected logs. Any other code leaves the
      * database as it is. Codes 1, 3 and other codes empty cwStudyLogList at once. Code 2 keeps it
      * until a dialog button is pressed, because clearOfflineFailData still reads it.
@@ -1259,7 +1260,7 @@ public class CEHomeFragment extends BaseMvpFragment<CEHomeFragmentPresenter, CEH
         if (stringBaseBean.getResult().getCode() == 1) {
             Log.e("TAG", "同步成功！");
             for (CwStudyLog log : cwStudyLogList) {
-                log.setWatchedAt(0);
+                log.setWatchedAt(log.getWatchedAt() % 1000);
                 cwStudyLogDB.update(log);
             }
             cwStudyLogList.clear();
@@ -1282,7 +1283,7 @@ public class CEHomeFragment extends BaseMvpFragment<CEHomeFragmentPresenter, CEH
             for (int i = 0; i < cwStudyLogList.size(); i++) {
                 for (int k = 0; k < successCW.size(); k++) {
                     if (Integer.parseInt(successCW.get(k).getCwid()) == Integer.parseInt(cwStudyLogList.get(i).getCwid())) {
-                        cwStudyLogList.get(i).setWatchedAt(0);
+                        cwStudyLogList.get(i).setWatchedAt(cwStudyLogList.get(i).getWatchedAt() % 1000);
                         cwStudyLogDB.update(cwStudyLogList.get(i));
                     }
                 }

@@ -31,7 +31,7 @@ public class DialogManager {
             }
             return;
         }
-        if (dialog != null && dialog.isShowing()) {
+        if (isShowing()) {
             return;
         }
         View view = LayoutInflater.from(context).inflate(R.layout.widget_custom_dialog, null);
@@ -61,7 +61,7 @@ public class DialogManager {
      */
     public static void showNormalDialog(Activity activity, String msg, String title, String cancel, String ok,
                                         final CustomDialogCloseListener clickListener) {
-        if (activity == null || (dialog != null && dialog.isShowing())) {
+        if (activity == null || isShowing()) {
             return;
         }
         View view = LayoutInflater.from(activity).inflate(R.layout.widget_custom_dialog, null);
@@ -116,8 +116,24 @@ public class DialogManager {
         }
     }
 
+    /**
+     * A dialog whose activity is finishing or gone no longer counts as showing.
+     */
+    private static boolean isShowing() {
+        if (dialog != null) {
+            Activity owner = dialog.getOwnerActivity();
+            if (owner != null && (owner.isFinishing() || owner.isDestroyed())) {
+                dialog = null;
+            }
+        }
+        return dialog != null && dialog.isShowing();
+    }
+
     private static Dialog newDialog(Context context, View view) {
         dialog = new Dialog(context, R.style.customDialog);
+        if (context instanceof Activity) {
+            dialog.setOwnerActivity((Activity) context);
+        }
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.setContentView(view);

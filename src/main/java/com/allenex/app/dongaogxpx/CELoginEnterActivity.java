@@ -3,10 +3,12 @@ package com.allenex.app.dongaogxpx;
 import android.content.Context;
 import android.content.Intent;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -317,11 +319,10 @@ public class CELoginEnterActivity extends BaseMvpActivity<CELoginEnterPresenter,
         user_login_btn.setEnabled(false);
         user_login_btn.setOnClickListener(btnButtonsListener);
 
-        // 6 is the value of EditorInfo.IME_ACTION_DONE.
-        user_login_edt1.setImeOptions(6);
-        user_login_edt2.setImeOptions(6);
-        user_login_edt1.setInputType(192);
-        user_login_edt2.setInputType(96);
+        user_login_edt1.setImeOptions(EditorInfo.IME_ACTION_DONE);
+        user_login_edt2.setImeOptions(EditorInfo.IME_ACTION_DONE);
+        user_login_edt1.setInputType(InputType.TYPE_TEXT_VARIATION_PHONETIC);
+        user_login_edt2.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
         // Shows the name as typed instead of masking it.
         user_login_edt2.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
     }

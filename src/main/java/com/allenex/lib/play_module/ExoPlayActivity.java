@@ -86,7 +86,6 @@ public class ExoPlayActivity extends BaseActivity {
         // again; onDestroy destroys the bar.
         ImmersionBar.with(this).reset();
         ImmersionBar.with(this).init();
-        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter() ;
         String userAgent = Util.getUserAgent(this, "mt");
         DefaultBandwidthMeter meter = new DefaultBandwidthMeter();
 

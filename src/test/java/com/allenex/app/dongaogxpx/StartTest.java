@@ -3,6 +3,7 @@ package com.allenex.app.dongaogxpx;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,20 @@ public class StartTest {
         assertNotNull(StandInServer.lastRequest("version/listVersion"));
         assertTrue(app.follow());
         assertEquals(CEIntroActivity.class, app.current.getClass());
+    }
+
+    @Test
+    public void leavingTheSplashBeforeItsCountdownEndsOpensNothing() throws Exception {
+        AppDriver app = new AppDriver().launch().run(500);
+        app.click("我同意");
+        CEWelcomeActivity splash = (CEWelcomeActivity) app.current;
+        assertTrue(app.until(() -> splash.handler.hasMessages(-1), 5000));
+
+        splash.onBackPressed();
+        app.back();
+        app.run(2000);
+
+        assertNull(app.started());
     }
 
     @Test

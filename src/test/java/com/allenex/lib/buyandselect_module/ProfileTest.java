@@ -88,6 +88,10 @@ public class ProfileTest {
     /** From the study tab's "complete your information" prompt to the edit screen. */
     private AppDriver editFromStudyTab(String idCard) throws Exception {
         Login.stored(idCard);
+        return editFromStudyTab();
+    }
+
+    private AppDriver editFromStudyTab() throws Exception {
         AppDriver app = driver;
         RouterUtils.goHome("home");
         app.follow();
@@ -113,7 +117,6 @@ public class ProfileTest {
         type(app, "请输入验证码", StandInServer.smsCode("13800000002"));
         type(app, "请输入工作单位", "北京财务公司");
         app.click("请选择所在地区").run(300);
-        System.out.println("PICKER " + app.texts());
         app.click("确定").run(300);
         app.click("保存").run(1500);
 
@@ -123,6 +126,24 @@ public class ProfileTest {
         assertEquals("北京财务公司", profile.get("company"));
         assertEquals("110101", profile.get("areaId"));
         assertTrue(app.current.isFinishing());
+    }
+
+    @Test
+    public void aRegionWithoutCitiesIsSavedAsItsProvince() throws Exception {
+        Login.stored(StandInServer.STUDENT_NOT_SELECTED);
+        StandInServer.set("$.provinces[0].cities", new ArrayList<>());
+        AppDriver app = editFromStudyTab();
+
+        type(app, "请输入手机号", "13800000002");
+        app.click("获取验证码").run(500);
+        type(app, "请输入验证码", StandInServer.smsCode("13800000002"));
+        type(app, "请输入工作单位", "北京财务公司");
+        app.click("请选择所在地区").run(300);
+        app.click("确定").run(300);
+        app.click("保存").run(1500);
+
+        assertEquals("信息保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("110000", ((Map<?, ?>) student().get("profile")).get("areaId"));
     }
 
     @Test

@@ -57,12 +57,12 @@ public class MIndexRecyclerView extends RecyclerView {
                     .MIndexRecyclerView);
             if (typed != null) {
                 // 样式属性下标：0 gravity，1 普通颜色，2 普通字号，3 选中颜色，4 选中字号
-                mIndexNormalColor = typed.getColor(1, mIndexNormalColor);
-                mIndexSelectColor = typed.getColor(3, mIndexSelectColor);
-                mIndexNormalSize = typed.getDimension(2,
+                mIndexNormalColor = typed.getColor(R.styleable.MIndexRecyclerView_indexNormalColor, mIndexNormalColor);
+                mIndexSelectColor = typed.getColor(R.styleable.MIndexRecyclerView_indexSelectColor, mIndexSelectColor);
+                mIndexNormalSize = typed.getDimension(R.styleable.MIndexRecyclerView_indexNormalSize,
                         mIndexNormalSize);
-                mIndexSelectSize = typed.getDimension(4, mIndexSelectSize);
-                mIndexGravity = typed.getInteger(0, mIndexGravity);
+                mIndexSelectSize = typed.getDimension(R.styleable.MIndexRecyclerView_indexSelectSize, mIndexSelectSize);
+                mIndexGravity = typed.getInteger(R.styleable.MIndexRecyclerView_indexGravity, mIndexGravity);
                 typed.recycle();
             }
         }

@@ -103,6 +103,15 @@ public class ProfileTest {
         return app;
     }
 
+    /** Enters the SMS code sent to 13800000002 and a company, picks the picker's first region and saves. */
+    private static void saveWithCodeCompanyAndFirstRegion(AppDriver app) {
+        type(app, "请输入验证码", StandInServer.smsCode("13800000002"));
+        type(app, "请输入工作单位", "北京财务公司");
+        app.click("请选择所在地区").run(300);
+        app.click("确定").run(300);
+        app.click("保存").run(1500);
+    }
+
     private static Map<String, Object> student() {
         return StandInServer.student(StandInServer.STUDENT_NOT_SELECTED);
     }
@@ -114,11 +123,7 @@ public class ProfileTest {
         type(app, "请输入手机号", "13800000002");
         app.click("获取验证码").run(500);
         assertTrue(app.texts().toString(), app.texts().contains("重新发送(59s)"));
-        type(app, "请输入验证码", StandInServer.smsCode("13800000002"));
-        type(app, "请输入工作单位", "北京财务公司");
-        app.click("请选择所在地区").run(300);
-        app.click("确定").run(300);
-        app.click("保存").run(1500);
+        saveWithCodeCompanyAndFirstRegion(app);
 
         assertEquals("信息保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals("13800000002", student().get("mobilephone"));
@@ -136,11 +141,7 @@ public class ProfileTest {
 
         type(app, "请输入手机号", "13800000002");
         app.click("获取验证码").run(500);
-        type(app, "请输入验证码", StandInServer.smsCode("13800000002"));
-        type(app, "请输入工作单位", "北京财务公司");
-        app.click("请选择所在地区").run(300);
-        app.click("确定").run(300);
-        app.click("保存").run(1500);
+        saveWithCodeCompanyAndFirstRegion(app);
 
         assertEquals("信息保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals("110000", ((Map<?, ?>) student().get("profile")).get("areaId"));

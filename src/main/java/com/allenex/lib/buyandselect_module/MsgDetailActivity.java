@@ -129,31 +129,15 @@ public class MsgDetailActivity extends BaseMvpActivity<MsgDetailPresenter, MsgDe
             Spannable spannable = (Spannable) buyandselect_tv_msgdetail_contant.getText();
             URLSpan[] spans = spannable.getSpans(0, spannable.length(), URLSpan.class);
             for (int i = 0; i < spans.length; i++) {
-                String url = spans[i].getURL();
                 // Each span keeps its own position, so a URL repeated in the body stays linked
                 // at every occurrence.
                 int start = spannable.getSpanStart(spans[i]);
 
                 int end = spannable.getSpanEnd(spans[i]);
-                if (start == -1) {
-                    if (url.contains("http://")) {//去掉http://
-                        url = url.replace("http://", "");
-                    } else if (url.contains("https://")) {//去掉https://
-                        url = url.replace("https://", "");
-                    } else if (url.contains("rtsp://")) {//去掉rtsp://
-                        url = url.replace("rtsp://", "");
-                    }
-                    start = spannable.toString().indexOf(url);
-                    end = start + url.length();
-                }
-
-                if (start != -1) {
-                    spannable.removeSpan(spans[i]);
-                    // The new span still uses the full original URL. Flag 18 is
-                    // SPAN_INCLUSIVE_INCLUSIVE.
-                    spannable.setSpan(new AutolinkSpan(spans[i].getURL()), start, end, 18);
-
-                }
+                spannable.removeSpan(spans[i]);
+                // The new span still uses the full original URL. Flag 18 is
+                // SPAN_INCLUSIVE_INCLUSIVE.
+                spannable.setSpan(new AutolinkSpan(spans[i].getURL()), start, end, 18);
             }
         }
 

@@ -4,7 +4,6 @@ import android.content.res.Configuration;
 import android.graphics.Matrix;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
-import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -159,11 +158,7 @@ public class CameraOverlapFragment extends BaseMvpFragment<CameraOverlapPresente
 
                 // The preview is requested as 640x480 in every rotation, since cameras list
                 // preview sizes in landscape.
-                if (getActivity().getWindowManager().getDefaultDisplay().getOrientation() == Surface.ROTATION_0) {
-                    parameters.setPreviewSize(PREVIEW_WIDTH, PREVIEW_HEIGHT);
-                } else {
-                    parameters.setPreviewSize(PREVIEW_WIDTH, PREVIEW_HEIGHT);
-                }
+                parameters.setPreviewSize(PREVIEW_WIDTH, PREVIEW_HEIGHT);
 
                 if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
                     parameters.set("orientation", "portrait");

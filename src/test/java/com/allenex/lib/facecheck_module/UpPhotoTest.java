@@ -1,6 +1,7 @@
 package com.allenex.lib.facecheck_module;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -122,6 +124,25 @@ public class UpPhotoTest {
             app.run(200); // the template is fetched and written on a background thread
         }
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(app.texts().toString(), app.texts().contains("加载中…"));
+    }
+
+    @Test
+    public void closingTheTemplateWhileItIsBeingSavedIsNoError() throws Exception {
+        TestScheduler saver = new TestScheduler();
+        RxJavaPlugins.setNewThreadSchedulerHandler(s -> saver);
+        List<Throwable> unhandled = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        AppDriver app = upload();
+        app.click("查看承诺函模板").run(1500);
+
+        app.click("保存到相册");
+        app.dialog().findViewById(R.id.face_iv_close_LookFragment).performClick();
+        app.run(500);
+        saver.triggerActions();
+        app.run(500);
+
+        assertTrue(unhandled.toString(), unhandled.isEmpty());
     }
 
     @Test

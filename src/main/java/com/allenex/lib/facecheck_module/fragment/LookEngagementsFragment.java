@@ -92,11 +92,18 @@ public class LookEngagementsFragment extends BaseEmptyViewFragment {
                         .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) throws Exception {
+                                hideOtherLoading();
                                 if (aBoolean) {
                                     showToast("保存成功");
                                 } else {
                                     showToast("保存失败");
                                 }
+                            }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                hideOtherLoading();
+                                showToast("保存失败");
                             }
                         });
 

@@ -11,6 +11,7 @@ import com.allenex.lib.base_module.data.BaseSp;
 import com.allenex.lib.live_module.bean.LiveBaseBean;
 import com.allenex.lib.live_module.bean.LiveStudyLog;
 import com.allenex.lib.live_module.dao.AllenexDataBase;
+import com.allenex.lib.live_module.dao.LiveStudyLogDao;
 import com.allenex.lib.live_module.http.LiveService;
 import com.allenex.lib.live_module.utils.NetworkUtils;
 import com.allenex.lib.live_module.utils.ObjectUtils;
@@ -21,6 +22,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,6 +43,7 @@ public class LiveLogProviderImp implements LiveLogProvider {
     @Override
     public void postLiveLog() {
         if (NetworkUtils.isConnected()) {
+            final List<LiveStudyLog> sentLogs = new ArrayList<>();
             // Study logs are stored under "jxjy_" plus the current user id.
             Observable.just("jxjy_" + BaseSp.getInstance().getUserId())
                     .flatMap(new Function<String, ObservableSource<LiveBaseBean<String>>>() {
@@ -60,6 +63,7 @@ public class LiveLogProviderImp implements LiveLogProvider {
 
                             // The query and the upload both run on the io scheduler set by
                             // subscribeOn below.
+                            sentLogs.addAll(logList);
                             return ServiceGenerator.createService(LiveService.class)
                                     .postLiveStudyLog(getRequestBody(logList));
                         }
@@ -70,12 +74,20 @@ public class LiveLogProviderImp implements LiveLogProvider {
                         public void accept(LiveBaseBean<String> liveBaseBean) throws Exception {
                             Log.e("LiveLogProviderImp", String.format("postLiveStudyLog code:: %d " +
                                     "s", liveBaseBean.getCode()));
-                            // On code 0, all logs of the current user are deleted. The user id is
-                            // read again here rather than taken from the query.
+                            // On code 0, the logs that were sent are deleted. Time added to one of
+                            // them while the upload was in flight stays as the log's duration.
                             if (liveBaseBean != null && liveBaseBean.getCode() == 0) {
-                                //数据库删除当前用户所有的学习记录
-                                AllenexDataBase.getInstance().studyLogDao().deleteAll("jxjy_" +
-                                        BaseSp.getInstance().getUserId());
+                                //数据库删除已上传的学习记录
+                                LiveStudyLogDao dao = AllenexDataBase.getInstance().studyLogDao();
+                                for (LiveStudyLog sent : sentLogs) {
+                                    LiveStudyLog now = dao.queryLog(sent.getUserId(), sent.getChannelId(), sent.getCourseId(), sent.getLectureId());
+                                    if (now != null && now.getPlayDuration() > sent.getPlayDuration()) {
+                                        now.setPlayDuration(now.getPlayDuration() - sent.getPlayDuration());
+                                        dao.update(now);
+                                    } else {
+                                        dao.delete(sent);
+                                    }
+                                }
                             }
                         }
                     }, new Consumer<Throwable>() {

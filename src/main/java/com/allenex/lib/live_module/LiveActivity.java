@@ -1127,7 +1127,8 @@ public class LiveActivity extends BaseMvpActivity<LivePresenter> implements Live
     }
 
     private void toWebActivity(boolean withPlayOverlay, String url) {
-        // A null or empty URL does nothing. When offline only a toast is shown.
+        // A null or empty URL does nothing. When offline only a toast is shown; else the link opens
+        // in the viewer the system picks.
         if (TextUtils.isEmpty(url)) {
             return;
         }
@@ -1150,6 +1151,7 @@ public class LiveActivity extends BaseMvpActivity<LivePresenter> implements Live
                     }
                 }, 500);
             }
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } else {
             showToast(getResources().getString(R.string.network_toast_error_message));
         }

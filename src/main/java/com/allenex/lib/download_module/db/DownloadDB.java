@@ -129,7 +129,7 @@ public class DownloadDB {
 			}
 			placeholders.append("?");
 		}
-		int ret=sql.delete("coursedown","id in("+placeholders+")",idArray);
+		int ret=sql.delete("download","id in("+placeholders+")",idArray);
         sql.close();
         return ret;
 	}

@@ -138,7 +138,7 @@ public class DownloadDB {
             idArray[i] = idArray[i].trim();
             placeholders.append(i == 0 ? "?" : ",?");
         }
-        int result = sql.delete("coursedown", "id in(" + placeholders + ")", idArray);
+        int result = sql.delete("download", "id in(" + placeholders + ")", idArray);
         sql.close();
         return result;
     }

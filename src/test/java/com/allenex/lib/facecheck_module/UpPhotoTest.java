@@ -20,6 +20,7 @@ import com.allenex.app.dongaogxpx.CEHomeActivity;
 import com.allenex.app.dongaogxpx.CEImproveActivity;
 import com.allenex.app.dongaogxpx.testing.AppDriver;
 import com.allenex.stubs.server.StandInServer;
+import com.bumptech.glide.Glide;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import org.junit.After;
@@ -143,6 +144,12 @@ public class UpPhotoTest {
         app.run(500);
 
         assertTrue(unhandled.toString(), unhandled.isEmpty());
+        // Glide outlives the test: forget the template, which another test expects to be fetched
+        Glide glide = Glide.get(app.current);
+        glide.clearMemory();
+        Thread clearDisk = new Thread(glide::clearDiskCache);
+        clearDisk.start();
+        clearDisk.join();
     }
 
     @Test

@@ -33,8 +33,6 @@ public class AppStateResetPlugin implements TestEnvironmentLifecyclePlugin {
             "com.allenex.lib.base_module.utils.DialogUtils",
             // the live room's Room database, opened on an earlier Application's files
             "com.allenex.lib.live_module.dao.AllenexDataBase",
-            // images an earlier test loaded would be served from memory, without a request
-            "com.bumptech.glide.Glide",
     };
 
     /**

@@ -113,19 +113,7 @@ public class FinishPayFragment extends BaseMvpFragment<FinishPayFragmentPresente
             }
         });
 
-        thisAdapter.setShowSelectedDialogListener(new ThisAdapter.ShowSelectedDialogListener() {
-            @Override
-            public void showSelectedDialogListener(int position) {
-                List<OrderDetailsBean.GoodsListBean> goodsListBeans = new ArrayList<>();
-                for (int i = 0; i < list.get(position).getGoodsList().size(); i++) {
-                    OrderDetailsBean.GoodsListBean goodsListBean = new OrderDetailsBean.GoodsListBean();
-                    goodsListBean.setGoodsName(list.get(position).getGoodsList().get(i).getGoodsName());
-                    goodsListBean.setGoodsPrice(list.get(position).getGoodsList().get(i).getGoodsPrice());
-                    goodsListBeans.add(goodsListBean);
-                }
-                ((MyOrderActivity) getActivity()).showSelectedDialog(goodsListBeans);
-            }
-        });
+        thisAdapter.setShowSelectedDialogListener(showSelectedDialogListener(list));
 
         // Resets the scroll to the top, so a new list does not open at the previous offset.
         recyclerView.scrollToPosition(0);
@@ -196,9 +184,21 @@ public class FinishPayFragment extends BaseMvpFragment<FinishPayFragmentPresente
             }
         });
 
-        // Copies only the name and price of each goods entry into OrderDetailsBean items. The cast
-        // requires the host activity to be MyOrderActivity.
-        thisAdapter.setShowSelectedDialogListener(new ThisAdapter.ShowSelectedDialogListener() {
+        thisAdapter.setShowSelectedDialogListener(showSelectedDialogListener(list));
+
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
+        manager.setOrientation(RecyclerView.VERTICAL);
+        recyclerView.setLayoutManager(manager);
+        recyclerView.setAdapter(thisAdapter);
+
+    }
+
+    /**
+     * Copies only the name and price of each goods entry of the tapped row into OrderDetailsBean
+     * items. The cast requires the host activity to be MyOrderActivity.
+     */
+    private ThisAdapter.ShowSelectedDialogListener showSelectedDialogListener(final List<MyOrderBean.OrderListBean> list) {
+        return new ThisAdapter.ShowSelectedDialogListener() {
             @Override
             public void showSelectedDialogListener(int position) {
                 List<OrderDetailsBean.GoodsListBean> goodsListBeans = new ArrayList<>();
@@ -210,13 +210,7 @@ public class FinishPayFragment extends BaseMvpFragment<FinishPayFragmentPresente
                 }
                 ((MyOrderActivity) getActivity()).showSelectedDialog(goodsListBeans);
             }
-        });
-
-        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-        manager.setOrientation(RecyclerView.VERTICAL);
-        recyclerView.setLayoutManager(manager);
-        recyclerView.setAdapter(thisAdapter);
-
+        };
     }
 
     @Override

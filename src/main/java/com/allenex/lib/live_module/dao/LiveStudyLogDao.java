@@ -39,14 +39,4 @@ public abstract class LiveStudyLogDao implements BaseDao<LiveStudyLog> {
             Log.e("LiveStudyLogDao","update:"+log.getPlayDuration());
         }
     }
-
-    /**
-     * Removes every log of this user, one delete per row; no rows means nothing happens.
-     */
-    public void deleteAll(String userId) {
-        List<LiveStudyLog> studyLogs = queryLogs(userId);
-        for (LiveStudyLog studyLog: studyLogs) {
-            delete(studyLog);
-        }
-    }
 }
